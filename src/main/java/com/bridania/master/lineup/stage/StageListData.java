@@ -1,0 +1,13 @@
+package com.bridania.master.lineup.stage;
+
+import com.bridania.master.model.Stage;
+import com.bridania.master.modelcore.data.ModelItem;
+
+import java.util.List;
+
+/**
+ * Holder for the stage list. A null stages field makes StageListAdapter report no rows.
+ */
+public final class StageListData implements ModelItem {
+	public List<Stage> stages;
+}

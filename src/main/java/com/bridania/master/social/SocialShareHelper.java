@@ -1,0 +1,53 @@
+package com.bridania.master.social;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+
+import b.a.a.a.a.e.j;
+
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.twitter.sdk.android.tweetcomposer.n;
+
+public class SocialShareHelper {
+
+    private static final String TAG = SocialShareHelper.class.getSimpleName();
+
+
+    /**
+     * Opens a {@link com.twitter.sdk.android.tweetcomposer.n}. Allows users to compose
+     * tweet with provided text pre-filled.
+     *
+     * @param text text is appended to the composer.
+     */
+    public static void shareToTwitter(Fragment fragment, String text){
+        final n.a_2 builder = new n.a_2(fragment.getActivity());
+        // Null text is rejected with IllegalArgumentException before anything is launched.
+        if (text == null) {
+            throw new IllegalArgumentException("text must not be null.");
+        }
+        if (builder.b != null) {
+            throw new IllegalStateException("text already set.");
+        }
+        builder.b = text;
+        Intent intent = builder.a();
+        if (intent == null) {
+            // fall back to the web composer
+            final String tweetUrl = builder.c == null ? "" : builder.c.toString();
+            intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("https://twitter.com/intent/tweet?text=%s&url=%s",
+                    j.a(builder.b), j.a(tweetUrl))));
+        }
+        builder.a.startActivity(intent);
+    }
+
+    public static void shareLinkToFacebook(Fragment fragment, String link){
+        final ShareLinkContent content = new ShareLinkContent.Builder()
+                .setContentUrl(Uri.parse(link))
+                .build();
+
+        ShareDialog dialog = new ShareDialog(fragment);
+        // AUTOMATIC lets the Facebook SDK pick the dialog mode available on the device.
+        dialog.show(content, ShareDialog.Mode.AUTOMATIC);
+    }
+}
