@@ -108,13 +108,13 @@ public class UserApi<T> {
         // Calls onReady exactly once on every path. When offline or when a token is stored, it
         // runs immediately. Otherwise it runs after the anonymous sign in finishes, whether that
         // sign in succeeded or not.
-        if (NetworkUtils.isNetworkAvailable(AppContextHolder.appContext)) {
+        if (NetworkUtils.isNetworkAvailable(AppContextHolder.context)) {
             SessionStore sessionStore = AppSettings2.getSessionStore();
             String accessToken = sessionStore.getSessionToken();
             if (accessToken == null) {
 
                 // Force anonymous sign in
-                requestSignIn(AppContextHolder.appContext, getAnonymousUrl(), new ResultCallback() {
+                requestSignIn(AppContextHolder.context, getAnonymousUrl(), new ResultCallback() {
                     @Override
                     public void onSuccess() {
                         callback.onReady();
@@ -296,7 +296,7 @@ public class UserApi<T> {
                 signInFuture, signInFuture);
 
         // Start the request
-        VolleySingleton.getInstance(AppContextHolder.appContext).getRequestQueue().add(jsonRequest);
+        VolleySingleton.getInstance(AppContextHolder.context).getRequestQueue().add(jsonRequest);
 
         try {
             // A response that arrives but lacks session fields is only logged. No
@@ -322,7 +322,7 @@ public class UserApi<T> {
             // the next ensureSession does an anonymous sign in.
             if(userLogIn && token != null){
                 // Re-authenticate with the Facebook token
-                signInWithFacebook(AppContextHolder.appContext,token, new ResultCallback() {
+                signInWithFacebook(AppContextHolder.context,token, new ResultCallback() {
                     @Override
                     public void onSuccess() {
                     }

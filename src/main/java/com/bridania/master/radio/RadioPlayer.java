@@ -548,8 +548,8 @@ public class RadioPlayer {
      */
     public final void setSongInfoListener(SongInfoListener listener) {
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) AppContextHolder.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            telephonyManager = (TelephonyManager) AppContextHolder.appContext.getSystemService(Context.TELEPHONY_SERVICE);
+            notificationManager = (NotificationManager) AppContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE);
+            telephonyManager = (TelephonyManager) AppContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
 
             PhoneStateListener phoneListener = new PhoneStateListener() {
                 @Override
