@@ -14,29 +14,23 @@ public class AppSettings2 {
     private static final String PREFS = "app_settings";
     private static final String KEY_SELECTED_APP_ID = "SelectedAppId";
 
-    private static AppSettings2 instance;
+    private static final AppSettings2 INSTANCE = new AppSettings2();
 
-    private final Context context;
+    private AppSettings2() {}
 
-    private AppSettings2(Context context) {
-        this.context = context;
-    }
-
-    public static synchronized AppSettings2 getInstance() {
-        if (instance == null) {
-            instance = new AppSettings2(AppContextHolder.context);
-        }
-        return instance;
+    public static AppSettings2 getInstance() {
+        return INSTANCE;
     }
 
     public String getString(int resId) {
-        return context.getString(resId);
+        return AppContextHolder.context.getString(resId);
     }
 
     /**
      * The app picked in the city list, else the one this build is made for.
      */
     public int getActiveAppId() {
+        Context context = AppContextHolder.context;
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int selected = prefs.getInt(KEY_SELECTED_APP_ID, -999);
         return selected != -999 ? selected : context.getResources().getInteger(R.integer.GP_APP_ID);

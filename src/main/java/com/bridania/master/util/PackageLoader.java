@@ -130,7 +130,7 @@ public class PackageLoader {
 
                 // Install data into database
                 if (coreDataStream != null) {
-                    modelManager.loadPackage(coreDataStream, DatabaseProvider.getMainDatabase(), false);
+                    modelManager.loadPackage(coreDataStream, DatabaseProvider.getAppDatabase(), false);
                 }
 
                 // This runs on the background thread, so the listener is called off the UI thread.
@@ -253,7 +253,7 @@ public class PackageLoader {
 
                 // POI ids come from the main database, not the user database. Their like state is
                 // read through ModelManager instead of the POI built on the line below.
-                List<Long> poiList = POI.getIds(DatabaseProvider.getMainDatabase());
+                List<Long> poiList = POI.getIds(DatabaseProvider.getAppDatabase());
                 ModelManager manager = ModelManager.getInstance();
                 for (long poiId : poiList) {
 
@@ -512,7 +512,7 @@ public class PackageLoader {
 
                 // POI flags are cleared in the main database, the same one their ids were read
                 // from.
-                DatabaseProvider.getMainDatabase().update("POI", values, whereClause);
+                DatabaseProvider.getAppDatabase().update("POI", values, whereClause);
             }
 
             isSending = false;

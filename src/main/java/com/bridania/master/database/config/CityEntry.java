@@ -1,0 +1,89 @@
+package com.bridania.master.database.config;
+
+import android.database.Cursor;
+
+import com.bridania.master.modelcore.Model;
+import com.bridania.master.modelcore.ModelSchema;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+/**
+ * A city (one app of the tour), from the Cities table of the global database. dates is shown
+ * as written, for example "June 5-7, 2015". The data package does not carry cities.
+ */
+public class CityEntry extends Model {
+
+    public static final ModelSchema SCHEMA = new CityEntrySchema();
+
+    private long cityId;
+    public long appId;
+    public String name;
+    public String dates;
+    public long sortOrder;
+
+    public CityEntry() {
+    }
+
+    @Override
+    public long getId() {
+        return cityId;
+    }
+
+    @Override
+    public ModelType getModelType() {
+        return ModelType.CITY_ENTRY;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    private static final class CityEntrySchema extends ModelSchema {
+
+        private CityEntrySchema() {
+            addColumn("CityId", new IntegerColumn("CityId"));
+            addColumn("AppId", new IntegerColumn("AppId"));
+            addColumn("CityName", new TextColumn("CityName"));
+            addColumn("Dates", new TextColumn("Dates"));
+            addColumn("SortOrder", new IntegerColumn("SortOrder"));
+        }
+
+        @Override
+        public String getCreateStatement() {
+            return "CREATE TABLE IF NOT EXISTS Cities(CityId INTEGER PRIMARY KEY,AppId INTEGER,CityName TEXT,Dates TEXT,SortOrder INTEGER)";
+        }
+
+        @Override
+        public String getIdColumnName() {
+            return "CityId";
+        }
+
+        @Override
+        public Collection<String> getTableNames() {
+            return Arrays.<String>asList();
+        }
+
+        @Override
+        public String getTableName() {
+            return "Cities";
+        }
+
+        @Override
+        public ModelType getModelType() {
+            return ModelType.CITY_ENTRY;
+        }
+
+        @Override
+        public Model fromCursor(Cursor cursor) {
+            CityEntry cityEntry = new CityEntry();
+            cityEntry.cityId = getLong(cursor, "CityId");
+            cityEntry.appId = getLong(cursor, "AppId");
+            cityEntry.name = getString(cursor, "CityName");
+            cityEntry.dates = getString(cursor, "Dates");
+            cityEntry.sortOrder = getLong(cursor, "SortOrder");
+            return cityEntry;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.bridania.master.userdata;
+
+import android.database.Cursor;
+
+import com.bridania.master.database.Database;
+import com.bridania.master.database.DatabaseProvider;
+import com.bridania.master.model.EventQuery;
+
+import java.util.List;
+
+/**
+ * Whether the user has put an event on their schedule, from the ScheduledEvents table of the user
+ * database. IsDirty marks a change not yet sent to the server; ScheduledTime is in seconds.
+ */
+public class ScheduleEntry {
+
+    public final Database database;
+
+    public long eventId;
+    public boolean isScheduled;
+    public long timestamp;
+    public boolean isDirty;
+
+    /** Reads the entry of eventId; an event without a row is not scheduled. */
+    public ScheduleEntry(long eventId) {
+        this.database = DatabaseProvider.getUserDatabase();
+        this.eventId = eventId;
+
+        Cursor cursor = database.rawQuery("SELECT IsScheduled, ScheduledTime, IsDirty FROM ScheduledEvents WHERE EventId=?",
+                new String[] { String.valueOf(eventId) });
+        try {
+            if (cursor.moveToFirst()) {
+                isScheduled = cursor.getInt(0) != 0;
+                timestamp = cursor.getLong(1);
+                isDirty = cursor.getInt(2) != 0;
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** Ids of the events whose entry has not been sent yet. */
+    public static List<Long> getIds(Database database) {
+        return EventQuery.getIds(database.rawQuery("SELECT EventId FROM ScheduledEvents WHERE IsDirty=1", null));
+    }
+}

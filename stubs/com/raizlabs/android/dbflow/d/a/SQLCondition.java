@@ -1,0 +1,9 @@
+/* Stand-in for DBFlow's SQLCondition: one part of a WHERE clause, written with its values as parameters. */
+package com.raizlabs.android.dbflow.d.a;
+
+import java.util.List;
+
+public interface SQLCondition {
+
+    void appendConditionToQuery(StringBuilder query, List<String> args);
+}
