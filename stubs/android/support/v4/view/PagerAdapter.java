@@ -1,0 +1,32 @@
+// Stand-in for the Android support library's v4 PagerAdapter: the page source a ViewPager asks for
+// its pages (instantiateItem / destroyItem, one update at a time closed by finishUpdate) and a
+// TabLayout asks for its tab titles.
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+
+    public abstract int getCount();
+
+    public abstract boolean isViewFromObject(View view, Object object);
+
+    public Object instantiateItem(ViewGroup container, int position) {
+        throw new UnsupportedOperationException("Required method instantiateItem was not overridden");
+    }
+
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        throw new UnsupportedOperationException("Required method destroyItem was not overridden");
+    }
+
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+    }
+
+    public void finishUpdate(ViewGroup container) {
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return null;
+    }
+}

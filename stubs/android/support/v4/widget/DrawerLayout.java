@@ -1,0 +1,235 @@
+// Stand-in for the Android support library's v4 DrawerLayout: a FrameLayout whose children with a
+// left or right layout_gravity are drawers, hidden until opened and shown over the content while
+// open, with a lock mode per side and a DrawerListener told of each open and close. Names as the
+// callers write them: c(int) = openDrawer, d(int) = closeDrawer, e(int) = isDrawerOpen,
+// a(boolean) = closeDrawers(peekingOnly), a(int, int) = setDrawerLockMode, a(int) = getDrawerLockMode,
+// b(int) = findDrawerWithGravity, f(View) = isDrawerVisible, static c = SET_DRAWER_SHADOW_FROM_ELEVATION,
+// m_2 = the start shadow drawable and a() = resolveShadowDrawables, LayoutParams.a = gravity.
+package android.support.v4.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class DrawerLayout extends FrameLayout {
+
+    public static final boolean c = Build.VERSION.SDK_INT >= 21;
+
+    public Drawable m_2;
+    private int lockModeLeft;
+    private int lockModeRight;
+    private DrawerListener listener;
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Only reached before API 21, where the start shadow set in m_2 would be drawn along the
+     * drawer's edge; from 21 on (c) the drawers' elevation casts their shadow.
+     */
+    public void a() {
+        invalidate();
+    }
+
+    public void setDrawerListener(DrawerListener listener) {
+        this.listener = listener;
+    }
+
+    public void c(int gravity) {
+        View drawer = findDrawer(gravity);
+        setOpen(drawer, true);
+    }
+
+    public void d(int gravity) {
+        View drawer = findDrawer(gravity);
+        setOpen(drawer, false);
+    }
+
+    public boolean e(int gravity) {
+        View drawer = b(gravity);
+        return drawer != null && ((LayoutParams) drawer.getLayoutParams()).open;
+    }
+
+    public void a(boolean peekingOnly) {
+        if (peekingOnly) {
+            return;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (isDrawerView(child)) {
+                setOpen(child, false);
+            }
+        }
+    }
+
+    public void a(int lockMode, int gravity) {
+        int side = absoluteSide(gravity);
+        if (side == Gravity.LEFT) {
+            lockModeLeft = lockMode;
+        } else if (side == Gravity.RIGHT) {
+            lockModeRight = lockMode;
+        }
+        View drawer = b(gravity);
+        if (drawer != null && lockMode == 1) {
+            setOpen(drawer, false);
+        } else if (drawer != null && lockMode == 2) {
+            setOpen(drawer, true);
+        }
+    }
+
+    public int a(int gravity) {
+        int side = absoluteSide(gravity);
+        if (side == Gravity.LEFT) {
+            return lockModeLeft;
+        } else if (side == Gravity.RIGHT) {
+            return lockModeRight;
+        }
+        return 0;
+    }
+
+    public View b(int gravity) {
+        int side = absoluteSide(gravity);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (isDrawerView(child) && absoluteSide(((LayoutParams) child.getLayoutParams()).a) == side) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    public static boolean f(View drawer) {
+        ViewGroup.LayoutParams params = drawer.getLayoutParams();
+        return params instanceof LayoutParams && ((LayoutParams) params).open;
+    }
+
+    private View findDrawer(int gravity) {
+        View drawer = b(gravity);
+        if (drawer == null) {
+            throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
+        }
+        return drawer;
+    }
+
+    private int absoluteSide(int gravity) {
+        return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+    }
+
+    private boolean isDrawerView(View child) {
+        ViewGroup.LayoutParams params = child.getLayoutParams();
+        if (!(params instanceof LayoutParams)) {
+            return false;
+        }
+        int side = absoluteSide(((LayoutParams) params).a);
+        return side == Gravity.LEFT || side == Gravity.RIGHT;
+    }
+
+    private void setOpen(View drawer, boolean open) {
+        LayoutParams params = (LayoutParams) drawer.getLayoutParams();
+        if (params.open == open) {
+            return;
+        }
+        params.open = open;
+        drawer.setVisibility(open ? VISIBLE : INVISIBLE);
+        if (open) {
+            drawer.bringToFront();
+        }
+        if (listener != null) {
+            if (open) {
+                listener.a(drawer);
+            } else {
+                listener.b(drawer);
+            }
+        }
+    }
+
+    /**
+     * A touch outside an open drawer closes the drawers, unless one is locked open.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                if (f(child) && a(((LayoutParams) child.getLayoutParams()).a) != 2
+                        && (ev.getX() < child.getLeft() || ev.getX() > child.getRight())) {
+                    a(false);
+                    return true;
+                }
+            }
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (isDrawerView(child) && !((LayoutParams) child.getLayoutParams()).open) {
+            child.setVisibility(INVISIBLE);
+        }
+    }
+
+    @Override
+    public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected FrameLayout.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams params) {
+        LayoutParams result = params instanceof MarginLayoutParams
+                ? new LayoutParams((MarginLayoutParams) params) : new LayoutParams(params);
+        if (params instanceof FrameLayout.LayoutParams) {
+            result.gravity = ((FrameLayout.LayoutParams) params).gravity;
+            result.a = result.gravity;
+        }
+        return result;
+    }
+
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams params) {
+        return params instanceof LayoutParams;
+    }
+
+    /**
+     * Told when a drawer has opened (a) or closed (b).
+     */
+    public interface DrawerListener {
+        void a(View drawerView);
+
+        void b(View drawerView);
+    }
+
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        public int a;
+        boolean open;
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            a = gravity;
+        }
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(MarginLayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for Play services' Geofence. */
+package com.google.android.gms.location;
+
+public interface Geofence {
+
+    String getRequestId();
+}

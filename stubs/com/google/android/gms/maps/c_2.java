@@ -1,0 +1,54 @@
+/*
+ * Stand-in for Google Maps' GoogleMap (obfuscated maps.c). Map rendering is not rebuilt: the map
+ * keeps the markers, camera and listener it is given, and getMarkers() reads the markers back.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class c_2 {
+
+    public interface OnMarkerClickListener {
+
+        boolean onMarkerClick(Marker marker);
+    }
+
+    private final List<Marker> markers = new ArrayList<Marker>();
+    private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
+    private OnMarkerClickListener onMarkerClickListener;
+
+    public c_2() {
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public void clear() {
+        markers.clear();
+    }
+
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        cameraPosition = update.position;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return cameraPosition;
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+}
