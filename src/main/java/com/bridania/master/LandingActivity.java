@@ -1,16 +1,28 @@
 package com.bridania.master;
 
-import android.app.Activity;
 import android.os.Bundle;
 
+import com.bridania.master.base.BaseActivity;
+import com.bridania.master.fragmentmods.SponsorImageFragment;
+import com.bridania.master.fragmentmods.WeatherModFragment;
+
 /**
- * The main screen that the start opens.
+ * The main screen that the start opens: the app's entries, also held by the drawer menu, with
+ * the weather and sponsor mods.
  */
-public class LandingActivity extends Activity {
+public class LandingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.landing_activity);
         setTitle(R.string.app_name);
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().a()
+                    .a(R.id.landing_weather, new WeatherModFragment())
+                    .a(R.id.landing_sponsor, new SponsorImageFragment())
+                    .b();
+        }
     }
 }

@@ -214,6 +214,8 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
                 // The specific exception message is dropped, so the user always sees the same
                 // generic text. The listener passed is the one matching this module.
                 DialogHelper.showMessage(ConfigurationDownloadActivity.this,"Misconfigured settings on server. Please try again later.", settings.new VenuesErrorListener());
+                // The dialog's listener closes this screen; finishing now would drop the dialog.
+                return;
             }
         }else if(moduleType.equalsIgnoreCase("events_module")){
             AppetizeSettings settings = AppetizeSettings.getInstance(this);
@@ -269,6 +271,8 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
                 }
             }catch (ConfigurationException ex){
                 DialogHelper.showMessage(ConfigurationDownloadActivity.this,"Misconfigured settings on server. Please try again later.", settings.new EventsErrorListener());
+                // The dialog's listener closes this screen; finishing now would drop the dialog.
+                return;
             }
         }else if(moduleType.equalsIgnoreCase("account_info_module")){
             AppetizeSettings settings = AppetizeSettings.getInstance(this);
@@ -324,6 +328,8 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
                 }
             }catch (ConfigurationException ex){
                 DialogHelper.showMessage(ConfigurationDownloadActivity.this,"Misconfigured settings on server. Please try again later.", settings.new AccountInfoErrorListener());
+                // The dialog's listener closes this screen; finishing now would drop the dialog.
+                return;
             }
         }else if(moduleType.equalsIgnoreCase("login_module")){
             AppetizeSettings settings = AppetizeSettings.getInstance(this);
@@ -379,6 +385,8 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
                 }
             }catch (ConfigurationException ex){
                 DialogHelper.showMessage(ConfigurationDownloadActivity.this,"Misconfigured settings on server. Please try again later.", settings.new LoginErrorListener());
+                // The dialog's listener closes this screen; finishing now would drop the dialog.
+                return;
             }
         }else if(moduleType.equalsIgnoreCase("signup_module")){
             AppetizeSettings settings = AppetizeSettings.getInstance(this);
@@ -434,6 +442,8 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
                 }
             }catch (ConfigurationException ex){
                 DialogHelper.showMessage(ConfigurationDownloadActivity.this,"Misconfigured settings on server. Please try again later.", settings.new SignupErrorListener());
+                // The dialog's listener closes this screen; finishing now would drop the dialog.
+                return;
             }
         }else if(moduleType.equalsIgnoreCase("payment_profile_module")){
             AppetizeSettings settings = AppetizeSettings.getInstance(this);
@@ -489,6 +499,8 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
                 }
             }catch (ConfigurationException ex){
                 DialogHelper.showMessage(ConfigurationDownloadActivity.this,"Misconfigured settings on server. Please try again later.", settings.new PaymentProfileErrorListener());
+                // The dialog's listener closes this screen; finishing now would drop the dialog.
+                return;
             }
         }else if(moduleType.equalsIgnoreCase("recent_orders_module")){
             AppetizeSettings settings = AppetizeSettings.getInstance(this);
@@ -544,11 +556,13 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
                 }
             }catch (ConfigurationException ex){
                 DialogHelper.showMessage(ConfigurationDownloadActivity.this,"Misconfigured settings on server. Please try again later.", settings.new RecentOrdersErrorListener());
+                // The dialog's listener closes this screen; finishing now would drop the dialog.
+                return;
             }
         }
-        // This runs on every path: after a module is started, after a new configuration request,
-        // after an error dialog is shown, and for an unknown module type. When onCreate dispatches
-        // at once, the activity therefore finishes without waiting for any broadcast.
+        // This runs after a module is started, after a new configuration request, and for an
+        // unknown module type; an error dialog path returns above. When onCreate dispatches at
+        // once, the activity therefore finishes without waiting for any broadcast.
         finish();
     }
 

@@ -36,11 +36,11 @@ import com.bridania.master.AnalyticActivity;
 import com.bridania.master.AppResources;
 import com.bridania.master.LandingActivity;
 import com.bridania.master.camera.CameraActivity;
-import com.bridania.master.config.AppModeConfig;
-import com.bridania.master.config.AppSettings;
-import com.bridania.master.config.AppSettings2;
+import com.bridania.master.preferences.AppModeConfig;
+import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.database.tables.CityEntry;
+import com.bridania.master.database.config.CityEntry;
 import com.bridania.master.discover.DiscoverMultiActivity;
 import com.bridania.master.discover.DiscoverMultiActivityV3;
 import com.bridania.master.festtab.FestTabActivity;
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AnalyticActivity {
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The super version is called so the drawer layout becomes the root view. This class's own
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AnalyticActivity {
                 // name.
                 city = CityEntry.dao.getById(AppSettings2.getModeConfig().getCityId());
                 eventName = AppSettings2.getAppSettings().getCityName();
-                eventDate = city.date;
+                eventDate = city.dates;
             } catch (SQLiteException e) {
                 eventName = "";
             }
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends AnalyticActivity {
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
         // SRC_ATOP keeps the arrow's own alpha and replaces its color with actionbar_arrow_color.
@@ -258,7 +258,7 @@ public abstract class BaseActivity extends AnalyticActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         // Health checks run only when the mode config enables both location tracking and
@@ -290,7 +290,7 @@ public abstract class BaseActivity extends AnalyticActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
     }
@@ -301,13 +301,13 @@ public abstract class BaseActivity extends AnalyticActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
     }
 
@@ -640,7 +640,7 @@ public abstract class BaseActivity extends AnalyticActivity {
                 if (stage != null) {
                     if (stage.latitude != 0 && stage.longitude != 0) {
                         i.putExtra("ModelType", "Stage");
-                        i.putExtra("ModelId", stage.getStageId());
+                        i.putExtra("ModelId", stage.getId());
                         i.putExtra("initial_tab", "profest");
                     }
                 }
@@ -784,7 +784,7 @@ public abstract class BaseActivity extends AnalyticActivity {
             closeDrawers();
         } else {
             Long id = Long.valueOf(view.getTag().toString());
-            String title = EventQuery.getNameById(DatabaseProvider.getAppDatabase(), id);
+            String title = EventQuery.getCategoryName(DatabaseProvider.getAppDatabase(), id);
             if (RetailModel.accessor.getItems().size() > 0) {
                 Intent intent = new Intent(this, SingleRetailActivity.class);
                 intent.putExtra(SingleRetailActivity.EXTRA_ID, id);
@@ -1137,7 +1137,7 @@ public abstract class BaseActivity extends AnalyticActivity {
         final String TAG = HealthCheckFragment.TAG;
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         HealthCheckFragment readyForHealthCheck = (HealthCheckFragment) fm.a(TAG);
-        if (readyForHealthCheck == null) {
+        if (readyForHealthCheck == null && !AppSettings2.getGlobalSettings().isOnsiteAlertDisabled()) {
             HealthCheckFragment fragment = new HealthCheckFragment();
             Bundle args = new Bundle();
             args.putBoolean(HealthCheckFragment.ARG_CHECK_BLUETOOTH, tryingToCheckBluetooth);

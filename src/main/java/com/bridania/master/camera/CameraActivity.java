@@ -76,6 +76,7 @@ public class CameraActivity extends BaseActivity {
 
             // Image was shared from a URI
             File saveToFile = saveUriToFile(intent.getData());
+            imageFile = saveToFile;
 
             openedFromOutside = true;
             cropImage(saveToFile);
@@ -86,12 +87,13 @@ public class CameraActivity extends BaseActivity {
             // Restores the file that a pending camera or crop result refers to, since the activity
             // can be recreated while another app is in front.
             imageFile = new File(savedInstanceState.getString("image_name"));
+            openedFromOutside = savedInstanceState.getBoolean("opened_from_outside");
         }
 
         // Determine screen size
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
-        screenHeight = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
 
         List<String> listPermissionsNeeded = new ArrayList<>();
         List<String> permissionNameDenied = new ArrayList<>();

@@ -45,6 +45,8 @@ import com.bridania.master.model.TimelineLineup;
 import com.bridania.master.model.TweetTables;
 import com.bridania.master.model.UrbanAirshipTag;
 import com.bridania.master.model.Venue;
+import com.bridania.master.model.VendorReview;
+import com.bridania.master.model.Weather;
 import com.bridania.master.proximity.manager.geofence.GeofenceRegion;
 import com.bridania.master.settings.AppSettings2;
 
@@ -112,13 +114,15 @@ public class AppDatabase extends Database {
                 EventRating.SCHEMA.getCreateStatement(),
                 Lineup.SCHEMA.getCreateStatement(),
                 Venue.SCHEMA.getCreateStatement(),
+                VendorReview.CREATE_STATEMENT,
                 new ShareQueueTable().getCreateTableStatement(),
                 new SharedItemTable().getCreateTableStatement(),
                 new ShareTargetTable().getCreateTableStatement(),
                 MapConfiguration.SCHEMA.getCreateStatement(),
                 Tag.SCHEMA.getCreateStatement(),
                 TagMapping.SCHEMA.getCreateStatement(),
-                GeofenceRegion.SCHEMA.getCreateStatement()
+                GeofenceRegion.SCHEMA.getCreateStatement(),
+                Weather.SCHEMA.getCreateStatement()
         ));
         // The tweet tables are appended after all the others, so they are created last.
         schemaStatements.addAll(Arrays.asList(TweetTables.CREATE_STATEMENTS));

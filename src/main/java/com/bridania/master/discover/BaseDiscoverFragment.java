@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 
 import com.bridania.master.AppResources;
 import com.bridania.master.base.BaseFragment;
-import com.bridania.master.config.AppSettings;
-import com.bridania.master.config.AppSettings2;
+import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.discover.adapter.DiscoverAdapter;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
@@ -117,7 +117,7 @@ public class BaseDiscoverFragment extends BaseFragment implements DiscoverTask.D
 
         // The play listener reads the old mode before setMode overwrites it. That is how it finds
         // the row whose button must go back to the play icon.
-        categoryAdapter = new DiscoverAdapter(headerView, items, items.size() > 5, new DiscoverAdapter.PlaybackListener() {
+        categoryAdapter = new DiscoverAdapter(headerView, items, items.size() > 4, new DiscoverAdapter.PlaybackListener() {
             @Override
             public void onPlaybackChanged(String newMode, int position) {
                 soundcloudListener.onSoundcloudUrlChanged(newMode);

@@ -35,7 +35,7 @@ public class DiscoverMultiActivity extends BaseActivity implements DiscoverMulti
 
     @Override
     public final void onArtistSelected(long id) {
-        startActivity(ArtistDetailActivity.newIntent(this, id));
+        startActivity(ArtistDetailActivity.createIntent(this, id));
     }
 
     /**
@@ -43,12 +43,12 @@ public class DiscoverMultiActivity extends BaseActivity implements DiscoverMulti
      */
     @Override
     public final void onArtistSelected(long artistId, long eventId) {
-        startActivity(ArtistDetailActivity.newIntent(this, artistId, eventId));
+        startActivity(ArtistDetailActivity.createIntent(this, artistId, eventId));
     }
 
     @Override
     public final void onPoiSelected(long id) {
-        startActivity(POIDetailActivity.newIntent(this, id));
+        startActivity(POIDetailActivity.createIntent(this, id));
     }
 
     @Override

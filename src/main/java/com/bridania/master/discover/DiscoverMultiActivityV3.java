@@ -18,8 +18,8 @@ import com.bridania.master.AppResources;
 import com.bridania.master.adapter.CategoryPagerAdapter;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.BaseActivity;
-import com.bridania.master.config.AppSettings;
-import com.bridania.master.config.AppSettings2;
+import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.radio.RadioPlayer;
 import com.bridania.master.soundcloud.SoundcloudActivity;
 import com.bridania.master.util.AppContextHolder;
@@ -99,7 +99,7 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
                     soundcloudUrl = RadioPlayer.getStreamUrl();
                     // With no stream URL, a tap on the icon does nothing.
                     if(soundcloudUrl != null) {
-                        startActivity(SoundcloudActivity.newStreamIntent(v.getContext(), soundcloudUrl));
+                        startActivity(SoundcloudActivity.createArtistIntent(v.getContext(), soundcloudUrl));
                     }
                 }
             });

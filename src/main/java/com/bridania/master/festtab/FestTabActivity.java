@@ -6,7 +6,7 @@ import android.view.View;
 import com.bridania.master.adapter.CategoryPagerAdapter;
 import com.bridania.master.base.PagerActivity;
 import com.bridania.master.lineup.schedule.LineupClickListener;
-import com.bridania.master.settings.TabSettings.TabType;
+import com.bridania.master.preferences.AppSettings.TabType;
 import com.bridania.master.util.NetworkUtils;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class FestTabActivity extends PagerActivity implements LineupClickListene
 	@Override
 	public void onClickLineup() {
 		CategoryPagerAdapter adapter = (CategoryPagerAdapter) viewPager.getAdapter();
-		int tabPosition = adapter.getTabPosition(TabType.LINEUP.name());
+		int tabPosition = adapter.getPositionForTag(TabType.LINEUP.name());
 		setCurrentTab(tabPosition);
 	}
 }

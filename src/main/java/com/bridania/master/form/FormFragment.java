@@ -204,7 +204,7 @@ public class FormFragment extends BaseFragment {
 
                                 UserApi.postJsonWithErrorMessage(getContext(),
                                         AppSettings2.getConfig().getBaseUrl() + "/api/Newsletter.svc/signup",
-                                        params, new FormLoader.Callback(new FormLoader.FormListener() {
+                                        params, new FormListenerAdapter(new FormLoader.FormListener() {
                                             @Override
                                             public void onSuccess() {
                                                 Toast.makeText(getContext(), AppResources.StringIds.form_registration_successful, Toast.LENGTH_LONG).show();

@@ -59,7 +59,7 @@ public class SponsorImageFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					Analytics.trackEvent(getActivity(), getString(R.string.analytics_category_ui_action), 
-							getString(R.string.analytics_action_click, getString(R.string.analytics_label_sponsor_image_touched)));
+							getString(R.string.analytics_action_click), getString(R.string.analytics_label_sponsor_image_touched));
 							
 					
 					Intent intent = WebActivity.createIntent(getActivity(), url, "");

@@ -228,7 +228,7 @@ class GeofenceManager implements
             // Request code 0 with the same explicit intent resolves to one PendingIntent each
             // time. FLAG_UPDATE_CURRENT keeps it and replaces its extras.
             return PendingIntent.getService(
-                    context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridania.master.R;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.lineup.event.EventItemSource;
 import com.bridania.master.lineup.event.EventListBuilder;
 import com.bridania.master.lineup.stage.StageActivity;
@@ -92,7 +92,7 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
 
         // eventIds is static, so each new adapter replaces it for every instance. collectArtistIds
         // reads it next, so it must be loaded first.
-        eventIds = EventQuery.getStageIds(DatabaseProvider.getAppDatabase());
+        eventIds = new ArrayList<Long>(EventQuery.getStageIds(DatabaseProvider.getAppDatabase()));
 
         // Fills artistIds, which defines the row order used by getRowTop, drawDividers and
         // layoutStageNames. It must run before any of them.
@@ -256,7 +256,7 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (stages.size() > 0){
+            } else if (i < stages.size()){
                 stage = stages.get(i);
             }
 
@@ -354,7 +354,7 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
         final Artist artist = listData.artists.get(item.getArtistId());
 
         ImageLoader.loadImage(holder.image.getContext(),
-                artist.imageUrl,
+                artist.smallImage,
                 holder.image,
                 R.drawable.list_view_default_ic);
 

@@ -14,7 +14,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.base.BaseFragment;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.schedule.ScheduleEntry;
+import com.bridania.master.userdata.ScheduleEntry;
 import com.bridania.master.lineup.event.EventListBuilder;
 import com.bridania.master.discover.nowandnext.NowAndNextHolder;
 import com.bridania.master.model.Event;
@@ -132,7 +132,7 @@ public class GridViewFragment extends BaseFragment
 
             // The builder's events list is the one sorted below and drawn. The local events list
             // only decides whether anything is drawn.
-            EventListBuilder eventListBuilder = EventListBuilder.build(events, eventDatabase);
+            EventListBuilder eventListBuilder = EventListBuilder.createFromEvents(events, eventDatabase);
             // sort the eventList for position
             if (events.size() > 0)
             {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.bridania.master.R;
 import com.bridania.master.base.BaseDialogFragment;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.util.PermissionUtils;
 import com.bridania.master.util.NetworkUtils;
 import com.bridania.master.view.FestTextView;

@@ -13,8 +13,8 @@ import com.bridania.master.ActivityRouter;
 import com.bridania.master.AppResources;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.settings.AppFeaturesFactory;
-import com.bridania.master.settings.AppSettings;
-import com.bridania.master.settings.AppSettings.TabType;
+import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.preferences.AppSettings.TabType;
 import com.bridania.master.lineup.artist.ArtistDetailActivity;
 import com.bridania.master.lineup.event.EventTypeListActivity;
 import com.bridania.master.lineup.event.EventTypesFragment;
@@ -164,7 +164,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
             if (artistId > 0) {
                 // The lineup tab is selected first, so it is showing on return from the artist
                 // screen.
-                getTabController().getTabStrip().selectTab(getTabIndex(TabType.LINEUP));
+                setCurrentTab(getTabIndex(TabType.LINEUP));
                 Intent artistIntent = ArtistDetailActivity.createIntent(LineupTabActivity.this, artistId);
                 startActivity(artistIntent);
             }

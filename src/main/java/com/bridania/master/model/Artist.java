@@ -2,16 +2,80 @@ package com.bridania.master.model;
 
 import android.database.Cursor;
 
+import com.bridania.master.database.DatabaseProvider;
+import com.bridania.master.discover.DiscoverItem;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelSchema;
+import com.bridania.master.userdata.ScheduleEntry;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * A row of the Artists table. The package carries artists under "Artists", one key per column.
  */
-public class Artist extends Model {
+public class Artist extends Model implements DiscoverItem {
+
+    /** Queries that return whole artists. */
+    public static final Queries queries = new Queries();
+
+    public static final class Queries {
+
+        private Queries() {
+        }
+
+        /**
+         * The artists matching the SQL condition, in the SQL order, at most limit of them; a null
+         * condition, order or limit leaves that part out.
+         */
+        public List<Artist> query(String where, String orderBy, String limit) {
+            List<Artist> artists = new ArrayList<Artist>();
+            Cursor cursor = DatabaseProvider.getAppDatabase().query("Artists", null, where, null, orderBy, limit);
+            try {
+                while (cursor.moveToNext()) {
+                    artists.add((Artist) SCHEMA.fromCursor(cursor));
+                }
+            } finally {
+                cursor.close();
+            }
+            return artists;
+        }
+
+        /** The artists with the most likes, at most limit of them, most liked first if descending. */
+        public List<Artist> getMostLiked(String limit, boolean descending) {
+            return query(null, descending ? "Likes DESC, ArtistName" : "Likes ASC, ArtistName", limit);
+        }
+    }
+
+    @Override
+    public String getDisplayName() {
+        return name;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return bigImage;
+    }
+
+
+    /** The event type the artist is listed under in a lineup sorted by type; not stored. */
+    public EventType eventType;
+
+    public long getLikeCount() {
+        return likes;
+    }
+
+    /** Whether the user has put any of the artist's events on their schedule. */
+    public boolean isScheduled() {
+        for (long eventId : EventQuery.getEventIdsForArtist(DatabaseProvider.getAppDatabase(), artistId)) {
+            if (new ScheduleEntry(eventId).isScheduled) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public static final ModelSchema SCHEMA = new ArtistSchema();
 

@@ -2,17 +2,84 @@ package com.bridania.master.model;
 
 import android.database.Cursor;
 
+import com.bridania.master.database.DatabaseProvider;
+import com.bridania.master.discover.DiscoverItem;
 import com.bridania.master.modelcore.Model;
+import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.modelcore.ModelSchema;
+import com.bridania.master.userdata.ScheduleEntry;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 /**
  * A row of the Events table: one performance of an artist on a stage. Start and end times are in
  * seconds. The package carries events under "Events", one key per column.
  */
-public class Event extends Model {
+public class Event extends Model implements DiscoverItem {
+
+    /** Queries that return whole events. */
+    public static final Queries queries = new Queries();
+
+    public static final class Queries {
+
+        private Queries() {
+        }
+
+        private List<Event> select(String sql, String[] args) {
+            List<Event> events = new ArrayList<Event>();
+            Cursor cursor = DatabaseProvider.getAppDatabase().rawQuery(sql, args);
+            try {
+                while (cursor.moveToNext()) {
+                    events.add((Event) SCHEMA.fromCursor(cursor));
+                }
+            } finally {
+                cursor.close();
+            }
+            return events;
+        }
+
+        /**
+         * The events scheduled most (the Scheduled count), at most limit of them (null: all), most
+         * scheduled first if descending.
+         */
+        public List<Event> getMostScheduled(String limit, boolean descending) {
+            return select("SELECT * FROM Events ORDER BY IFNULL(Scheduled,0) " + (descending ? "DESC" : "ASC")
+                    + ", StartTime LIMIT ?", new String[] { limit != null ? limit : "-1" });
+        }
+
+        /** The events of the FeaturedEvents table, in its order. */
+        public List<Event> getFeatured() {
+            return select("SELECT Events.* FROM Events JOIN FeaturedEvents ON FeaturedEvents.EventId=Events.EventId"
+                    + " ORDER BY FeaturedEvents.SortOrder", null);
+        }
+    }
+
+    @Override
+    public String getDisplayName() {
+        return title;
+    }
+
+    /** The big image of the event's artist, or null when the artist can't be loaded. */
+    @Override
+    public String getImageUrl() {
+        try {
+            return ((Artist) ModelManager.getInstance().getModel(ModelType.ARTIST, artistId, true)).bigImage;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Whether the user has put the event on their schedule. */
+    public boolean isScheduled() {
+        return new ScheduleEntry(eventId).isScheduled;
+    }
+
 
     public static final ModelSchema SCHEMA = new EventSchema();
 
@@ -86,6 +153,16 @@ public class Event extends Model {
 
     public long getEndTime() {
         return endTime;
+    }
+
+    /** Where the event takes place: its venue's name. */
+    public String getLocationName() {
+        return venueName;
+    }
+
+    /** The day the event starts, as "yyyy-MM-dd". */
+    public String getDateString() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(startTime * 1000));
     }
 
     private static final class EventSchema extends ModelSchema {

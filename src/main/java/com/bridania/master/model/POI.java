@@ -1,12 +1,16 @@
 package com.bridania.master.model;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.bridania.master.database.Database;
+import com.bridania.master.database.DatabaseProvider;
+import com.bridania.master.discover.DiscoverItem;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelSchema;
 import com.bridania.master.profile.ProfileItem;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -16,7 +20,161 @@ import java.util.List;
  * MapPinType, which belongs to a MapPinCategory. IsFavorited and LikedTime hold the user's like,
  * and IsDirty marks a like not yet sent to the server. The package carries pins under "POI".
  */
-public class POI extends Model implements ProfileItem {
+public class POI extends Model implements ProfileItem, Cloneable, DiscoverItem {
+
+    /** The pin's price range as shown in lists; the package carries none, so it stays unset. */
+    public String price;
+
+    @Override
+    public String getDisplayName() {
+        return name;
+    }
+
+    public String getThumbnailUrl() {
+        return listViewImageUrl;
+    }
+
+    /** Where the pin is on the grounds, e.g. "Food court". */
+    public String getLocation() {
+        return commonLocation;
+    }
+
+    /** The sub type this list entry stands for; set on copies in lists grouped by sub type. */
+    public SubType subType;
+
+    /** The line shown under the name: the pin's type. */
+    public String getSubtitle() {
+        return typeDisplayName;
+    }
+
+    public String getImageUrl() {
+        return bigImageUrl;
+    }
+
+    /** The sub types of the pin's menu items, e.g. "Vegetarian, Drinks"; "" when none. */
+    public String getSubTypes() {
+        return EventQuery.getSubTypeNames(DatabaseProvider.getAppDatabase(), mapPinId);
+    }
+
+    /**
+     * Makes the pin a favorite or not, in this object and in the POI table, marked dirty until it
+     * is sent. The time is kept in seconds.
+     */
+    public void setFavorite(boolean favorite) {
+        isLiked = favorite;
+        timestamp = System.currentTimeMillis() / 1000;
+        isDirty = true;
+
+        ContentValues values = new ContentValues();
+        values.put("IsFavorited", favorite ? 1 : 0);
+        values.put("LikedTime", timestamp);
+        values.put("IsDirty", 1);
+        DatabaseProvider.getAppDatabase().update("POI", values, "MapPinId=?", new String[] { String.valueOf(mapPinId) });
+    }
+
+    /** A separate object with the same values, so each copy can stand for another sub type. */
+    public POI copy() {
+        try {
+            return (POI) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A copy for a list of grouped pins, which shows no sub types. */
+    public POI copyForGroup() {
+        POI poi = copy();
+        poi.subType = null;
+        return poi;
+    }
+
+    // Sort values for custom sub type sorting: booth code, then location, then name.
+
+    public boolean hasPrimarySortValue() {
+        return boothCode != null && boothCode.length() > 0;
+    }
+
+    public String getPrimarySortValue() {
+        return boothCode;
+    }
+
+    public boolean hasSecondarySortValue() {
+        return commonLocation != null && commonLocation.length() > 0;
+    }
+
+    public String getSecondarySortValue() {
+        return commonLocation;
+    }
+
+    public String getDefaultSortValue() {
+        return name == null ? "" : name;
+    }
+
+    /** Queries that return whole pins. */
+    public static final Queries queries = new Queries();
+
+    public static final class Queries {
+
+        private Queries() {
+        }
+
+        private List<POI> select(String sql, String[] args) {
+            List<POI> pois = new ArrayList<POI>();
+            Cursor cursor = DatabaseProvider.getAppDatabase().rawQuery(sql, args);
+            try {
+                while (cursor.moveToNext()) {
+                    pois.add((POI) SCHEMA.fromCursor(cursor));
+                }
+            } finally {
+                cursor.close();
+            }
+            return pois;
+        }
+
+        /** The pins not removed whose type belongs to one of the pin categories, by name. */
+        public List<POI> getByCategories(List<Long> categoryIds) {
+            List<POI> pois = new ArrayList<POI>();
+            for (Long categoryId : categoryIds) {
+                pois.addAll(select("SELECT POI.* FROM POI JOIN MapPinTypes ON MapPinTypes.MapPinTypeId=POI.MapPinTypeId"
+                                + " WHERE MapPinTypes.MapPinCategoryId=? AND IFNULL(POI.IsRemoved,0)=0 ORDER BY POI.MapPinName",
+                        new String[] { String.valueOf(categoryId) }));
+            }
+            return pois;
+        }
+
+        /**
+         * The pins not removed with the best average rating, at most limit of them (null: all),
+         * best first if descending.
+         */
+        public List<POI> getHighestRated(String limit, boolean descending) {
+            return select("SELECT * FROM POI WHERE IFNULL(IsRemoved,0)=0 ORDER BY IFNULL(AverageRating,0) "
+                    + (descending ? "DESC" : "ASC") + ", MapPinName LIMIT ?", new String[] { limit != null ? limit : "-1" });
+        }
+
+        /** The featured pins, those with a big image, by name; removed ones only if asked for. */
+        public List<POI> getFeatured(boolean includeRemoved) {
+            return select("SELECT * FROM POI WHERE BigImageUrl IS NOT NULL AND BigImageUrl<>''"
+                    + (includeRemoved ? "" : " AND IFNULL(IsRemoved,0)=0") + " ORDER BY MapPinName", null);
+        }
+
+        /** The pins with a menu item of the sub type, in id order. */
+        public Collection<POI> queryBySubtype(Database database, int subTypeId) {
+            List<POI> pois = new ArrayList<POI>();
+            Cursor cursor = database.rawQuery("SELECT DISTINCT POI.* FROM POI"
+                            + " JOIN MapPinItem ON MapPinItem.MapPinId=POI.MapPinId"
+                            + " JOIN MapPinItemType ON MapPinItemType.MapPinItemId=MapPinItem.MapPinItemId"
+                            + " WHERE MapPinItemType.SubTypeId=? ORDER BY POI.MapPinId",
+                    new String[] { String.valueOf(subTypeId) });
+            try {
+                while (cursor.moveToNext()) {
+                    pois.add((POI) SCHEMA.fromCursor(cursor));
+                }
+            } finally {
+                cursor.close();
+            }
+            return pois;
+        }
+    }
 
     public static final ModelSchema SCHEMA = new POISchema();
 

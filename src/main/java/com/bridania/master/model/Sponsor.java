@@ -13,6 +13,10 @@ import java.util.Collection;
  * link.
  */
 public final class Sponsor extends Model {
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
     public static final ModelSchema SCHEMA = new SponsorSchema();
 
     private long id;

@@ -15,6 +15,13 @@ public abstract class Model {
         return null;
     }
 
+    /**
+     * Loads the model's data. A model read through ModelManager arrives with all its columns, so
+     * there is nothing left to load.
+     */
+    public void load() {
+    }
+
     /** The label an item is shown with, by default its name. */
     public String getLabel() {
         return getName();
@@ -69,6 +76,7 @@ public abstract class Model {
         TIMELINE_FB_FRIEND,
         TIMELINE_LINEUP,
         URBAN_AIRSHIP_TAG,
-        VENUE
+        VENUE,
+        WEATHER
     }
 }

@@ -3,6 +3,7 @@ package com.bridania.master.modelcore;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.bridania.master.database.Database;
@@ -52,6 +53,8 @@ import com.bridania.master.model.TimelineFriend;
 import com.bridania.master.model.TimelineLineup;
 import com.bridania.master.model.UrbanAirshipTag;
 import com.bridania.master.model.Venue;
+import com.bridania.master.model.Weather;
+import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.proximity.manager.geofence.GeofenceRegion;
 import com.google.gson.stream.JsonReader;
@@ -80,6 +83,9 @@ public class ModelManager {
 
     private final Map<Model.ModelType, Map<Long, Model>> cache = new EnumMap<Model.ModelType, Map<Long, Model>>(Model.ModelType.class);
 
+    /** Data items that screens load through register, by key. */
+    private final Map<String, ModelItem> items = new HashMap<String, ModelItem>();
+
     private Map<Model.ModelType, ModelSchema> schemasByType;
     private Map<String, ModelSchema> schemasByKey;
 
@@ -102,7 +108,7 @@ public class ModelManager {
                 Performance.SCHEMA, POI.SCHEMA, RadioHistory.SCHEMA, ScheduleDay.SCHEMA, Sponsor.SCHEMA,
                 Stage.SCHEMA, StageAddress.SCHEMA, SubType.SCHEMA, Tag.SCHEMA, TagMapping.SCHEMA,
                 Ticket.SCHEMA, TimelineArtist.SCHEMA, TimelineComment.SCHEMA, TimelineEvent.SCHEMA,
-                TimelineFriend.SCHEMA, TimelineLineup.SCHEMA, UrbanAirshipTag.SCHEMA, Venue.SCHEMA);
+                TimelineFriend.SCHEMA, TimelineLineup.SCHEMA, UrbanAirshipTag.SCHEMA, Venue.SCHEMA, Weather.SCHEMA);
     }
 
     private synchronized void registerSchemas() {
@@ -168,6 +174,36 @@ public class ModelManager {
     /** Forgets every loaded model, so the next getModel reads the database again. */
     public synchronized void clearCache() {
         cache.clear();
+        synchronized (items) {
+            items.clear();
+        }
+    }
+
+    /**
+     * Loads the data item kept under key through listener: off the main thread the listener's
+     * loadModel builds it when none is kept, or else its refreshModel gets the kept item and returns
+     * the one to keep; that item then reaches the listener's onModelLoaded on the main thread.
+     */
+    public void register(final String key, final ModelItem.ModelSourceListener listener) {
+        new AsyncTask<Object, Object, ModelItem>() {
+            @Override
+            protected ModelItem doInBackground(Object... params) {
+                ModelItem kept;
+                synchronized (items) {
+                    kept = items.get(key);
+                }
+                ModelItem item = kept == null ? listener.loadModel() : listener.refreshModel(kept);
+                synchronized (items) {
+                    items.put(key, item);
+                }
+                return item;
+            }
+
+            @Override
+            protected void onPostExecute(ModelItem item) {
+                listener.onModelLoaded(item);
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**

@@ -38,7 +38,7 @@ public class PhotoBingoCards {
     public static final void loadCards(final Context context) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        JsonObjectRequest cardsRequest = new JsonObjectRequest(Request.Method.GET, CARDS_URL, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest cardsRequest = new JsonObjectRequest(Request.Method.GET, CARDS_URL, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
                 // Each group is parsed in its own try block, so a missing or malformed group

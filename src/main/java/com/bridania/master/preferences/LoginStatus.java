@@ -1,5 +1,7 @@
 package com.bridania.master.preferences;
 
+import com.bridania.master.R;
+import com.bridania.master.util.AppContextHolder;
 import com.facebook.AccessToken;
 
 /**
@@ -13,5 +15,20 @@ public class LoginStatus {
 
     public static boolean isTwitterLoggedIn() {
         return com.twitter.sdk.android.a_2.f().a() != null;
+    }
+
+    /** Forgets the Twitter sign in. */
+    public static void reset() {
+        com.twitter.sdk.android.a_2.f().setActiveSession(null);
+    }
+
+    public String getFacebookAppId() {
+        return AppContextHolder.context.getString(R.string.GP_FACEBOOK_APP_ID);
+    }
+
+    /** The Facebook access token, or null when signed out. */
+    public String getFacebookToken() {
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        return token != null ? token.getToken() : null;
     }
 }

@@ -38,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.bridania.master.R;
 import com.bridania.master.AppResources.AppFeature;
 import com.bridania.master.AppResources.ColorIds;
 import com.bridania.master.AppResources.DeviceTypeKey;
@@ -51,7 +52,7 @@ import com.bridania.master.AppResources.ResStyle;
 import com.bridania.master.AppResources.StringIds;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.BaseFragment;
-import com.bridania.master.settings.AppSettings;
+import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.settings.AppSettings$1;
 import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.map.MapTabActivity;
@@ -506,6 +507,17 @@ public abstract class ProfileFragment extends BaseFragment {
      */
     public abstract String getSocialText(int platform);
 
+    /**
+     * Hooks a profile overrides to say how it shares; nothing here reads them.
+     */
+    public boolean isSharingDisabled() {
+        return false;
+    }
+
+    public boolean isShareTextEnabled() {
+        return true;
+    }
+
     public void shareFacebook() {
         ShortenUrlTask suTask;
         suTask = new ShortenUrlTask(new ShortenCallback() {
@@ -747,6 +759,13 @@ public abstract class ProfileFragment extends BaseFragment {
         public final ImageView instagramImage;
         public final TextView instagramText;
 
+        // Rows and row groups a profile without such data hides.
+        public final View genreRow;
+        public final View hometownRow;
+        public final View socialRow;
+        public final View mediaRow;
+        public final View ticketsRow;
+
         public AboutViews(View parentView) {
             emptyContainer = (LinearLayout) parentView.findViewById(IdRes.artist_detail_about_empty_container);
             mapContainer = (RelativeLayout) parentView.findViewById(IdRes.artist_detail_about_map_container);
@@ -789,6 +808,12 @@ public abstract class ProfileFragment extends BaseFragment {
             instagramContainer = (RelativeLayout) parentView.findViewById(IdRes.artist_detail_about_instagram_container);
             instagramImage = (ImageView) parentView.findViewById(IdRes.artist_detail_about_instagram_img);
             instagramText = (TextView) parentView.findViewById(IdRes.artist_detail_about_instagram_txt);
+
+            genreRow = parentView.findViewById(R.id.artist_detail_about_genre_container);
+            hometownRow = parentView.findViewById(R.id.artist_detail_about_hometown_container);
+            socialRow = parentView.findViewById(R.id.artist_detail_about_social_container);
+            mediaRow = parentView.findViewById(R.id.artist_detail_about_media_container);
+            ticketsRow = parentView.findViewById(R.id.artist_detail_about_tickets_container);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.bridania.master.profile;
 
 import com.bridania.master.model.ModelRecord;
-import com.bridania.master.modelcore.model.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import com.bridania.master.ActivityRouter;
 import com.bridania.master.AppResources;
 import com.bridania.master.adapter.CompositeAdapter;
 import com.bridania.master.adapter.ItemAdapter;
-import com.bridania.master.database.model.CityEntry;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.database.config.CityEntry;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.util.FontFace;
 import com.bridania.master.view.FestTextView;
 
@@ -50,7 +50,7 @@ public class AppListActivity extends ListActivity {
 		if(adapter!=null){			
 			setListAdapter(adapter);
 		}
-		List<CityEntry> list = CityEntry.TABLE.getAll();
+		List<CityEntry> list = CityEntry.dao.getAll();
 		List<CityEntry> currentEntries = new ArrayList<CityEntry>();
 		List<CityEntry> oldEntries = new ArrayList<CityEntry>();
 		// The parsed date is midnight of the last day. An entry becomes old only when that

@@ -20,7 +20,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.discover.DiscoverItem;
 import com.bridania.master.discover.DiscoverMultiActivity;
 import com.bridania.master.preferences.AppModeConfig;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.lineup.LineupTabActivity;
 import com.bridania.master.model.Artist;
 import com.bridania.master.modelcore.Model;
@@ -30,7 +30,6 @@ import com.bridania.master.soundcloud.SoundcloudSong;
 import com.bridania.master.util.AppContextHolder;
 import com.bridania.master.util.ClassResolver;
 import com.bridania.master.util.NetworkUtils;
-import com.bridania.master.util.StreamUtil;
 import com.google.android.exoplayer2.f_2;
 import com.google.android.exoplayer2.g.h;
 import com.google.android.exoplayer2.i.s;
@@ -579,7 +578,7 @@ public class RadioPlayer {
             if (item.getModelType().equals(Model.ModelType.ARTIST)) {
                 final Artist artist = (Artist) item;
 
-                final String soundCloudUrl = artist.soundcloudUsername;
+                final String soundCloudUrl = artist.soundCloud;
                 if (!availabilityCache.containsKey(artist.getName())) {
                     if (soundCloudUrl != null && !soundCloudUrl.equals("")) {
                         String clientId = AppSettings2.getGlobalPreferences().getString(AppResources.StringIds.GP_KEYS_SOUNDCLOUD_CLIENT_ID);
@@ -703,7 +702,7 @@ public class RadioPlayer {
                 return retval;
             }
 
-            is = StreamUtil.openStream(station);
+            is = NetworkUtils.openStream(station);
 
             if (is == null) {
                 return retval;

@@ -23,8 +23,8 @@ import com.bridania.master.base.BaseActivity;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.model.EventQuery;
 import com.bridania.master.model.POI;
-import com.bridania.master.modelcore.base.ModelItem;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.modelcore.source.ModelItem;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.preferences.HuntProgress;
 import com.bridania.master.preferences.LoginStatus;
 import com.bridania.master.retail.poi.PoiListAdapter;
@@ -132,6 +132,16 @@ public class ScavengerHuntActivity extends BaseActivity {
         updateHeaderText();
     }
 
+    /** The name of the listed POI with the id (selectedPoiId is a POI's id, not an event's). */
+    private String getPoiName(long poiId) {
+        for (POI poi : poiList.pois) {
+            if (poi.getId() == poiId) {
+                return poi.getName();
+            }
+        }
+        return null;
+    }
+
     private void updateHeaderText() {
         headerText.setText((isHuntComplete() ? AppResources.StringIds.chart_course_header_finished : AppResources.StringIds.chart_course_header_in_progress));
     }
@@ -217,7 +227,7 @@ public class ScavengerHuntActivity extends BaseActivity {
     }
 
     public void onClickPost(View v) {
-        String eventName = EventQuery.getEventName(DatabaseProvider.getAppDatabase(), selectedPoiId);
+        String eventName = getPoiName(selectedPoiId);
 
         String shareMsg = getString(AppResources.StringIds.scavenger_share_msg, eventName);
 
@@ -345,7 +355,7 @@ public class ScavengerHuntActivity extends BaseActivity {
                 setTitle("SHARE PROGRESS");
 
                 // Relies on selectedPoiId having been set by the last scan button tap.
-                String eventName = EventQuery.getEventName(DatabaseProvider.getAppDatabase(), selectedPoiId);
+                String eventName = getPoiName(selectedPoiId);
 
                 unlockedItemView.setText("the " + eventName);
                 break;
@@ -406,7 +416,7 @@ public class ScavengerHuntActivity extends BaseActivity {
         // listed.
         poiList = new PoiList();
         for (int i = 0; i < scavengerSubtypes.length; i++) {
-            poiList.pois.addAll(POI.finder.queryBySubtype(DatabaseProvider.getAppDatabase(), scavengerSubtypes[i]));
+            poiList.pois.addAll(POI.queries.queryBySubtype(DatabaseProvider.getAppDatabase(), scavengerSubtypes[i]));
         }
 
         // Names are compared case-insensitively, nulls sort last, and a leading "the " or "The "

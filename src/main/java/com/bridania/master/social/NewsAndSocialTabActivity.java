@@ -20,9 +20,9 @@ import com.bridania.master.AppResources.IdRes;
 import com.bridania.master.AppResources.StringIds;
 import com.bridania.master.adapter.CategoryPagerAdapter;
 import com.bridania.master.base.PagerActivity;
-import com.bridania.master.config.AppModeConfig;
-import com.bridania.master.config.AppSettings;
-import com.bridania.master.config.AppSettings.SocialTab;
+import com.bridania.master.preferences.AppModeConfig;
+import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.preferences.AppSettings.SocialTab;
 import com.bridania.master.config.SettingsProvider;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.general.NothingHereYetFragment;
@@ -136,7 +136,7 @@ implements NewsFragment.NewsSectionListener {
         // when the database holds any events, otherwise a placeholder fragment.
         if (!appSettings.getBoolean(AppFeature.AP_FAQ_DISABLED_IN_SOCIAL)) {
             if (!appSettings.getBoolean(AppFeature.AP_FAQ_WEBVIEW_IN_SOCIAL)) {
-                boolean hasEvents = EventQuery.queryAll(DatabaseProvider.getAppDatabase()).size() > 0;
+                boolean hasEvents = EventQuery.query(DatabaseProvider.getAppDatabase()).size() > 0;
 
                 if (hasEvents) {
                     Bundle b = new Bundle();
@@ -324,7 +324,7 @@ implements NewsFragment.NewsSectionListener {
 
         // The adapter is set before selecting the tab, because the position comes from that
         // adapter.
-        this.setCurrentTab(tabAdapter.getPosition(tabName));
+        this.setCurrentTab(tabAdapter.getPositionForTag(tabName));
     }
 
     @Override

@@ -269,9 +269,8 @@ public class SoundcloudActivity
 
             new StringBuilder("Fetching soundcloud data from ").append(baseUrl);
 
-            // The first response body is used as the URL of the second request.
+            // The resolve URL answers with the tracks JSON (the redirect is followed).
             String url = NetworkUtils.fetch(baseUrl);
-            url = NetworkUtils.fetch(url);
 
             // A null body or an empty JSON array counts as failure, and onPostExecute then closes
             // the activity.
@@ -311,11 +310,11 @@ public class SoundcloudActivity
                         song.id = trackObj.getLong("id");
                         // Milliseconds to whole seconds, e.g. 215400 ms gives 215.
                         song.duration = (int) Math.floor(trackObj.getLong("duration") / 1000);
-                        song.name = trackObj.getString("title");
+                        song.title = trackObj.getString("title");
                         song.streamUrl = trackObj.getString("stream_url");
                         song.artworkUrl = trackObj.getString("artwork_url");
                         // Favorites plus comments, with a missing count as 0, e.g. 12 + 3 = 15.
-                        song.popularity = trackObj.optInt("favoritings_count", 0) + trackObj.optInt("comment_count", 0);
+                        song.interactionCount = trackObj.optInt("favoritings_count", 0) + trackObj.optInt("comment_count", 0);
                         song.createdAt = NetworkUtils.parseDate(trackObj.getString("created_at"));
 
                         JSONObject userObj = trackObj.optJSONObject("user");
@@ -323,8 +322,8 @@ public class SoundcloudActivity
 
                         // A track without a user object keeps the song's default user fields.
                         if (userObj != null) {
-                            song.user.displayName = userObj.optString("username");
-                            song.user.permalinkUrl = userObj.optString("uri");
+                            song.user.username = userObj.optString("username");
+                            song.user.uri = userObj.optString("uri");
                             song.user.avatarUrl = userObj.optString("avatar_url");
                         }
 

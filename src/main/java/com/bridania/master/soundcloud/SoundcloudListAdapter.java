@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bridania.master.AppResources.LayoutRes;
-import com.bridania.master.config.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.radio.RadioPlayer;
 
 import java.util.List;

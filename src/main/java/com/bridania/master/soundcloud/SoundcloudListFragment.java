@@ -70,7 +70,7 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
         if (getSongCount() > 0) {
             emptyView.setVisibility(View.GONE);
 
-            adapter = new SoundcloudListAdapter(songList, festRadio, AppSettings.getInstance().isFestRadio());
+            adapter = new SoundcloudListAdapter(songs, mFestRadio, AppSettings.getInstance().isFestRadio());
 
             itemClickListener = new AdapterView.OnItemClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
                     } else if (RadioPlayer.getInstance(getActivity()).hasStream() && isCurrentSong(id)) {
                         RadioPlayer.getInstance(getActivity()).resume();
                     } else {
-                        resetRowProgress(currentIndex);
+                        resetRowProgress(mCurrentSongId);
                         playSongIfPresent(id);
                     }
                     adapter.setCurrentSongId(id);
@@ -103,17 +103,17 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
     }
 
     @Override
-    protected final void playSong(SoundcloudSong song) {
+    protected final void playSong2(SoundcloudSong song) {
         String streamUrl = RadioPlayer.getStreamUrl();
 
-        new StringBuilder("List - playSong() - Soundcloud user = ").append(soundcloudUser);
+        new StringBuilder("List - playSong() - Soundcloud user = ").append(mUserTemp);
         // The player's song list is replaced only when the stream user changes.
-        if (streamUrl == null || !streamUrl.equals(soundcloudUser)) {
-            RadioPlayer.setStreamUrl(soundcloudUser);
-            RadioPlayer.getInstance(getActivity()).songs = songList;
+        if (streamUrl == null || !streamUrl.equals(mUserTemp)) {
+            RadioPlayer.setStreamUrl(mUserTemp);
+            RadioPlayer.getInstance(getActivity()).songs = songs;
         }
 
-        super.playSong(song);
+        super.playSong2(song);
     }
 
     @Override
@@ -152,12 +152,12 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
             // Progress is on a 0–320 scale, e.g. 60 s into a 240 s song gives 60*320/240 = 80.
             // duration must be above zero.
             int progress = (seconds * 320) / duration;
-            adapter.getSong(currentIndex).progress = progress;
+            adapter.getSong(mCurrentIndex).progress = progress;
             // Child index of the playing row: its list position minus the first visible position.
-            playingPosition = currentIndex - listView.getFirstVisiblePosition();
+            playingPosition = mCurrentIndex - listView.getFirstVisiblePosition();
             // Update the progress meter for the now playing item
-            if (currentIndex >= listView.getFirstVisiblePosition()
-                    && currentIndex <= listView.getLastVisiblePosition()) {
+            if (mCurrentIndex >= listView.getFirstVisiblePosition()
+                    && mCurrentIndex <= listView.getLastVisiblePosition()) {
                 View childView = listView.getChildAt(playingPosition);
 
                 // The row may not be laid out.
@@ -188,8 +188,8 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
     private void resetRowProgress(long songId) {
         // Stops at the first matching row that has no view or no progress bar.
         for (int i = 0; i < listView.getChildCount(); i++) {
-            if (adapter.getSong(i).id == songId) {
-                adapter.getSong(i).progress = 0;
+            if (adapter.getSong(listView.getFirstVisiblePosition() + i).id == songId) {
+                adapter.getSong(listView.getFirstVisiblePosition() + i).progress = 0;
                 View childView = listView.getChildAt(i);
                 if (childView == null) {
                     return;

@@ -19,7 +19,7 @@ import com.bridania.master.AppResources.DrawableRes;
 import com.bridania.master.AppResources.IdRes;
 import com.bridania.master.AppResources.LayoutRes;
 import com.bridania.master.base.ViewClickBinder;
-import com.bridania.master.config.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.radio.RadioPlayer;
 import com.bridania.master.util.AppContextHolder;
 import com.bridania.master.util.NetworkUtils;
@@ -209,7 +209,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mListener2 = getHostListener(RadioListener.class);
+        mListener2 = getListener(RadioListener.class);
     }
 
     /**
@@ -265,7 +265,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
         } else if (id == IdRes.radio_info_btn) {
             //Information button indicating the song track detail
             FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
-            Fragment prev = getActivity().getFragmentManager().findFragmentByTag("dialog");
+            Fragment prev = getActivity().getFragmentManager().findFragmentByTag("Info");
 
             if (prev != null) {
                 ft.remove(prev);
@@ -413,7 +413,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
             NetworkUtils.executeTask(new FestImageView.BitmapLoadTask(mImage, DrawableRes.radio_album_placeholder),
                     new String[]{song.artworkUrl.replace("large", "t500x500")});
 
-            mInfoSong = song.info;
+            mInfoSong = song.description;
         }
     }
 

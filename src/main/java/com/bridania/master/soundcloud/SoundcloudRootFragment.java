@@ -11,7 +11,7 @@ import android.os.Bundle;
 import com.bridania.master.AppResources.StringIds;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.BaseFragment;
-import com.bridania.master.config.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.radio.RadioPlayer;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.util.NetworkUtils;
@@ -71,7 +71,7 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        listener = getHostListener(PlaybackListener.class);
+        listener = getListener(PlaybackListener.class);
 
         RadioPlayer mediaPlayer = RadioPlayer.getInstance(getActivity());
         String tag = getFragmentTag();

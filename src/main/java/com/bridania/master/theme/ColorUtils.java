@@ -3,7 +3,7 @@ package com.bridania.master.theme;
 import android.content.Context;
 
 import com.bridania.master.R;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 
 /**
  * Each color comes from a resource when AP_OVERRIDE_DISPATCH_ACTIONBAR_COLOR is set. Otherwise it

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.model.EventQuery;
+import com.bridania.master.saves.UserReview;
 
 import java.util.List;
 
@@ -38,6 +39,11 @@ public class MenuItemSave {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Whether the user has written a review of this menu item. */
+    public boolean hasReview() {
+        return UserReview.find(database, UserReview.ITEM_TABLE, menuItemId) != null;
     }
 
     /** Ids of the menu items whose save has not been sent yet. */

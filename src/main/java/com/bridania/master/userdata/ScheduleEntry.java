@@ -4,8 +4,10 @@ import android.database.Cursor;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
+import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,6 +39,21 @@ public class ScheduleEntry {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * The events on the user's schedule (from userDatabase) that start in [begin, end) (seconds),
+     * read from appDatabase, by start time.
+     */
+    public static List<Event> getEvents(Database userDatabase, Database appDatabase, long begin, long end) {
+        List<Long> scheduled = EventQuery.getScheduledEventIds(userDatabase);
+        List<Event> events = new ArrayList<Event>();
+        for (Event event : EventQuery.getEvents(appDatabase, begin, end)) {
+            if (scheduled.contains(event.getId())) {
+                events.add(event);
+            }
+        }
+        return events;
     }
 
     /** Ids of the events whose entry has not been sent yet. */

@@ -1,5 +1,7 @@
 package com.bridania.master.util;
 
+import com.bridania.master.preferences.AppSettings;
+
 /**
  * The server environment this build talks to.
  */
@@ -11,5 +13,13 @@ public final class ApiUrls {
 
     public static String getEnvironment() {
         return ENVIRONMENT;
+    }
+
+    /**
+     * The photo bingo card sets of the active app, beside its data package on the festival API.
+     */
+    public static String getPhotoBingoUrl() {
+        return AppSettings.getGlobalPreferences().getApiBaseUrl() + "/api/Fest.svc/photobingo/"
+                + AppSettings.getGlobalPreferences().getAppId();
     }
 }

@@ -116,7 +116,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 		List<Long> poisInPins = new ArrayList<>();
 		for (long pin_id : pinIds) {
 			
-			List<Long> pois = EventQuery.getSubTypeIdsForPin(database, pin_id);
+			List<Long> pois = EventQuery.getSubTypeIds(database, pin_id);
 			poisInPins.addAll(pois);
 		}
 		
@@ -171,12 +171,12 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 	        
 	        // without a sort spinner the list is loaded right away, sorted by type
 	        boolean hasOptionsMenu = hasOptionsMenu();
-	        // Evaluates as (sortType == -1 && !hasOptionsMenu) || !showSpinner. With a spinner,
-	        // the first load comes from the spinner's selection instead.
-	        if (sortType == -1 && !hasOptionsMenu || !showSpinner) {
+	        // The first load always runs here, sorted by type: the sort spinner is kept hidden, and
+	        // a hidden spinner reports no selection. Later spinner choices reload on a change only.
+	        if (sortType == -1 || !showSpinner) {
 		        	sortType = R.id.sort_by_type;
 		        	// The load key joins DEBUG and the category id, e.g. "POIFragment2303".
-		        	ModelManager.getInstance().load(DEBUG + categoryId, this);
+		        	ModelManager.getInstance().register(DEBUG + categoryId, this);
 	        }
         	
 			emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
@@ -231,7 +231,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 		// needsReload turns false only in onPause or on a spinner choice, so the first resume does
 		// not load twice.
 		if (!needsReload) {
-			ModelManager.getInstance().load(DEBUG  +categoryId, this);
+			ModelManager.getInstance().register(DEBUG  +categoryId, this);
 		}
 	}
 
@@ -289,12 +289,12 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
                     if(id==R.id.sort_name){
                     	if (sortType != R.id.sort_by_name) {
 						sortType = R.id.sort_by_name;
-						ModelManager.getInstance().load(DEBUG, POIFragment.this);
+						ModelManager.getInstance().register(DEBUG + categoryId, POIFragment.this);
                     	}
                     }else if(id==R.id.sort_type){
                     	if (sortType != R.id.sort_by_type) {
 	                        sortType = R.id.sort_by_type;
-	                        ModelManager.getInstance().load(DEBUG, POIFragment.this);
+	                        ModelManager.getInstance().register(DEBUG + categoryId, POIFragment.this);
                     	}
                     }
                     
@@ -392,7 +392,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 					}
 				} else {
 					// drop duplicate sub types, keeping their order
-					List<Long> pois = new ArrayList<>(new LinkedHashSet<>(EventQuery.getSubTypeIdsForPin(database, id)));
+					List<Long> pois = new ArrayList<>(new LinkedHashSet<>(EventQuery.getSubTypeIds(database, id)));
 					POI poi;
 					try {
 					poi =  (POI) modelManager.getModel(Model.ModelType.POI, id, false);
@@ -404,6 +404,10 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 					POI poiCopy = poi.copy();
 					poiCopy.subType = subTypeMap.get(subType);
 					holder.pois.add(poiCopy);
+					}
+					// a pin without sub types is listed once, without one (sorted last below)
+					if (pois.isEmpty()) {
+						holder.pois.add(poi);
 					}
 					}
 			}
@@ -492,9 +496,10 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 							cmp = lhs.subType.name.toLowerCase(Locale.US).compareTo(rhs.subType.name.toLowerCase(Locale.US));
 						}
 
-						if (lhs.subType == null) {
+						// Two entries without a sub type fall through to the name order.
+						if (lhs.subType == null && rhs.subType != null) {
 							cmp = 1;
-						} else if (rhs.subType == null) {
+						} else if (rhs.subType == null && lhs.subType != null) {
 							cmp = -1;
 						}
 
@@ -613,7 +618,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 	 @Subscribe(threadMode =  ThreadMode.MAIN)
 	    public void onMessageEvent(POIFavoritesFragment.FavoritesUpdatedEvent event){
         // A change to favorites reloads this list under the category key.
-        ModelManager.getInstance().load(DEBUG + categoryId, this);
+        ModelManager.getInstance().register(DEBUG + categoryId, this);
 	    }
 	 
 	    @Override

@@ -98,10 +98,9 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
         newItems.put(0, new CategoryPagerAdapter.TabItem(POIFavoritesFragment.class, "My Favorites", "My Favorites"));
         Bundle bundle = new Bundle();
         bundle.putInt("PIN_CATEGORY_ID", 2303);
-        // Tab 1 uses the master retail POIFragment, tab 2 this package's POIFragment; each gets
-        // its own Bundle.
+        // Tabs 1 and 2 use this package's POIFragment; each gets its own Bundle.
         newItems.put(1, new CategoryPagerAdapter.
-        		TabItem(com.bridania.master.retail.poi.POIFragment.class, dealershipsAZ, dealershipsAZ, bundle));
+        		TabItem(POIFragment.class, dealershipsAZ, dealershipsAZ, bundle));
         bundle = new Bundle();
         bundle.putInt("PIN_CATEGORY_ID", 2304);
         newItems.put(2, new CategoryPagerAdapter.
@@ -124,7 +123,7 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
         Bundle args = getIntent().getExtras();
         String initTab = BundleUtil.getExtra(selectedTabKey, null, args);
 
-        selectTab(pagerAdapter.getPositionForKey(initTab));
+        selectTab(pagerAdapter.getPositionForTag(initTab));
 
 
         // defaults to Favorites tab
@@ -147,7 +146,7 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
 
     @Override
     public void onClickFood(View view) {
-        int selectedTab = pagerAdapter.getPositionForKey((String) view.getTag());
+        int selectedTab = pagerAdapter.getPositionForTag((String) view.getTag());
 
         // Default to the first tab if key isn't in tab map of pager adapter.
         if (selectedTab == -1) {
@@ -156,7 +155,7 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
 
         selectTab(selectedTab);
 
-        super.closeMenu();
+        super.closeDrawers();
     }
 
     @Override
@@ -185,7 +184,7 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
             }
         }, 100L);
 
-        super.closeMenu();
+        super.closeDrawers();
     }
 
     @Override
@@ -195,12 +194,13 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
         AnalyticsLogger.logSignificantEvent(this, AppSettings2.getGlobalInstance().getInt(AppResources.DeviceTypeKey.GP_APP_RATING_VIEW_POI_EVENT_WEIGHT));
 
         String poiID = getIntent().getStringExtra("poi_id");
-        // The detail screen opens on every resume while the intent still carries a non-empty
-        // poi_id.
+        // A non-empty poi_id opens the detail screen once: the extra is removed, so coming back
+        // shows this list. The detail screen reads the id as a long.
         if(poiID != null && !"".equalsIgnoreCase(poiID)) {
             Intent i = new Intent(this, POIDetailActivity.class);
 
-            i.putExtra("poi_id", poiID);
+            i.putExtra("poi_id", Long.parseLong(poiID));
+            getIntent().removeExtra("poi_id");
             startActivity(i);
         }
     }
@@ -212,7 +212,7 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
 
     protected static int getPinCategoryCount(long categoryId) {
         Database database = DatabaseProvider.getAppDatabase();
-        return EventQuery.getPinCategoryCount(database, categoryId);
+        return EventQuery.getPositionById(database, categoryId);
     }
     
 	@Override

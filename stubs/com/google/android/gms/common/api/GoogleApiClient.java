@@ -1,6 +1,7 @@
 /*
  * Stand-in for Play services' GoogleApiClient (Play services are not rebuilt): it keeps what it was
- * built with; c() = disconnect.
+ * built with; connect() reports a connection at once, as a device with Play services does;
+ * c() = disconnect.
  */
 package com.google.android.gms.common.api;
 
@@ -38,7 +39,13 @@ public class GoogleApiClient {
         this.connectionFailedListeners = builder.connectionFailedListeners;
     }
 
-    /** disconnect: this client never connects, so there is nothing to close. */
+    public void connect() {
+        for (ConnectionCallbacks callbacks : connectionCallbacks) {
+            callbacks.onConnected(null);
+        }
+    }
+
+    /** disconnect: the stand-in holds no connection, so there is nothing to close. */
     public void c() {
     }
 

@@ -99,7 +99,7 @@ public final class DiscoverAdapter extends
                 if (AppSettings2.getAppPreferences().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)) {
                     if (item.getModelType().equals(Model.ModelType.ARTIST)) {
                         Artist artist = (Artist) item;
-                        soundcloudUsername = artist.soundCloudId;
+                        soundcloudUsername = artist.soundCloud;
                         boolean hasCached = RadioPlayer.hasCachedArtist(artist.getName());
                         boolean isAvail = RadioPlayer.getCachedAvailability(artist.getName());
                         // Shown right away only when the id is non-empty and the cached lookup
@@ -194,7 +194,7 @@ public final class DiscoverAdapter extends
                 if (AppSettings2.getAppPreferences().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)) {
                     if (item.getModelType().equals(Model.ModelType.ARTIST)) {
                         Artist artist = (Artist) item;
-                        soundcloudUsername = artist.soundCloudId;
+                        soundcloudUsername = artist.soundCloud;
                     }
                     // RadioPlayer's stream url holds the SoundCloud id set in
                     // SoundcloudTrackLoader, so comparing it with this artist's id tells whether
@@ -216,7 +216,7 @@ public final class DiscoverAdapter extends
                         public void onClick(View view) {
                             if (item.getModelType().equals(Model.ModelType.ARTIST)) {
                                 Artist artist = (Artist) item;
-                                soundcloudUsername = artist.soundCloudId;
+                                soundcloudUsername = artist.soundCloud;
                             }
 
                             // Tapping the artist that is playing stops the player and reports
@@ -305,7 +305,7 @@ public final class DiscoverAdapter extends
             // After loading, currentSong is the last streamable track parsed, and the whole list
             // becomes the player's queue.
             if(currentSong != null && currentSong.streamUrl != null){
-                RadioPlayer.setSourceType(SoundcloudActivity.SourceType.ARTIST);
+                RadioPlayer.setSoundcloudCallback(SoundcloudActivity.SourceType.ARTIST);
                 // Stores the SoundCloud id, not a URL, since that is what bind and tap compare
                 // against.
                 RadioPlayer.setStreamUrl(soundcloudUsername);

@@ -13,7 +13,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.adapter.AbstractListAdapter;
 import com.bridania.master.discover.entry.DiscoverEntry;
 import com.bridania.master.settings.AppSettings2;
-import com.bridania.master.like.ArtistLike;
+import com.bridania.master.userdata.ArtistLike;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.MapPinType;
 import com.bridania.master.model.POI;
@@ -204,7 +204,7 @@ public class DiscoverListAdapter extends AbstractListAdapter {
                 viewHolder.likesView.setText(likes + ((likes == 1) ? " " + likeLabel : " " + likesLabel));
                 final ArtistLike artistLike = new ArtistLike(artist.getId());
                 // Uses main_fest_color when ArtistLike reports this artist as liked.
-                viewHolder.likesView.setTextColor(artistLike.liked ? context.getResources().getColor(AppResources.ColorIds.main_fest_color) : context.getResources().getColor(AppResources.ColorIds.lineup_list_item_not_liked));
+                viewHolder.likesView.setTextColor(artistLike.isLiked ? context.getResources().getColor(AppResources.ColorIds.main_fest_color) : context.getResources().getColor(AppResources.ColorIds.lineup_list_item_not_liked));
 
                 // The row was just inflated, so INVISIBLE here is the layout's starting state; in
                 // that case likes stay hidden even when they are enabled.
@@ -214,7 +214,7 @@ public class DiscoverListAdapter extends AbstractListAdapter {
                     viewHolder.likesView.setVisibility(View.VISIBLE);
                 }
 
-                ImageLoader.loadImage(viewHolder.imageView.getContext(), artist.thumbnailUrl, viewHolder.imageView, AppResources.DrawableRes.list_view_default_ic);
+                ImageLoader.loadImage(viewHolder.imageView.getContext(), artist.listViewImage, viewHolder.imageView, AppResources.DrawableRes.list_view_default_ic);
 
                 // The alert icon shows only when an alert is saved for this artist's id.
                 if (AppSettings2.getAlertPreferences().hasAlert(artist.getId())) {

@@ -10,7 +10,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.base.BaseActivity;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.lineup.artist.ArtistDetailActivity;
 import com.bridania.master.lineup.event.EventItemSource;
 import com.bridania.master.lineup.event.EventListBuilder;
@@ -19,7 +19,7 @@ import com.bridania.master.model.EventQuery;
 import com.bridania.master.model.FeaturedEvent;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
-import com.bridania.master.modelcore.data.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.web.WebActivity;
 
 import java.util.ArrayList;
@@ -52,9 +52,9 @@ public class FeaturedEventsActivity extends BaseActivity implements ModelItem.Mo
     protected void onResume() {
         super.onResume();
 
-        // Registered under the "FeaturedEvents" key on every resume. loadLineup and openDrawer
+        // Registered under the "FeaturedEvents" key on every resume. loadModel and onModelLoaded
         // below are this activity's ModelSourceListener methods.
-        ModelManager.getInstance().addListener("FeaturedEvents", this);
+        ModelManager.getInstance().register("FeaturedEvents", this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class FeaturedEventsActivity extends BaseActivity implements ModelItem.Mo
      * that order.
      */
     @Override
-    public final ModelItem loadLineup() {
+    public final ModelItem loadModel() {
         List<FeaturedEvent> featuredEvents = FeaturedEvent.getFeaturedEvents();
         List<Long> eventIds = new ArrayList<Long>();
 
@@ -90,18 +90,18 @@ public class FeaturedEventsActivity extends BaseActivity implements ModelItem.Mo
             eventIds.add(featuredEvent.eventId);
         }
 
-        return EventListBuilder.build(eventIds, DatabaseProvider.getAppDatabase(), false);
+        return EventListBuilder.create(eventIds, DatabaseProvider.getAppDatabase(), false);
     }
 
     @Override
-    public final ModelItem hideKeyboard(ModelItem model) {
+    public final ModelItem refreshModel(ModelItem model) {
         // Returns the given item unchanged.
         return model;
     }
 
     @Override
-    public final void openDrawer(ModelItem data) {
-        // The data must be the EventListBuilder returned by loadLineup. Any other ModelItem type
+    public final void onModelLoaded(ModelItem data) {
+        // The data must be the EventListBuilder returned by loadModel. Any other ModelItem type
         // throws ClassCastException here.
         EventListBuilder eventListBuilder = (EventListBuilder) data;
 

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
-import com.bridania.master.modelcore.data.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,12 +24,12 @@ import java.util.Map;
  */
 public abstract class ExcludeLineupFragment extends LineupFragment {
     /**
-     * All artists whose events are not all in the addSponsorBanner list.
+     * All artists whose events are not all of an event type in the getFilterIds list.
      */
     private static final String TAG = ExcludeLineupFragment.class.getSimpleName();
 
     @Override
-    public final ModelItem loadLineup() {
+    public final ModelItem loadModel() {
         LineupData data = new LineupData();
 
         Database database = DatabaseProvider.getAppDatabase();
@@ -39,7 +39,7 @@ public abstract class ExcludeLineupFragment extends LineupFragment {
         filterStates = buildFilterStates();
 
         List<Long> allArtistIds = EventQuery.getAllArtistIds(database);
-        List<Long> excludedIds = addSponsorBanner();
+        List<Long> excludedIds = getFilterIds();
 
         for(Long artistId : allArtistIds) {
             Artist artist;
@@ -55,12 +55,12 @@ public abstract class ExcludeLineupFragment extends LineupFragment {
             if (hasSelectedEvent(artist)) {
                 // Add the artist as soon as one of its events is not excluded
                 List<Long> eventIds = EventQuery.getEventIdsForArtist(database, artistId);
-                // The artist is added once, at the first event whose id is not in the list. The
+                // The artist is added once, at the first event whose type is not in the list. The
                 // remaining events are not looked up.
                 for (Long eventId : eventIds) {
                     try {
                         Event event = (Event) modelManager.getModel(Model.ModelType.EVENT, eventId, true);
-                        if (!excludedIds.contains(event.getId())) {
+                        if (!excludedIds.contains(event.getEventTypeId())) {
                             data.artists.add(artist);
                             break;
                         }
@@ -80,8 +80,8 @@ public abstract class ExcludeLineupFragment extends LineupFragment {
             @Override
             public int compare(Artist artistA, Artist artistB) {
                 // Get respective sort names
-                String nameA = artistA.getSortName();
-                String nameB = artistB.getSortName();
+                String nameA = artistA.getName();
+                String nameB = artistB.getName();
 
                 // Make sure not null
                 if(nameA == null && nameB == null) {
@@ -127,16 +127,16 @@ public abstract class ExcludeLineupFragment extends LineupFragment {
 
         List<Long> eventTypeIds = EventQuery.getAllEventTypeIds(database);
         Map<Long, Boolean> filterStatuses = new HashMap<Long, Boolean>();
-        List<Long> excludedIds = addSponsorBanner();
+        List<Long> excludedIds = getFilterIds();
 
-        // Event types in the addSponsorBanner list get no filter entry at all.
+        // Event types in the getFilterIds list get no filter entry at all.
         eventTypeIds.removeAll(excludedIds);
 
         for (long key : eventTypeIds) {
             // A filterId of -3 marks each type by its favourite flag. Otherwise only the type
             // equal to filterId is true.
             if (filterId == -3L) {
-                filterStatuses.put(key, AppSettings2.getFavorites().isFavorite(key));
+                filterStatuses.put(key, AppSettings2.getFilterSettings().isFilterEnabled(key));
 
             } else {
                 filterStatuses.put(key, filterId == key);
@@ -150,9 +150,9 @@ public abstract class ExcludeLineupFragment extends LineupFragment {
     protected final EventTypeLoader createEventTypeLoader() {
         // true here and false in IncludeLineupFragment are the only difference between the two
         // loaders.
-        return new EventTypeLoader(addSponsorBanner(), true, getFilterName());
+        return new EventTypeLoader(getFilterIds(), true, getFilterName());
     }
 
     protected abstract String getFilterName();
-    protected abstract List<Long> addSponsorBanner();
+    protected abstract List<Long> getFilterIds();
 }

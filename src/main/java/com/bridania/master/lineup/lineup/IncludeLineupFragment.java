@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.preferences.AppSettings2;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
-import com.bridania.master.modelcore.data.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,12 +24,12 @@ import java.util.Map;
  */
 public abstract class IncludeLineupFragment extends LineupFragment {
     /**
-     * Only artists with at least one event whose id is in the addSponsorBanner list.
+     * Only artists with at least one event whose event type is in the getFilterIds list.
      */
     private static final String TAG = IncludeLineupFragment.class.getSimpleName();
 
     @Override
-    public final ModelItem loadLineup() {
+    public final ModelItem loadModel() {
         LineupData data = new LineupData();
 
         Database database = DatabaseProvider.getAppDatabase();
@@ -40,7 +40,7 @@ public abstract class IncludeLineupFragment extends LineupFragment {
 
         List<Long> allArtistIds = EventQuery.getAllArtistIds(database);
         // An empty list means no artist passes, so the lineup is empty.
-        List<Long> includeIds = addSponsorBanner();
+        List<Long> includeIds = getFilterIds();
 
         for(Long artistId : allArtistIds) {
             Artist artist;
@@ -60,7 +60,7 @@ public abstract class IncludeLineupFragment extends LineupFragment {
                 for (Long eventId : eventIds) {
                     try {
                         Event event = (Event) modelManager.getModel(Model.ModelType.EVENT, eventId, true);
-                        if (includeIds.contains(event.getId())) {
+                        if (includeIds.contains(event.getEventTypeId())) {
                             data.artists.add(artist);
                             break;
                         }
@@ -79,8 +79,8 @@ public abstract class IncludeLineupFragment extends LineupFragment {
             @Override
             public int compare(Artist artistA, Artist artistB) {
                 // Get respective sort names
-                String nameA = artistA.getSortName();
-                String nameB = artistB.getSortName();
+                String nameA = artistA.getName();
+                String nameB = artistB.getName();
 
                 // Make sure not null
                 if(nameA == null && nameB == null) {
@@ -117,7 +117,7 @@ public abstract class IncludeLineupFragment extends LineupFragment {
 
     @Override
     public final Map<Long, Boolean> buildFilterStates() {
-        List<Long> tabs = addSponsorBanner();
+        List<Long> tabs = getFilterIds();
         Map<Long, Boolean> filterStatuses = new HashMap<Long, Boolean>();
 
         // The filter keys are exactly the addSponsorBanner ids, so an empty list gives an empty
@@ -126,7 +126,7 @@ public abstract class IncludeLineupFragment extends LineupFragment {
             // A filterId of -3 takes each key's favourite flag. Otherwise only the key equal to
             // filterId is true.
             if (filterId == -3L) {
-                filterStatuses.put(key, AppSettings2.getFavorites().isFavorite(key));
+                filterStatuses.put(key, AppSettings2.getFilterSettings().isFilterEnabled(key));
 
             } else {
                 filterStatuses.put(key, filterId == key);
@@ -143,9 +143,9 @@ public abstract class IncludeLineupFragment extends LineupFragment {
 
     @Override
     protected final EventTypeLoader createEventTypeLoader() {
-        return new EventTypeLoader(addSponsorBanner(), false, getFilterName());
+        return new EventTypeLoader(getFilterIds(), false, getFilterName());
     }
 
-    protected abstract List<Long> addSponsorBanner();
+    protected abstract List<Long> getFilterIds();
     protected abstract String getFilterName();
 }

@@ -40,7 +40,7 @@ import com.bridania.master.model.EventType;
 import com.bridania.master.model.Sponsor;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
-import com.bridania.master.modelcore.loader.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.view.SpinnerStyler;
 
@@ -70,7 +70,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
     protected long filterId;
     protected boolean hideFilterSpinner;
     /**
-     * Shared by all instances. loadLineup replaces it with freshly built states, and the static
+     * Shared by all instances. loadModel replaces it with freshly built states, and the static
      * hasSelectedEvent reads whatever the last load put here.
      */
     protected static Map<Long, Boolean> filterStates = new HashMap<>();
@@ -199,7 +199,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
     private void addSponsorBanner() {
 
-        if (SponsorBannerHelper.isEnabled() && AppSettings2.getInstance().isEnabled(R.bool.AP_SPONSORS_BANNER_ENABLED)) {
+        if (SponsorBannerHelper.isAvailable() && AppSettings2.getInstance().isEnabled(R.bool.AP_SPONSORS_BANNER_ENABLED)) {
 
             ListAdapter listAdapter = null;
 
@@ -276,7 +276,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
                     public void onItemChanged(int position, boolean itemSelected) {
 
                         // Posted to the main looper so that re-registration runs after the spinner
-                        // callback returns. getOrReload then reloads if the filter states have
+                        // callback returns. refreshModel then reloads if the filter states have
                         // changed.
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(new Runnable() {
@@ -354,7 +354,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
         org.a.a.a_2.a(getActivity(), AppSettings2.getRemoteConfig().getInt(R.integer.GP_APP_RATING_VIEW_LINEUP_EVENT_WEIGHT));
 		
-		if (SponsorBannerHelper.isEnabled() && AppSettings2.getInstance().isEnabled(R.bool.AP_SPONSORS_BANNER_ENABLED)) {
+		if (SponsorBannerHelper.isAvailable() && AppSettings2.getInstance().isEnabled(R.bool.AP_SPONSORS_BANNER_ENABLED)) {
 
             sponsorBanner = (ImageView) getView().findViewById(R.id.sponsor_banner);
 
@@ -364,7 +364,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 		}
 
 
-        // Registering on every resume requests the lineup. getOrReload hands back the cached data
+        // Registering on every resume requests the lineup. refreshModel hands back the cached data
         // when the filters are unchanged.
         ModelManager.getInstance().register(getLineupTag(), this);
 
@@ -386,7 +386,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
 
     @Override
-    public ModelItem loadLineup() {
+    public ModelItem loadModel() {
 
         // Load the data to be displayed.
         LineupFragment.LineupData data = new LineupFragment.LineupData();
@@ -415,7 +415,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
             }
         }
 
-        // Records the states this data was built with, so getOrReload can later detect a filter
+        // Records the states this data was built with, so refreshModel can later detect a filter
         // change.
         data.filterStates.putAll(filterStates);
 
@@ -536,7 +536,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
 
     @Override
-    public ModelItem getOrReload(ModelItem dataItem) {
+    public ModelItem refreshModel(ModelItem dataItem) {
 
         LineupData data = (LineupData) dataItem;
         ModelItem modelItem;
@@ -545,7 +545,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
         // without touching the database.
         if (data == null || data.artists == null || data.filterStates == null || !data.filterStates.equals(buildFilterStates())) {
 
-            modelItem = loadLineup();
+            modelItem = loadModel();
 
         } else {
 
@@ -745,7 +745,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
 
         @Override
-        public final ModelItem loadLineup() {
+        public final ModelItem loadModel() {
 
             // Load the data to be displayed.
             EventTypeData data = new EventTypeData();
@@ -818,7 +818,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
 
     /** Holds a list of all the {@link com.bridania.master.model.Artist}s to be displayed in {@link LineupFragment}.
-     * Instantiated through {@link #loadLineup()}.
+     * Instantiated through {@link #loadModel()}.
      */
 
     public static final class LineupData implements ModelItem {

@@ -21,7 +21,7 @@ import com.bridania.master.model.EventQuery;
 import com.bridania.master.model.EventType;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
-import com.bridania.master.modelcore.loader.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.view.SpinnerStyler;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class SortedLineupFragment extends LineupFragment {
     public final void reloadLineup() {
 
         final Handler handler = new Handler(Looper.getMainLooper());
-        // Posted to the main looper. Registering again leads to getOrReload, which here always
+        // Posted to the main looper. Registering again leads to refreshModel, which here always
         // reloads.
         handler.post(new Runnable() {
             @Override
@@ -110,18 +110,18 @@ public class SortedLineupFragment extends LineupFragment {
     }
 
     @Override
-    public final ModelItem getOrReload(ModelItem dataItem) {
+    public final ModelItem refreshModel(ModelItem dataItem) {
         // Always reloads, because cached data cannot show which sort mode it was built with.
-        return loadLineup();
+        return loadModel();
     }
 
     @Override
-    public final ModelItem loadLineup() {
+    public final ModelItem loadModel() {
 
         ModelItem dataItem;
 
         if (sortByName) {
-            dataItem = super.loadLineup();
+            dataItem = super.loadModel();
         } else {
 
             // Event types keep the database order, and each type's active artists are sorted by
@@ -145,10 +145,10 @@ public class SortedLineupFragment extends LineupFragment {
                     Artist artist = null;
 
                     try {
-                        artist = (Artist) modelManager.getModel(Model.ModelType.ARTIST, artistIds.get(artistIndex), true);
+                        artist = (Artist) modelManager.getModel(Model.ModelType.ARTIST, artistIds.get(artistIndex), false);
 
                         // Inactive artists are left out only when sorting by type.
-                        if (artist.active) {
+                        if (!artist.isRemoved) {
                             artist.eventType = (EventType) modelManager.getModel(Model.ModelType.EVENT_TYPE, eventTypeIds.get(typeIndex), true);
                             typeArtists.add(artist);
                         }
@@ -176,6 +176,7 @@ public class SortedLineupFragment extends LineupFragment {
     @Override
     public final void onModelLoaded( ModelItem dataItem ) {
         if (getActivity() != null && dataItem != null) {
+            super.onModelLoaded(dataItem);
 
             final LineupData data = (LineupData) dataItem;
 

@@ -100,7 +100,7 @@ public class StageActivity extends ProfileActivity implements StageFragment.Stag
 
     @Override
     public final void onArtistSelected(long artistId, long eventId) {
-        Intent intent = ArtistDetailActivity.newIntent(this, artistId, eventId);
+        Intent intent = ArtistDetailActivity.createIntent(this, artistId, eventId);
         startActivity(intent);
     }
 

@@ -23,7 +23,7 @@ import com.bridania.master.R;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings;
+import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.lineup.event.EventItemSource;
 import com.bridania.master.lineup.event.EventListBuilder;
@@ -36,9 +36,9 @@ import com.bridania.master.model.EventQuery;
 import com.bridania.master.model.ScheduleDay;
 import com.bridania.master.model.Stage;
 import com.bridania.master.model.StageAddress;
-import com.bridania.master.modelcore.data.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.profile.ProfileFragment;
-import com.bridania.master.profile.ProfileModel;
+import com.bridania.master.profile.ProfileItem;
 import com.bridania.master.profile.ProfileWebView;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.util.ImageLoader;
@@ -166,8 +166,8 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         String address0 = "";
         String address1 = "";
         if (this.stageInfo != null) {
-            address0 = this.stageInfo.getAddressLine1();
-            address1 = this.stageInfo.getAddressLine2();
+            address0 = this.stageInfo.getStreetAddress();
+            address1 = this.stageInfo.getCityStateZip();
         }
         if(this.stage != null) {
             showHeader(this.stage.name, address0, address1);
@@ -183,21 +183,21 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         // Only null, "" and a single space count as no description. Any other whitespace is
         // rendered as content.
         if (bio == null || bio.equals("") || bio.equals(" ")) {
-            views.shortWebView.loadData(getString(R.string.profile_no_description), "text/html", null);
-            views.fullWebView.loadData(getString(R.string.profile_no_description), "text/html", null);
+            views.webViewSecondary.loadData(getString(R.string.profile_no_description), "text/html", null);
+            views.webViewPrimary.loadData(getString(R.string.profile_no_description), "text/html", null);
         } else {
             // Only the exact tag <font color="white"> is rewritten to black. Other spellings of
             // the same colour pass through unchanged.
             String encoded = NetworkUtils.formatHtml(bio.replace("<font color=\"white\">", "<font color=\"black\">"));
             StringBuilder description = new StringBuilder();
             description.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>").append(encoded).append("</div>");
-            views.shortWebView.loadDataWithBaseURL(null, description.toString(), "text/html", "UTF-8", null);
-            views.fullWebView.loadDataWithBaseURL(null, description.toString(), "text/html", "UTF-8", null);
+            views.webViewSecondary.loadDataWithBaseURL(null, description.toString(), "text/html", "UTF-8", null);
+            views.webViewPrimary.loadDataWithBaseURL(null, description.toString(), "text/html", "UTF-8", null);
             // readMoreEnabled stays true only when there is no description. In that case the
             // no-description view is shown, and onClick ignores taps on the read container.
             this.readMoreEnabled = false;
         }
-        views.websiteRow.setVisibility(View.GONE);
+        views.websiteContainer.setVisibility(View.GONE);
         views.genreRow.setVisibility(View.GONE);
         views.hometownRow.setVisibility(View.GONE);
         views.socialRow.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         views.ticketsRow.setVisibility(View.GONE);
 
         if (readMoreEnabled)
-            views.noDescriptionView.setVisibility(View.VISIBLE);
+            views.emptyContainer.setVisibility(View.VISIBLE);
 
         setClickListeners(this, aboutLayout,
                 new int[]{R.id.artist_detail_about_read_container});
@@ -217,12 +217,12 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         if(this.stage != null) {
             // Analytics
             Analytics.trackScreen(getActivity(), getString(R.string.analytics_screen_stage_detail), this.stage.name);
-            // Request keys are "Stage"+id, or "Stage"+id+filter. For example, stage 12 gives
-            // "Stage12", and with filter 5 it gives "Stage125".
+            // Request keys are "Stage"+id, or "Stage"+id+"_"+filter. For example, stage 12 gives
+            // "Stage12", and with filter 5 it gives "Stage12_5".
             if(lineupFilterId == -3L) {
-                ModelManager.getInstance().requestData("Stage" + this.stage.getId(), this);
+                ModelManager.getInstance().register("Stage" + this.stage.getId(), this);
             } else {
-                ModelManager.getInstance().requestData("Stage" + this.stage.getId() + lineupFilterId, this);
+                ModelManager.getInstance().register("Stage" + this.stage.getId() + "_" + lineupFilterId, this);
             }
         }
     }
@@ -425,7 +425,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     public void onClickMap() {
         String address0 = "";
         if (this.stageInfo != null) {
-            address0 = this.stageInfo.getAddressLine1() + ", " + this.stageInfo.getAddressLine2();
+            address0 = this.stageInfo.getStreetAddress() + ", " + this.stageInfo.getCityStateZip();
         }
         if ( this.stage != null )
             callbacks.onMapRequested(this.stage.name, address0, this.stage.resolveLocation(this.stageInfo));
@@ -435,21 +435,21 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
      * With no stage, the builder receives a null event list.
      */
     @Override
-    public final ModelItem createData() {
+    public final ModelItem loadModel() {
         com.bridania.master.database.Database db = DatabaseProvider.getAppDatabase();
 
         // -3 means no lineup filter
         return EventListBuilder.create(this.stage != null
                 ? (lineupFilterId == -3L
-                        ? EventQuery.getEventsForStage(db, stage.getId())
+                        ? EventQuery.getEventIdsForStage(db, stage.getId())
                         : EventQuery.getEventsForStageWithFilter(db, stage.getId(), lineupFilterId))
                 : null, db, true);
     }
 
     @Override
-    public final ModelItem ensureData(ModelItem dataObject) {
+    public final ModelItem refreshModel(ModelItem dataObject) {
         if ( dataObject == null )
-            dataObject = createData();
+            dataObject = loadModel();
         return dataObject;
     }
 
@@ -458,7 +458,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
      * tab is added only for a non-empty description.
      */
     @Override
-    public final void onDataLoaded(ModelItem dataObject) {
+    public final void onModelLoaded(ModelItem dataObject) {
         if(getActivity() == null) {
             return;
         }
@@ -643,7 +643,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
             if (longitude != null && !"".equalsIgnoreCase(longitude)) {
                 params = params + "$,$Lng:" + longitude;
             }
-            return ProfileFragment.buildShareUrl(params);
+            return ProfileFragment.encodeForUrl(params);
         } else {
             return null;
         }
@@ -654,7 +654,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     @Override
     public final String getSocialText(int type) {
         if (stage != null) {
-            return buildShareMessage((ProfileModel) stage, type);
+            return buildShareMessage((ProfileItem) stage, type);
         } else {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.bridania.master.lineup.stage;
 
 import com.bridania.master.model.Stage;
-import com.bridania.master.modelcore.data.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 
 import java.util.List;
 

@@ -27,14 +27,14 @@ import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.grid.GridViewActivity;
 import com.bridania.master.lineup.sponsor.SponsorBannerHelper;
 import com.bridania.master.modelcore.ModelManager;
-import com.bridania.master.modelcore.model.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.util.BundleUtil;
 
 /**
- * Base for the lineup list screens. Subclasses supply getCacheKey and createModel. The model is
+ * Base for the lineup list screens. Subclasses supply getCacheKey and loadModel. The model is
  * registered with ModelManager under that key, and its load result reaches onModelLoaded.
  */
-public abstract class BaseWhenWhereFragment extends BaseListFragment implements ModelItem.Loader {
+public abstract class BaseWhenWhereFragment extends BaseListFragment implements ModelItem.ModelSourceListener {
 
     public static final String TAG = BaseWhenWhereFragment.class.getSimpleName();
     long filterId;
@@ -205,13 +205,13 @@ public abstract class BaseWhenWhereFragment extends BaseListFragment implements 
 
 
     /**
-     * A non-null result is returned unchanged. Only a missing result triggers createModel, which
+     * A non-null result is returned unchanged. Only a missing result triggers loadModel, which
      * runs synchronously on the calling thread.
      */
     @Override
-    public final ModelItem load(ModelItem result) {
+    public final ModelItem refreshModel(ModelItem result) {
         if (result == null) {
-            result = createModel();
+            result = loadModel();
         }
 
         return result;

@@ -29,7 +29,7 @@ import com.bridania.master.lineup.sponsor.SponsorBannerHelper;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
 import com.bridania.master.model.ScheduleDay;
-import com.bridania.master.modelcore.model.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.util.TimeUtils;
 import com.bridania.master.view.SpinnerStyler;
@@ -234,7 +234,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
     }
 
     @Override
-    public final ModelItem createModel() {
+    public final ModelItem loadModel() {
         Database db = DatabaseProvider.getAppDatabase();
         EventListBuilder elb = new EventListBuilder();
 
@@ -428,7 +428,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
         if (allDaysMode) {
             dayAdapter.selectedPosition = position;
             // Rebuilds the model and rebinds synchronously on the UI thread.
-            bindAdapter(createModel());
+            bindAdapter(loadModel());
         } else {
             // Positions with no matching section do not scroll, but they are still saved below.
             if (position < sectionPositions.size()) {
@@ -464,7 +464,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
 
     // selects the first day that is not before today, or the first day if all are past
     private void selectToday() {
-        Calendar today = TimeUtils.getNow();
+        Calendar today = TimeUtils.getServerCalendar();
         // Only the day of year is compared. Example: today is day 200 and days start on 198, 199
         // and 201, so index 2 is selected.
         int todayOfYear = today.get(Calendar.DAY_OF_YEAR);

@@ -8,7 +8,7 @@ import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.lineup.stage.StageListAdapter;
 import com.bridania.master.lineup.stage.StageListData;
 import com.bridania.master.model.Stage;
-import com.bridania.master.modelcore.model.ModelItem;
+import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.util.BundleUtil;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class WhereFragment extends BaseWhenWhereFragment {
     }
 
     @Override
-    public final ModelItem createModel() {
+    public final ModelItem loadModel() {
         StageListData data = new StageListData();
         // Name sorting is a setting. A filter limits the stages to those whose parent is the
         // filter id.

@@ -1,5 +1,7 @@
 package com.bridania.master.push.gcm;
 
+import android.content.Context;
+
 /**
  * The push registration id of this device.
  */
@@ -11,5 +13,12 @@ public final class GcmRegistration {
 
     public static String getRegistrationId() {
         return registrationId;
+    }
+
+    /**
+     * Asks the push service for this device's registration id. This build has no push service,
+     * and a device without one gets no id, so the id stays empty.
+     */
+    public static void register(Context context) {
     }
 }

@@ -31,7 +31,7 @@ import com.bridania.master.model.MapPinItem;
 import com.bridania.master.model.MapPinType;
 import com.bridania.master.model.ModelRecord;
 import com.bridania.master.model.POI;
-import com.bridania.master.model.PoiAddress;
+import com.bridania.master.model.StageAddress;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.profile.ProfileFragment;
@@ -43,8 +43,7 @@ import com.bridania.master.retail.ReviewDialogFragment;
 import com.bridania.master.retail.VendorReviewFetcher;
 import com.bridania.master.retail.mymenu.ViewMyReviewDialog;
 import com.bridania.master.saves.MenuItemSave;
-import com.bridania.master.saves.PinItemSave;
-import com.bridania.master.settings.AppSettings;
+import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.settings.SettingKeys;
 import com.bridania.master.util.ImageLoader;
 import com.bridania.master.util.NetworkUtils;
@@ -197,7 +196,7 @@ public class POIDetailFragment extends ProfileFragment {
             // rating is rounded to whole stars: 3.5 becomes 4, 3.4 becomes 3.
             if (AppSettings.global().isEnabled(AppResources.AppFeature.GP_RETAIL_HEADER_REVIEWS_ENABLED) && retailConfig.reviewsEnabled) {
                 //Show the review stars for the POI
-                showRating(poi.getName(), (int) Math.round(poi.rating), poi.ratingCount);
+                showRating(poi.getName(), (int) Math.round(poi.rating), (int) poi.reviewCount);
             } else {
                 //Show default header
                 showHeader(poi.getName(), poi.getSubtitle(), null);
@@ -245,9 +244,9 @@ public class POIDetailFragment extends ProfileFragment {
             // onResume resets it to -1. When both have reported, the two positions are compared
             // once. If the short position is not past the full one, the text fits, so read-more is
             // hidden and its container stops taking clicks.
-            ProfileWebView.Callback cb = new ProfileWebView.Callback() {
+            ProfileWebView.ScrollListener cb = new ProfileWebView.ScrollListener() {
                 @Override
-                public void onScrollPositionChanged(View sender, int scrollPosition) {
+                public void onPositionMeasured(View sender, int scrollPosition) {
 
                     if (sender == shortWebView && shortScrollPosition == -1) {
                         shortScrollPosition = scrollPosition;
@@ -355,8 +354,8 @@ public class POIDetailFragment extends ProfileFragment {
         // no location, so the action is hidden for those POIs.
         if (poi != null) {
             for (MapConfiguration config : MapConfiguration.registry.getAll()) {
-                if (MapConfiguration.MapType.fromValue(config.typeValue) == MapConfiguration.MapType.ProFest ||
-                        MapConfiguration.MapType.fromValue(config.typeValue) == MapConfiguration.MapType.ProPath) {
+                if (MapConfiguration.MapType.fromValue(config.type) == MapConfiguration.MapType.ProFest ||
+                        MapConfiguration.MapType.fromValue(config.type) == MapConfiguration.MapType.ProPath) {
                     if (poi.latitude != 0 && poi.longitude != 0) {
                         menuInflater.inflate(AppResources.MenuRes.poi_detail_menu, menu);
                     }
@@ -551,7 +550,7 @@ public class POIDetailFragment extends ProfileFragment {
             final FestTextView favoriteText = (FestTextView) aboutViewFavs.findViewById(AppResources.IdRes.favorite_button_text);
             //Show default 'ADD' if hasn't added to favs
             //and 'ADDED' if it has
-            if(poi.favorite){
+            if(poi.isLiked){
                 favoriteContainer.getBackground().setColorFilter(ContextCompat.getColor(getContext(), AppResources.ColorIds.rating_star_unselected_no_tint), PorterDuff.Mode.SRC_ATOP);
                 favoriteIcon.setBackground(ContextCompat.getDrawable(getActivity(), AppResources.DrawableRes.event_detail_check_ic));
                 favoriteText.setText(getResources().getText(AppResources.StringIds.poi_favorite_added));
@@ -559,7 +558,7 @@ public class POIDetailFragment extends ProfileFragment {
             favoriteContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!poi.favorite) {
+                    if (!poi.isLiked) {
                         //Change the POI favorite to active
                         poi.setFavorite(true);
                         favoriteContainer.getBackground().setColorFilter(ContextCompat.getColor(getContext(), AppResources.ColorIds.rating_star_unselected_no_tint), PorterDuff.Mode.SRC_ATOP);
@@ -582,7 +581,7 @@ public class POIDetailFragment extends ProfileFragment {
         ViewClickBinder.bind(
                 this, new View[] {
                         aboutViews.websiteContainer,
-                        aboutViews.aboutReadContainer,
+                        aboutViews.readMoreContainer,
                         aboutViews.twitterContainer,
                         aboutViews.addressContainer,
                         aboutViews.facebookContainer,
@@ -590,11 +589,11 @@ public class POIDetailFragment extends ProfileFragment {
                 }
         );
 
-        if(!this.poi.getSubtypes().isEmpty() && AppSettings.app().isEnabled(AppResources.AppFeature.AP_POI_DETAIL_ABOUT_SHOW_SUBTYPES)){
+        if(!this.poi.getSubTypes().isEmpty() && AppSettings.app().isEnabled(AppResources.AppFeature.AP_POI_DETAIL_ABOUT_SHOW_SUBTYPES)){
             View typesContainer = aboutView.findViewById(AppResources.IdRes.poi_detail_about_types_container);
             typesContainer.setVisibility(View.VISIBLE);
 
-            ((TextView) aboutView.findViewById(AppResources.IdRes.poi_detail_about_types_text)).setText(this.poi.getSubtypes());
+            ((TextView) aboutView.findViewById(AppResources.IdRes.poi_detail_about_types_text)).setText(this.poi.getSubTypes());
         }else {
             aboutView.findViewById(AppResources.IdRes.poi_detail_about_types_container).setVisibility(View.GONE);
         }
@@ -625,7 +624,7 @@ public class POIDetailFragment extends ProfileFragment {
 
         }
 
-        final PoiAddress entry = EventQuery.getAddress(DatabaseProvider.getAppDatabase(), this.poi.getId());
+        final StageAddress entry = EventQuery.getAddress(DatabaseProvider.getAppDatabase(), this.poi.getId());
 
 
         aboutViews.addressContainer.setVisibility(View.GONE);
@@ -633,14 +632,14 @@ public class POIDetailFragment extends ProfileFragment {
         // exists. A null street is left out. Example: "1 Main St\nSpringfield, IL, 62701", or
         // "Springfield, IL, 62701" without a street.
         for (MapConfiguration config : MapConfiguration.registry.getAll()) {
-            if (MapConfiguration.MapType.fromValue(config.typeValue) != MapConfiguration.MapType.SimpleFest && entry != null) {
+            if (MapConfiguration.MapType.fromValue(config.type) != MapConfiguration.MapType.SimpleFest && entry != null) {
                 aboutViews.addressContainer.setVisibility(View.VISIBLE);
                 String address = "";
 
-                if (entry.street != null) address += entry.street + '\n';
+                if (entry.address1 != null) address += entry.address1 + '\n';
                 address += entry.city + ", ";
-                address += entry.state + ", ";
-                address += entry.postalCode;
+                address += entry.stateAbbr + ", ";
+                address += entry.zip;
 
                 aboutViews.addressText.setText(address);
                 break;
@@ -714,9 +713,9 @@ public class POIDetailFragment extends ProfileFragment {
             public void onItemClick(long id) {
                 // A saved review for the item is shown instead of opening a new review. If the
                 // item's model cannot be loaded, the click does nothing.
-                PinItemSave itemSave = new PinItemSave(id);
+                com.bridania.master.userdata.MenuItemSave itemSave = new com.bridania.master.userdata.MenuItemSave(id);
                 if (itemSave.hasReview()) {
-                    ViewMyReviewDialog.newInstance(itemSave.itemId, Model.ModelType.MAP_PIN_ITEM).show(getFragmentManager(), null);
+                    ViewMyReviewDialog.newInstance(itemSave.menuItemId, Model.ModelType.MAP_PIN_ITEM).show(getFragmentManager(), null);
                 } else {
                     MapPinItem pinItem;
                     try {
@@ -783,12 +782,12 @@ public class POIDetailFragment extends ProfileFragment {
         }
 
         // The add-to-menu views are looked up from the activity, not the fragment view. The
-        // container is hidden here.
+        // container shows only when vendors may be added to the user's menu.
         addToMenuContainer = (LinearLayout) getActivity().findViewById(AppResources.IdRes.poi_detail_add_to_menu);
         addToMenuIcon = (FestImageView) getActivity().findViewById(AppResources.IdRes.poi_detail_add_to_menu_img);
         addToMenuText = (FestTextView) getActivity().findViewById(AppResources.IdRes.poi_detail_add_to_menu_txt);
 
-        addToMenuContainer.setVisibility(View.GONE);
+        addToMenuContainer.setVisibility(vendorsMyMenuEnabled ? View.VISIBLE : View.GONE);
 
         MenuItemSave item = new MenuItemSave(poi.getId());
 
@@ -832,7 +831,7 @@ public class POIDetailFragment extends ProfileFragment {
         String website = sharedPoi.website;
         String latitude = String.valueOf(sharedPoi.latitude);
         String longitude = String.valueOf(sharedPoi.longitude);
-        String description = ProfileFragment.formatShareDescription(sharedPoi.description);
+        String description = ProfileFragment.stripHtml(sharedPoi.description);
 
         // Share data is a list of key:value pairs separated by "$,$"
         String data = "";

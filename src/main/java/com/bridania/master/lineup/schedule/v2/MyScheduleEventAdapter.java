@@ -12,7 +12,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.adapter.AbstractListAdapter;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.likes.ArtistLike;
+import com.bridania.master.userdata.ArtistLike;
 import com.bridania.master.lineup.event.EventListBuilder;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
@@ -153,7 +153,7 @@ public class MyScheduleEventAdapter extends AbstractListAdapter {
 		// Resets to the placeholder first, so a recycled row does not show the previous artist's
 		// image while the new one loads.
 		viewHolder.image.setImageResource(AppResources.DrawableRes.list_view_default_ic);
-		ImageLoader.loadImage(viewHolder.image.getContext(), artist.imageUrl, viewHolder.image);
+		ImageLoader.loadImage(viewHolder.image.getContext(), artist.listViewImage, viewHolder.image);
 		return currentView;
 	}
 

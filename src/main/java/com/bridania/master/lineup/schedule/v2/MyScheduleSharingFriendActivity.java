@@ -37,7 +37,6 @@ import com.bridania.master.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -133,7 +132,7 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
             if (this.eventType != -3L) {
                 try {
                     Event event = (Event)mm.getModel(Model.ModelType.EVENT, eventId, true);
-                    if (event.getEventType() == this.eventType) {
+                    if (event.getEventTypeId() == this.eventType) {
                         filteredEventIds.add(eventId);
                     }
                 } catch (Exception e) {
@@ -149,20 +148,10 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 		// as 0, so it sorts before dated events.
 		Collections.sort(builder.events, new Comparator<Event>() {
 			public int compare(Event event1, Event event2) {
-				Date startTime1 = event1.getStartTime();
-				Date startTime2 = event2.getStartTime();
+				long time1 = event1.getStartTime();
+				long time2 = event2.getStartTime();
 
-				long time1 = 0;
-				long time2 = 0;
-				if (startTime1 != null) {
-					time1 = startTime1.getTime();
-				}
-
-				if (startTime2 != null) {
-					time2 = startTime2.getTime();
-				}
-
-				return (int) (time1 - time2);
+				return Long.compare(time1, time2);
 			}
 		});
 

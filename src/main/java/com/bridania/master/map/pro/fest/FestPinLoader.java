@@ -7,7 +7,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.settings.AppSettings2;
-import com.bridania.master.schedule.ScheduleEntry;
+import com.bridania.master.userdata.ScheduleEntry;
 import com.bridania.master.map.MapConfiguration;
 import com.bridania.master.map.pro.adapter.ProMapAdapter;
 import com.bridania.master.map.pro.adapter.ProMapMarker;
@@ -73,7 +73,7 @@ public class FestPinLoader extends ProMapAdapter {
                         for (Long eventId : stageHasEvents) {
                             ScheduleEntry scheduleEntry = new ScheduleEntry(eventId);
 
-                            if (scheduleEntry.scheduled) {
+                            if (scheduleEntry.isScheduled) {
                                 hideStagePin = true;
 
                                 new StringBuilder("Stage has scheduled events, StageId: ").append(stageId);
@@ -127,7 +127,7 @@ public class FestPinLoader extends ProMapAdapter {
                     // A fresh list is needed because the previous list, including the stage list,
                     // is already stored in markersByGroup.
                     markers = new ArrayList<>();
-                    List<Long> poiIds = EventQuery.getPoiIdsForCategory(db, stageId.intValue());
+                    List<Long> poiIds = EventQuery.getPinIdsForCategory(db, stageId.intValue());
                     for(Long poiId : poiIds) {
                         POI poi;
                         try {

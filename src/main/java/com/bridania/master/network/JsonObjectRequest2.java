@@ -1,0 +1,18 @@
+package com.bridania.master.network;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONObject;
+
+/**
+ * A JSON POST without session headers, as the sign-in requests send.
+ */
+public class JsonObjectRequest2 extends JsonObjectRequest {
+
+    public JsonObjectRequest2(String url, JSONObject body,
+                              Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, body, listener, errorListener);
+    }
+}
