@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -25,7 +24,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,13 +37,8 @@ public class SplashPromoterActivityTest {
         TestApp.setApiBaseUrl(context, TestApp.closedUrl());
     }
 
-    /** Starts the launcher as the manifest declares it and returns what it opens next. */
     private Intent launch() throws Exception {
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<Activity> type = (Class<Activity>) Class.forName(launcher.getComponent().getClassName());
-        Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
-        Intent next = AppStart.waitForNextActivity(splash);
+        Intent next = TestApp.launch(context);
         assertNotNull("the splash opened nothing", next);
         return next;
     }

@@ -1,6 +1,8 @@
 package com.bridania.master;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.SparseArray;
 
 import com.bridania.master.database.DatabaseProvider;
@@ -10,6 +12,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -47,5 +50,14 @@ public final class TestApp {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "http://localhost:" + socket.getLocalPort();
         }
+    }
+
+    /** Starts the launcher as the manifest declares it and returns what it opens next. */
+    public static Intent launch(Context context) throws Exception {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<Activity> type = (Class<Activity>) Class.forName(launcher.getComponent().getClassName());
+        Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
+        return AppStart.waitForNextActivity(splash);
     }
 }

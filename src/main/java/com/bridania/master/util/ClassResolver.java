@@ -16,7 +16,7 @@ public final class ClassResolver {
         GroupMeActivity(null),
         SlackerActivity(null),
         SpotifyPlusDefaultRadioTabActivity(null),
-        PoiExploreActivity(null),
+        PoiExploreActivity("com.bridania.master.scavenger.ScavengerHuntActivity"),
         EventsActivity("com.valtetro.android.EventsActivity"),
         PartnersActivity(null),
         TourCoreLineupActivity(null),

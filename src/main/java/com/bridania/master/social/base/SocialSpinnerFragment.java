@@ -47,6 +47,7 @@ public abstract class SocialSpinnerFragment extends Fragment {
 
     private int selectedPosition;
     private Spinner contentSpinner;
+    private Spinner menuSpinner;
 
     /**
      * The items to pick from, in spinner order.
@@ -139,9 +140,9 @@ public abstract class SocialSpinnerFragment extends Fragment {
         List<SpinnerItem> items = getSpinnerItems();
         if (isActionBarSpinnerEnabled() && items.size() > 1) {
             inflater.inflate(R.menu.spinner_menu, menu);
-            Spinner spinner = (Spinner) MenuItemCompat.getActionView(menu.findItem(R.id.menu_spinner));
-            if (spinner != null) {
-                bindSpinner(spinner, items);
+            menuSpinner = (Spinner) MenuItemCompat.getActionView(menu.findItem(R.id.menu_spinner));
+            if (menuSpinner != null) {
+                bindSpinner(menuSpinner, items);
             }
         }
     }
@@ -160,8 +161,12 @@ public abstract class SocialSpinnerFragment extends Fragment {
                 .b(R.id.social_spinner_content, fragment, CHILD_TAG)
                 .commit();
 
+        // Both spinners follow, so neither reports its old position as a new pick.
         if (contentSpinner != null) {
             contentSpinner.setSelection(selectedPosition);
+        }
+        if (menuSpinner != null) {
+            menuSpinner.setSelection(selectedPosition);
         }
         onSpinnerChanged();
         getActivity().supportInvalidateOptionsMenu();
