@@ -17,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.StubServer;
+
 /**
- * The start: runs the launcher that the manifest names, prints what each screen shows and writes
- * a screenshot of it to target/, until the main screen is open. Run it as the README says.
+ * The start: brings up the stand-in server, serving the festival's data package, runs the launcher
+ * that the manifest names, prints what each screen shows and writes a screenshot of it to target/,
+ * until the main screen is open. Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,7 +33,10 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+        Context context = TestApp.fresh();
+        StubServer server = TestApp.server(context);
+        server.setPackage(context.getResources().getInteger(R.integer.GP_APP_ID),
+                StubServer.read(context.getAssets().open("pkgs/1/package.json")).getBytes("UTF-8"));
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
@@ -42,6 +47,7 @@ public class AppStart {
             shot(activity, "target/screen-" + screen + ".png");
             intent = waitForNextActivity(activity);
         }
+        server.stop();
     }
 
     static Intent waitForNextActivity(Activity activity) throws InterruptedException {

@@ -11,9 +11,12 @@ import com.bridania.master.modelcore.ModelManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
+import java.net.URI;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 /**
  * What every test needs: a fresh app (Robolectric keeps static fields from one test to the next,
@@ -43,6 +46,22 @@ public final class TestApp {
     /** Points the app's server base URL at the given address. */
     public static void setApiBaseUrl(Context context, String url) {
         context.getSharedPreferences("global", Context.MODE_PRIVATE).edit().putString("ApiBaseUrl", url).commit();
+    }
+
+    /**
+     * Starts the stand-in server and points the app at it: the server URLs the settings hold, and
+     * the JVM's HTTP proxy for the hosts that the code writes as literals.
+     */
+    public static StubServer server(Context context) throws Exception {
+        StubServer server = StubServer.start();
+        String url = server.getBaseUrl();
+        context.getSharedPreferences("global", Context.MODE_PRIVATE).edit()
+                .putString("ApiBaseUrl", url).putString("ApiUrl", url)
+                .putString("TimelineApiUrl", url).putString("TimelineBaseUrl", url).commit();
+        URI address = URI.create(url);
+        System.setProperty("http.proxyHost", address.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(address.getPort()));
+        return server;
     }
 
     /** A loopback address where nothing listens, so every request to it fails. */
