@@ -82,6 +82,14 @@ public final class StubServer {
 
     public static StubServer start() throws IOException {
         StubServer server = new StubServer();
+        SoundcloudService.install(server);
+        ReviewService.install(server);
+        VenueService.install(server);
+        ScheduleService.install(server);
+        TwitterService.install(server);
+        ShortLinkService.install(server);
+        NewsletterService.install(server);
+        PhotoBingoService.install(server);
         server.http.start();
         return server;
     }

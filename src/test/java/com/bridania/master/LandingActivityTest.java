@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class LandingActivityTest {
 
     private Context context;
+
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -2,19 +2,27 @@ package com.bridania.master;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.util.SparseArray;
 
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.modelcore.ModelManager;
+import com.bridania.master.util.AppContextHolder;
+import com.bridania.master.radio.RadioPlayer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -43,6 +51,25 @@ public final class TestApp {
         return context;
     }
 
+    /**
+     * Waits for the background work a test started (AsyncTasks and what they post to the main
+     * thread), so that none of it lands in the next test.
+     */
+    public static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Installs the bundled data package as the start does when it has no network. */
+    public static void installBundle(Context context) throws Exception {
+        ModelManager.getInstance().loadPackage(context.getAssets().open("pkgs/1/package.json"),
+                DatabaseProvider.getAppDatabase(), false);
+    }
+
     /** Points the app's server base URL at the given address. */
     public static void setApiBaseUrl(Context context, String url) {
         context.getSharedPreferences("global", Context.MODE_PRIVATE).edit().putString("ApiBaseUrl", url).commit();
@@ -57,11 +84,57 @@ public final class TestApp {
         String url = server.getBaseUrl();
         context.getSharedPreferences("global", Context.MODE_PRIVATE).edit()
                 .putString("ApiBaseUrl", url).putString("ApiUrl", url)
-                .putString("TimelineApiUrl", url).putString("TimelineBaseUrl", url).commit();
+                .putString("TimelineApiUrl", url).putString("TimelineBaseUrl", url)
+                .putString("AppetizeApiUrl", url).putString("AppetizeStageApiUrl", url).commit();
         URI address = URI.create(url);
         System.setProperty("http.proxyHost", address.getHost());
         System.setProperty("http.proxyPort", String.valueOf(address.getPort()));
         return server;
+    }
+
+    /**
+     * The player as the app starts it: nothing playing, no stream, listeners, queue or cached
+     * SoundCloud lookups (its fields are static, so they outlive a test).
+     */
+    public static RadioPlayer radioPlayer(Context context) throws Exception {
+        RadioPlayer player = RadioPlayer.getInstance(context);
+        player.progressListeners.clear();
+        player.reset();
+        player.songs = null;
+        player.paused = false;
+        RadioPlayer.setStreamUrlAndReset(null);
+        RadioPlayer.setSoundcloudCallback(null);
+        RadioPlayer.setIndex(0);
+        RadioPlayer.setMode(-1);
+        Field cache = RadioPlayer.class.getDeclaredField("availabilityCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        return player;
+    }
+
+    /**
+     * Runs the app as a build whose settings turn the given features (bool resources) on: the
+     * settings read resources through AppContextHolder.context.
+     */
+    public static void enableFeatures(Context context, final int... boolIds) {
+        Resources base = context.getResources();
+        final Resources resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+            @Override
+            public boolean getBoolean(int id) {
+                for (int boolId : boolIds) {
+                    if (boolId == id) {
+                        return true;
+                    }
+                }
+                return super.getBoolean(id);
+            }
+        };
+        AppContextHolder.context = new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
     }
 
     /** A loopback address where nothing listens, so every request to it fails. */

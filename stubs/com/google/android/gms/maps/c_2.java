@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' GoogleMap (obfuscated maps.c). Map rendering is not rebuilt: the map
- * keeps the markers, camera and listener it is given, and getMarkers() reads the markers back.
+ * keeps the markers and camera it is given; getMarkers() and getCameraPosition() read them back.
  */
 package com.google.android.gms.maps;
 
@@ -14,14 +14,8 @@ import java.util.List;
 
 public class c_2 {
 
-    public interface OnMarkerClickListener {
-
-        boolean onMarkerClick(Marker marker);
-    }
-
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
-    private OnMarkerClickListener onMarkerClickListener;
 
     public c_2() {
     }
@@ -46,9 +40,5 @@ public class c_2 {
 
     public CameraPosition getCameraPosition() {
         return cameraPosition;
-    }
-
-    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 }

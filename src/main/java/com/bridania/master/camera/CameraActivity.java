@@ -70,12 +70,19 @@ public class CameraActivity extends BaseActivity {
         // When "start_for_result" is true, the cropped file goes back to the caller instead of
         // opening FilterActivity.
         startForResult = BundleUtil.getValue("start_for_result", false, intent.getExtras());
+
+        // Determine screen size
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+
         // An image shared from another app skips the chooser. It is copied to a local JPEG and
         // cropped right away.
         if (intent.getType() != null && intent.getType().indexOf("image/") != -1) {
 
-            // Image was shared from a URI
-            File saveToFile = saveUriToFile(intent.getData());
+            // Image was shared from a URI: SEND carries it as EXTRA_STREAM, VIEW as the data.
+            Uri shared = intent.getData() != null ? intent.getData() : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            File saveToFile = saveUriToFile(shared);
             imageFile = saveToFile;
 
             openedFromOutside = true;
@@ -89,11 +96,6 @@ public class CameraActivity extends BaseActivity {
             imageFile = new File(savedInstanceState.getString("image_name"));
             openedFromOutside = savedInstanceState.getBoolean("opened_from_outside");
         }
-
-        // Determine screen size
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        screenWidth = displayMetrics.widthPixels;
-        screenHeight = displayMetrics.heightPixels;
 
         List<String> listPermissionsNeeded = new ArrayList<>();
         List<String> permissionNameDenied = new ArrayList<>();

@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.bridania.master.facebook.sharing.FacebookFriend;
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,20 +76,20 @@ public final class FacebookUtils {
 
     /** The signed-in user's Facebook friends; none without a sign-in. Blocks on the network. */
     public static List<FacebookFriend> loadFriends() {
-        List<FacebookFriend> friends = new ArrayList<FacebookFriend>();
+        final List<FacebookFriend> friends = new ArrayList<FacebookFriend>();
         AccessToken token = AccessToken.getCurrentAccessToken();
         if (token == null) {
             return friends;
         }
-        try {
-            JSONArray data = readGraph("me/friends?fields=id,name", token).getJSONArray("data");
-            for (int i = 0; i < data.length(); i++) {
-                JSONObject friend = data.getJSONObject(i);
-                friends.add(new FacebookFriend(friend.getString("id"), friend.optString("name")));
+        GraphRequest.newMyFriendsRequest(token, new GraphRequest.GraphJSONArrayCallback() {
+            @Override
+            public void onCompleted(JSONArray objects, GraphResponse response) {
+                for (int i = 0; objects != null && i < objects.length(); i++) {
+                    JSONObject friend = objects.optJSONObject(i);
+                    friends.add(new FacebookFriend(friend.optString("id"), friend.optString("name")));
+                }
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }).executeAndWait();
         return friends;
     }
 

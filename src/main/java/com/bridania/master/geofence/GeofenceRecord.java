@@ -42,6 +42,12 @@ final class GeofenceRecord implements Geofence {
         return id.hashCode();
     }
 
+    /** The request id, as the result messages list the fences. */
+    @Override
+    public String toString() {
+        return getRequestId();
+    }
+
     /**
      * Reads the records from the GeofenceRegions table of the active app's database.
      */

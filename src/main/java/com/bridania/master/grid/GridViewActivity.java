@@ -150,9 +150,9 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
                         }
                     });
 
-                    // The saved position is shared across launches and modes. It must be below
-                    // days.size(), or days.get throws.
-                    int daySelection = AppSettings2.getInstance().getSelectedDayPosition();
+                    // The saved position is shared across launches, modes and filters, so it may
+                    // come from a longer day list; it is kept below days.size().
+                    int daySelection = Math.min(AppSettings2.getInstance().getSelectedDayPosition(), days.size() - 1);
                     // setSelection to a new position fires onItemSelected, which shows the day.
                     // Selecting the current position fires nothing, so the day is shown directly.
                     if (daySelection != daySpinner.getSelectedItemPosition()) {

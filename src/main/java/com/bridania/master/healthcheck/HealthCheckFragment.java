@@ -89,23 +89,22 @@ public class HealthCheckFragment extends BaseDialogFragment {
 
         if(id == R.id.enable_bluetooth_btn) {
             BluetoothAdapter.getDefaultAdapter().enable();
-            //wait for Bluetooth to turn on.
-            Handler handler = new Handler();
+            //wait for Bluetooth to turn on, checking again every 100 ms without blocking the UI thread.
+            final Handler handler = new Handler();
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    boolean isBluetoothEnabled = NetworkUtils.isBluetoothEnabled();
-                    //spin until Bluetooth reports enabled
-                    while (!isBluetoothEnabled) {
-                        isBluetoothEnabled = NetworkUtils.isBluetoothEnabled();
+                    if (getActivity() == null) {
+                        return;
                     }
-                    if (getActivity() != null) {
+                    if (NetworkUtils.isBluetoothEnabled()) {
                         refreshStatus();
+                    } else {
+                        handler.postDelayed(this, 100);
                     }
                 }
             };
             handler.postDelayed(runnable, 100);
-            runnable.run();
         } else if (id == R.id.enable_location_btn) {
             // The result is picked up by refreshStatus in onResume when the user returns.
             startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));

@@ -33,9 +33,9 @@ import com.bridania.master.util.NetworkUtils;
 import com.bridania.master.view.SwipeViewPager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Pager activity showing the lineup tabs enabled for the app.
@@ -187,9 +187,9 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
         }
         arguments.putBoolean("hide_filter_spinner", hideFilterSpinner);
 
-        // Keyed by configured tab position. Two tabs with the same position overwrite each other,
-        // and the later put wins.
-        Map<Integer, TabItem> tabs = new HashMap<Integer, TabItem>() ;
+        // Keyed by configured tab position, in position order. Two tabs with the same position
+        // overwrite each other, and the later put wins.
+        Map<Integer, TabItem> tabs = new TreeMap<Integer, TabItem>() ;
 
         boolean lineupEnabled = !AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_REMOVE_LINEUP);
         boolean whereEnabled = !AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_REMOVE_WHERE);
@@ -235,14 +235,8 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
         	tabs.put(getTabIndex(TabType.TYPES), new TabItem(EventTypesFragment.class, getTabTitle(TabType.TYPES), TabType.TYPES.name(), arguments));
         }
 
-        // Pages are collected by key from 0 up to the map size minus one, so tab positions must
-        // run without gaps from 0. With positions 0 and 2 the map size is 2, and the tab at 2 is
-        // never reached.
-        for (int i = 0; i < tabs.size(); i++) {
-            if (tabs.get(i) != null) {
-                pages.add(tabs.get(i));
-            }
-        }
+        // Pages follow their positions; a tab that is left out leaves no gap.
+        pages.addAll(tabs.values());
 
 		//if there is only 1 tab, hide the tab layout
 		if(pages.size() == 1) {

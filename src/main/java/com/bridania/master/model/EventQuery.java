@@ -121,9 +121,9 @@ public class EventQuery {
         return getIds(database.rawQuery("SELECT NewsId FROM News ORDER BY ReleaseDate DESC, NewsId DESC", null));
     }
 
-    /** The notifications, newest first. */
+    /** The news items from push notifications (stored with negative ids), newest first. */
     public static List<Long> getNotificationIds(Database database) {
-        return getIds(database.rawQuery("SELECT NotificationId FROM Notifications ORDER BY NotificationId DESC", null));
+        return getIds(database.rawQuery("SELECT NewsId FROM News WHERE NewsId<0 ORDER BY ReleaseDate DESC, NewsId", null));
     }
 
     /** Every event, by start time. */

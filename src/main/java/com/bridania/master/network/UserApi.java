@@ -266,7 +266,7 @@ public class UserApi<T> {
                 String refreshToken = jResponseToken.getString("refresh");
 
                 // Set the current session
-                SessionStore.setSessionToken(sessionToken);
+                sessionStore.setSessionToken(sessionToken);
 
                 // Set the current refresh token
                 sessionStore.setRefreshToken(refreshToken);

@@ -24,8 +24,6 @@ import org.json.JSONObject;
  */
 public class PhotoBingoCards {
 
-    private static final String CARDS_URL = ApiUrls.getPhotoBingoUrl();
-
     private static List<String> officialCards, randomCards;
 
     private static String officialCenter, randomCenter;
@@ -34,11 +32,13 @@ public class PhotoBingoCards {
 
     /**
      * Sends one asynchronous GET. The getters return null until a response has arrived and parsed.
+     * The URL is read at each load, as the active app (a city picked) can change while the process
+     * lives.
      */
     public static final void loadCards(final Context context) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        JsonObjectRequest cardsRequest = new JsonObjectRequest(Request.Method.GET, CARDS_URL, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest cardsRequest = new JsonObjectRequest(Request.Method.GET, ApiUrls.getPhotoBingoUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
                 // Each group is parsed in its own try block, so a missing or malformed group

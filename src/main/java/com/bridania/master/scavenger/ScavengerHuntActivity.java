@@ -158,13 +158,13 @@ public class ScavengerHuntActivity extends BaseActivity {
 
     public void onClickFacebook(View v) {
         if (!LoginStatus.isFacebookLoggedIn()) {
-            startActivity(SettingsActivity.createFacebookLoginIntent(this));
+            startActivityForResult(SettingsActivity.createFacebookLoginIntent(this), 77);
         }
     }
 
     public void onClickTwitter(View v) {
         if (!LoginStatus.isTwitterLoggedIn()) {
-            startActivity(SettingsActivity.createTwitterLoginIntent(this));
+            startActivityForResult(SettingsActivity.createTwitterLoginIntent(this), 77);
         }
     }
 

@@ -8,6 +8,9 @@ import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.preferences.HuntProgress;
 import com.bridania.master.util.AppContextHolder;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * App-wide settings: resource values by id, the app chosen to be active, and what the screens
  * store for the active app (list positions, the chosen day, the completed form). The static
@@ -223,6 +226,25 @@ public class AppSettings2 extends AppSettings {
                 }
             }
             return false;
+        }
+
+        /** The pin categories the user hid from the map. */
+        public Set<Long> getHiddenCategoryIds() {
+            Set<Long> ids = new HashSet<Long>();
+            for (String key : prefs.getAll().keySet()) {
+                if (key.startsWith("MapFilter_")) {
+                    ids.add(Long.valueOf(key.substring("MapFilter_".length())));
+                }
+            }
+            return ids;
+        }
+
+        public void setCategoryHidden(long categoryId, boolean hidden) {
+            if (hidden) {
+                prefs.edit().putBoolean("MapFilter_" + categoryId, true).apply();
+            } else {
+                prefs.edit().remove("MapFilter_" + categoryId).apply();
+            }
         }
 
         public void reset() {

@@ -20,7 +20,7 @@ public class SessionStore {
         return prefs().getString("SessionToken", null);
     }
 
-    public static void setSessionToken(String sessionToken) {
+    public void setSessionToken(String sessionToken) {
         prefs().edit().putString("SessionToken", sessionToken).apply();
     }
 

@@ -43,8 +43,8 @@ import com.bridania.master.view.TintedDrawable;
 import com.bridania.master.web.WebFragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.TreeMap;
 
 public class NewsAndSocialTabActivity extends PagerActivity
 implements NewsFragment.NewsSectionListener {
@@ -92,7 +92,7 @@ implements NewsFragment.NewsSectionListener {
 
         // Tabs are keyed by their configured sort order. If two tabs share an order, the one put
         // later replaces the earlier, so the order of these blocks decides which survives.
-        final HashMap<Integer, CategoryPagerAdapter.TabItem> tabItems = new HashMap<>();
+        final TreeMap<Integer, CategoryPagerAdapter.TabItem> tabItems = new TreeMap<>();
 
         // The notifications tab exists only while proximity is enabled.
         if (ProximityManager.isEnabled()) {
@@ -133,12 +133,13 @@ implements NewsFragment.NewsSectionListener {
         }
 
         // The FAQ tab has three forms: a web view when AP_FAQ_WEBVIEW_IN_SOCIAL is set, categories
-        // when the database holds any events, otherwise a placeholder fragment.
+        // when the database holds any FAQs (as the menu's onClickFaq decides), otherwise a
+        // placeholder fragment.
         if (!appSettings.getBoolean(AppFeature.AP_FAQ_DISABLED_IN_SOCIAL)) {
             if (!appSettings.getBoolean(AppFeature.AP_FAQ_WEBVIEW_IN_SOCIAL)) {
-                boolean hasEvents = EventQuery.query(DatabaseProvider.getAppDatabase()).size() > 0;
+                boolean hasFaqs = EventQuery.getAllFaqs(DatabaseProvider.getAppDatabase()).size() > 0;
 
-                if (hasEvents) {
+                if (hasFaqs) {
                     Bundle b = new Bundle();
                     // -1 marks an absent filter and is not copied into the bundle, so the
                     // categories fragment sees no filter key at all.
@@ -273,7 +274,7 @@ implements NewsFragment.NewsSectionListener {
                     new CategoryPagerAdapter.TabItem(
                             NewsLetterFragment.class,
                             getResources().getString(StringIds.newsletter_title),
-                            getResources().getString(StringIds.newsletter_title)
+                            SocialTab.NEWSLETTER.name()
                     )
             );
         }
@@ -289,23 +290,15 @@ implements NewsFragment.NewsSectionListener {
                         new CategoryPagerAdapter.TabItem(
                                 WebFragment.class,
                                 getResources().getString(StringIds.social_photo_title),
-                                getResources().getString(StringIds.social_photo_title),
+                                SocialTab.PHOTO.name(),
                                 b
                         )
                 );
             }
         }
 
-        // Collects tabs by probing keys 0 to size-1, so only sort orders in that range are shown.
-        // E.g. three tabs with orders 0, 1 and 5 give a size of 3, and only orders 0 and 1 are
-        // found.
-        for (int i = 0; i < tabItems.size(); i++) {
-            CategoryPagerAdapter.TabItem item = tabItems.get(i);
-
-            if (item != null) {
-                items.add(item);
-            }
-        }
+        // Collects the tabs in ascending sort order.
+        items.addAll(tabItems.values());
 
         // With a single tab the strip is hidden, since there is nothing to switch between.
         if (items.size() == 1) {

@@ -134,7 +134,8 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
      * Default handler for <code>RadioPlayback.ProgressListener</code> stateChange listener method.
      *
      * If the next song should be played and there is another song in the <code>ArrayList</code>
-     * songs, plays it.
+     * songs, plays it. Only a page that owns playback (isPlaybackExclusive) advances, so the two
+     * pages don't both start the next song.
      * @param id <code>Long</code> ID of song which is currently be played.
      * @param shouldAutoPlayNext Boolean indicating if the next song should be played after setting
      *                           the current song, which means that the current song should be
@@ -142,7 +143,7 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
      */
     @Override
     public void onStateChanged(long id, boolean shouldAutoPlayNext) {
-        if (shouldAutoPlayNext && hasNext()) {
+        if (shouldAutoPlayNext && hasNext() && isPlaybackExclusive()) {
             playNext();
         }
     }

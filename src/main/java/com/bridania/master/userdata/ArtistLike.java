@@ -1,10 +1,12 @@
 package com.bridania.master.userdata;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.model.EventQuery;
+import com.bridania.master.modelcore.ModelManager;
 
 import java.util.List;
 
@@ -37,6 +39,29 @@ public class ArtistLike {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Keeps the user's like or unlike, to be sent to the server, and counts it in the artist's
+     * likes (the Likes of the Artists table). Setting the state the like already has changes
+     * nothing.
+     */
+    public void setLiked(boolean liked) {
+        if (liked == isLiked) {
+            return;
+        }
+        isLiked = liked;
+        timestamp = System.currentTimeMillis() / 1000L;
+        isDirty = true;
+
+        ContentValues values = new ContentValues();
+        values.put("ArtistId", artistId);
+        values.put("IsLiked", liked ? 1 : 0);
+        values.put("LikedTime", timestamp);
+        values.put("IsDirty", 1);
+        ModelManager.insertOrUpdate(database, "ArtistLikes", "ArtistId", values);
+        DatabaseProvider.getAppDatabase().getWritableDatabase().execSQL(
+                "UPDATE Artists SET Likes=Likes+? WHERE ArtistId=?", new Object[] { liked ? 1 : -1, artistId });
     }
 
     /** Ids of the artists whose like has not been sent yet. */

@@ -1,11 +1,13 @@
 package com.bridania.master.userdata;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
+import com.bridania.master.modelcore.ModelManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,20 @@ public class ScheduleEntry {
         } finally {
             cursor.close();
         }
+    }
+
+    /** Puts the event on the user's schedule or takes it off, to be sent to the server. */
+    public void setScheduled(boolean scheduled) {
+        isScheduled = scheduled;
+        timestamp = System.currentTimeMillis() / 1000L;
+        isDirty = true;
+
+        ContentValues values = new ContentValues();
+        values.put("EventId", eventId);
+        values.put("IsScheduled", scheduled ? 1 : 0);
+        values.put("ScheduledTime", timestamp);
+        values.put("IsDirty", 1);
+        ModelManager.insertOrUpdate(database, "ScheduledEvents", "EventId", values);
     }
 
     /**

@@ -168,11 +168,9 @@ public class PackageLoader {
 
     public static final class AnalyticsUploader extends AsyncTask<Object, Object, Object> {
 
-        /**
-         * This is built once, when the class is first loaded. A later change to the API base URL
-         * is not picked up.
-         */
-        private static final String POST_URL = AppSettings.getGlobalPreferences().getApiBaseUrl() + "/api/Fest.svc/packet/post/";
+        private static String getPostUrl() {
+            return AppSettings.getGlobalPreferences().getApiBaseUrl() + "/api/Fest.svc/packet/post/";
+        }
 
         /**
          * This flag is set when a send begins and cleared on every return path. An upload started
@@ -419,7 +417,7 @@ public class PackageLoader {
 
             final HttpParams httpParams = NetworkUtils.getHttpParams();
             HttpClient client = new DefaultHttpClient(httpParams);
-            HttpPost post = new HttpPost(POST_URL);
+            HttpPost post = new HttpPost(getPostUrl());
 
             post.addHeader("Content-Type", "text/plain");
 

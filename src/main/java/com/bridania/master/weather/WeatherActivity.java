@@ -4,10 +4,13 @@ import android.os.Bundle;
 
 import com.bridania.master.AppResources;
 import com.bridania.master.base.BaseActivity;
+import com.bridania.master.fragmentmods.WeatherModFragment;
 import com.bridania.master.general.NothingHereYetFragment;
+import com.bridania.master.model.EventQuery;
 
 /**
- * The weather screen: its title (the activity's label) over the app's nothing-here-yet content.
+ * The weather screen: its title (the activity's label) over the weather report the menu's weather
+ * mod shows, or the app's nothing-here-yet content when the festival's data holds none.
  */
 public class WeatherActivity extends BaseActivity {
 
@@ -15,6 +18,7 @@ public class WeatherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportFragmentManager().a().b(AppResources.IdRes.content_frame, new NothingHereYetFragment()).b();
+        getSupportFragmentManager().a().b(AppResources.IdRes.content_frame,
+                EventQuery.getWeatherList().isEmpty() ? new NothingHereYetFragment() : new WeatherModFragment()).b();
     }
 }

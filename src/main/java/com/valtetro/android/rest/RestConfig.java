@@ -3,6 +3,7 @@ package com.valtetro.android.rest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.valtetro.android.R;
 import com.valtetro.android.config.ConfigurationManager;
 
 import org.json.JSONException;
@@ -24,19 +25,23 @@ public final class RestConfig {
     private static final String KEY_BASE_URL = "base_url";
     private static final String KEY_API_KEY = "api_key";
 
-    static final String PRODUCTION_URL = "http://venues.example/api";
-    static final String STAGE_URL = "http://stage.venues.example/api";
-
     private RestConfig() {
     }
 
     /** Sets up the module: the server (stage or production) and the API token, also its key. */
     public static void initAppetize(Context context, String apiToken, boolean usingStageServer) {
         prefs(context).edit()
-                .putString(KEY_BASE_URL, usingStageServer ? STAGE_URL : PRODUCTION_URL)
+                .putString(KEY_BASE_URL, serverUrl(context, usingStageServer))
                 .putString(KEY_API_KEY, apiToken)
                 .commit();
         ConfigurationManager.getInstance(context).apiToken = apiToken;
+    }
+
+    /** The stage or production server: the app's stored setting, else the resource. */
+    private static String serverUrl(Context context, boolean usingStageServer) {
+        return context.getSharedPreferences("global", Context.MODE_PRIVATE).getString(
+                usingStageServer ? "AppetizeStageApiUrl" : "AppetizeApiUrl",
+                context.getString(usingStageServer ? R.string.appetize_stage_api_url : R.string.appetize_api_url));
     }
 
     public static String getBaseUrl(Context context) {

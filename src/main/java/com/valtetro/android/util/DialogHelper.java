@@ -1,5 +1,6 @@
 package com.valtetro.android.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,12 +13,20 @@ public final class DialogHelper {
     private DialogHelper() {
     }
 
-    /** Shows message with one OK button, which runs onOk; the dialog can't be cancelled. */
+    /**
+     * Shows message with one OK button, which runs onOk; the dialog can't be cancelled. A screen
+     * showing it is its owner activity, which onOk may close.
+     */
     public static AlertDialog showMessage(Context context, String message, DialogInterface.OnClickListener onOk) {
-        return new AlertDialog.Builder(context)
+        AlertDialog dialog = new AlertDialog.Builder(context)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, onOk)
                 .setCancelable(false)
-                .show();
+                .create();
+        if (context instanceof Activity) {
+            dialog.setOwnerActivity((Activity) context);
+        }
+        dialog.show();
+        return dialog;
     }
 }

@@ -39,6 +39,10 @@ public class GoogleApiClient {
         this.connectionFailedListeners = builder.connectionFailedListeners;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public void connect() {
         for (ConnectionCallbacks callbacks : connectionCallbacks) {
             callbacks.onConnected(null);

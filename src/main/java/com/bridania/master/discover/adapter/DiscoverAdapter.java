@@ -310,6 +310,8 @@ public final class DiscoverAdapter extends
                 // against.
                 RadioPlayer.setStreamUrl(soundcloudUsername);
                 RadioPlayer.getInstance(AppContextHolder.context).songs = songList;
+                // The queue position of the track played, from which the player moves on.
+                RadioPlayer.setIndex(songList.indexOf(currentSong));
                 RadioPlayer.getInstance(AppContextHolder.context).play(SoundcloudRootFragment.appendClientId(currentSong.streamUrl),currentSong.id);
             }else{
                 Log.e("Soundclound","Song url is null!");

@@ -2,20 +2,18 @@ package com.bridania.master.lineup.artist;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.bridania.master.AppResources;
-import com.bridania.master.base.BaseActivity;
-import com.bridania.master.general.NothingHereYetFragment;
 import com.bridania.master.model.Artist;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
+import com.bridania.master.profile.ProfileActivity;
+import com.bridania.master.profile.ProfileFragment;
 
 /**
- * An artist's screen: the artist's name as title over the app's nothing-here-yet content. It is
- * opened for an artist, and for one of the artist's events when one was picked.
+ * An artist's profile screen. It is opened for an artist, and for one of the artist's events when
+ * one was picked; an artist that can't be loaded closes the screen.
  */
-public class ArtistDetailActivity extends BaseActivity {
+public class ArtistDetailActivity extends ProfileActivity {
 
     public static final String EXTRA_ARTIST_ID = "ArtistId";
     public static final String EXTRA_EVENT_ID = "EventId";
@@ -33,17 +31,13 @@ public class ArtistDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
+    public ProfileFragment createFragment() {
         long artistId = getIntent().getLongExtra(EXTRA_ARTIST_ID, -1);
         Artist artist = (Artist) ModelManager.getInstance().getModel(Model.ModelType.ARTIST, artistId, true);
-        if (artist != null) {
-            setTitle(artist.getName());
+        if (artist == null) {
+            finish();
+            return null;
         }
-
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(AppResources.IdRes.content_frame, new NothingHereYetFragment()).b();
-        }
+        return ArtistDetailFragment.newInstance(artistId, getIntent().getLongExtra(EXTRA_EVENT_ID, -1));
     }
 }

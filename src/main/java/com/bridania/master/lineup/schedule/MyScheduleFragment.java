@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bridania.master.AppResources;
+import com.bridania.master.adapter.CompositeAdapter;
 import com.bridania.master.base.BaseListFragment;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.lineup.artist.ArtistDetailActivity;
 import com.bridania.master.lineup.event.EventListBuilder;
+import com.bridania.master.lineup.event.EventSectionAdapter;
 import com.bridania.master.lineup.schedule.v2.MyScheduleEventAdapter;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
@@ -26,9 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user's schedule: the events they have put on it, by start time, limited to the event type of
- * the "lineup_filter_id" argument (-3 for all), each with the friends who share it. A tap opens the
- * artist; with nothing scheduled, a tap on the empty note asks the host to show the lineup.
+ * The user's schedule: the events they have put on it, by day and start time, limited to the event
+ * type of the "lineup_filter_id" argument (-3 for all), each with the friends who share it. A tap
+ * opens the artist; with nothing scheduled, a tap on the empty note asks the host to show the
+ * lineup.
  */
 public class MyScheduleFragment extends BaseListFragment implements ModelItem.ModelSourceListener {
 
@@ -103,7 +106,10 @@ public class MyScheduleFragment extends BaseListFragment implements ModelItem.Mo
         ScheduleData data = (ScheduleData) item;
         progressBar.setVisibility(View.GONE);
         emptyLayout.setVisibility(data.events.events.isEmpty() ? View.VISIBLE : View.GONE);
-        setListAdapter(new MyScheduleEventAdapter(getActivity(), data.events, data.friendSchedules));
+        List<EventSectionAdapter> days = new ArrayList<EventSectionAdapter>();
+        days.add(new EventSectionAdapter(getActivity()));
+        setListAdapter(new CompositeAdapter<Event>(
+                new MyScheduleEventAdapter(getActivity(), data.events, data.friendSchedules), days));
     }
 
     @Override

@@ -132,7 +132,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
         super.onResume();
         
         if (daySpinner != null){
-            int settingsPosition = AppSettings2.getInstance().getSelectedDayPosition();
+            int settingsPosition = Math.min(AppSettings2.getInstance().getSelectedDayPosition(), scheduleDays.size() - 1);
             if (settingsPosition != daySpinner.getSelectedItemPosition()){
              daySpinner.setSelection(settingsPosition);
             }
@@ -196,7 +196,8 @@ public class WhenFragment extends BaseWhenWhereFragment {
                 @Override
                 public void run() {
                     daySpinner.setOnItemSelectedListener(daySelectedListener);
-                    int settingsPosition = AppSettings2.getInstance().getSelectedDayPosition();
+                    // Shared with the grid and other filters, so it may come from a longer day list.
+                    int settingsPosition = Math.min(AppSettings2.getInstance().getSelectedDayPosition(), scheduleDays.size() - 1);
                     if (settingsPosition != daySpinner.getSelectedItemPosition()){
                         daySpinner.setSelection(settingsPosition);
                     }

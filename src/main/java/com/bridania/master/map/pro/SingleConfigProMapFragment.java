@@ -1,6 +1,7 @@
 package com.bridania.master.map.pro;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -14,14 +15,23 @@ import android.widget.LinearLayout;
 import com.bridania.master.R;
 import com.bridania.master.base.BaseActivity;
 import com.bridania.master.base.BaseFragment;
+import com.bridania.master.database.Database;
+import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.map.MapConfiguration;
 import com.bridania.master.map.MapTabActivity;
 import com.bridania.master.map.pro.adapter.ProMapAdapter;
+import com.bridania.master.model.EventQuery;
+import com.bridania.master.settings.AppSettings2;
 import com.google.android.gms.maps.c_2;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 /**
- * A map of one map configuration: its overlays and pins on a map, a legend, and the pin list in
- * the host's right-hand drawer (a tap on a pin centres the map on it). The map opens on the stage
+ * A map of one map configuration: its overlays and pins on a map, a legend of its sections, and
+ * the pin list in the host's right-hand drawer (a tap on a pin centres the map on it). Where the
+ * map applies them, the saved map filters leave pin categories out. The map opens on the stage
  * or POI named by the "ModelType" ("Stage" or "POI") and "ModelId" arguments, else on the saved
  * pin. Arguments: "map_config_id" (long), "ModelType", "ModelId".
  */
@@ -85,19 +95,12 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         pinAdapter = createAdapter();
-        if (isPinLoadingEnabled()) {
-            pinAdapter.loadPins();
-            pinAdapter.showPins();
-        }
         overlayManager = createOverlayManager();
-        overlayManager.addOverlays();
+        showPins();
 
         if (!selectTargetFromArgs()) {
             pinAdapter.selectSaved();
         }
-
-        LinearLayout legend = (LinearLayout) view.findViewById(R.id.map_legend);
-        addLegend(legend, LayoutInflater.from(getActivity()));
 
         // In the map tabs only the map on screen fills the drawer; the tabs refill it on a switch.
         if (!(getActivity() instanceof MapTabActivity) || ((MapTabActivity) getActivity()).isShownMap(this)) {
@@ -105,10 +108,65 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Loads the pins (leaving out the categories the saved map filters hide, where they apply),
+     * puts them and the overlays on the map and fills the legend.
+     */
+    private void showPins() {
+        Set<Long> hidden = new HashSet<Long>();
+        if (isFilterEnabled()) {
+            hidden = AppSettings2.getMapFilters().getHiddenCategoryIds();
+        }
+        pinAdapter.setHiddenCategoryIds(hidden);
+        if (isPinLoadingEnabled()) {
+            pinAdapter.loadPins();
+            pinAdapter.showPins();
+        }
+        overlayManager.addOverlays();
+        fillLegend((LinearLayout) getView().findViewById(R.id.map_legend));
+    }
+
+    private void fillLegend(LinearLayout legend) {
+        legend.removeAllViews();
+        addLegend(legend, LayoutInflater.from(getActivity()));
+        LinearLayout sections = (LinearLayout) legend.findViewById(R.id.map_legend_sections);
+        if (sections != null) {
+            pinAdapter.fillLegend(sections);
+        }
+    }
+
+    /** Lets the user pick the pin categories the map shows; each change is saved and shown at once. */
+    protected void showFilters() {
+        Database db = DatabaseProvider.getAppDatabase();
+        final List<Long> categoryIds = EventQuery.getCategoryIds(db);
+        Set<Long> hidden = AppSettings2.getMapFilters().getHiddenCategoryIds();
+        String[] names = new String[categoryIds.size()];
+        boolean[] shown = new boolean[categoryIds.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = EventQuery.getCategoryName(db, categoryIds.get(i));
+            shown[i] = !hidden.contains(categoryIds.get(i));
+        }
+        new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.map_menu_filter)
+                .setMultiChoiceItems(names, shown, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        AppSettings2.getMapFilters().setCategoryHidden(categoryIds.get(which), !isChecked);
+                        showPins();
+                    }
+                })
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
     /** Shows this map's pins in the host's right-hand drawer. */
     public void attachPinList() {
+        // A map whose view is not made yet attaches its pins in onViewCreated.
+        if (pinAdapter == null) {
+            return;
+        }
         ViewGroup drawer = (ViewGroup) getActivity().findViewById(R.id.right_drawer);
-        if (drawer == null || pinAdapter == null) {
+        if (drawer == null) {
             return;
         }
         ExpandableListView pinList = new ExpandableListView(getActivity());
@@ -134,7 +192,7 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
     protected void showTutorial() {
         LinearLayout legend = new LinearLayout(getActivity());
         legend.setOrientation(LinearLayout.VERTICAL);
-        addLegend(legend, LayoutInflater.from(getActivity()));
+        fillLegend(legend);
         new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.map_title)
                 .setMessage(R.string.map_tutorial)
@@ -154,7 +212,7 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
         super.onPrepareOptionsMenu(menu);
         MenuItem clearSave = menu.findItem(R.id.menu_clear_save);
         if (clearSave != null && pinAdapter != null) {
-            clearSave.setVisible(pinAdapter.hasSave() || isFilterEnabled());
+            clearSave.setVisible(pinAdapter.hasSave());
         }
     }
 

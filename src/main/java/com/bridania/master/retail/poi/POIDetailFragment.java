@@ -219,6 +219,13 @@ public class POIDetailFragment extends ProfileFragment {
                     );
 
                     addReviewView(reviewView);
+
+                    // The add-to-menu row can be tapped before the reviews arrive, so its views are
+                    // found here. It shows only when vendors may be added to the user's menu.
+                    addToMenuContainer = (LinearLayout) reviewView.findViewById(AppResources.IdRes.poi_detail_add_to_menu);
+                    addToMenuIcon = (FestImageView) reviewView.findViewById(AppResources.IdRes.poi_detail_add_to_menu_img);
+                    addToMenuText = (FestTextView) reviewView.findViewById(AppResources.IdRes.poi_detail_add_to_menu_txt);
+                    addToMenuContainer.setVisibility(vendorsMyMenuEnabled ? View.VISIBLE : View.GONE);
                 }
 
                 if (tabsReady) {
@@ -780,14 +787,6 @@ public class POIDetailFragment extends ProfileFragment {
                 count++;
             }
         }
-
-        // The add-to-menu views are looked up from the activity, not the fragment view. The
-        // container shows only when vendors may be added to the user's menu.
-        addToMenuContainer = (LinearLayout) getActivity().findViewById(AppResources.IdRes.poi_detail_add_to_menu);
-        addToMenuIcon = (FestImageView) getActivity().findViewById(AppResources.IdRes.poi_detail_add_to_menu_img);
-        addToMenuText = (FestTextView) getActivity().findViewById(AppResources.IdRes.poi_detail_add_to_menu_txt);
-
-        addToMenuContainer.setVisibility(vendorsMyMenuEnabled ? View.VISIBLE : View.GONE);
 
         MenuItemSave item = new MenuItemSave(poi.getId());
 

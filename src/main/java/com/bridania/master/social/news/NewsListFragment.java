@@ -36,9 +36,18 @@ public class NewsListFragment extends ListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        showItems();
+    }
 
+    /** The ids of the items listed, in list order. */
+    protected List<Long> getItemIds() {
+        return EventQuery.getNewsIds(DatabaseProvider.getAppDatabase());
+    }
+
+    /** Lists the items read again from the database. */
+    protected void showItems() {
         List<NewsItem> items = new ArrayList<NewsItem>();
-        for (long id : EventQuery.getNewsIds(DatabaseProvider.getAppDatabase())) {
+        for (long id : getItemIds()) {
             NewsItem item = (NewsItem) ModelManager.getInstance().getModel(Model.ModelType.NEWS_ITEM, id, true);
             if (item != null) {
                 items.add(item);

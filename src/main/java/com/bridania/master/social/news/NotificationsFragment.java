@@ -1,43 +1,39 @@
 package com.bridania.master.social.news;
 
 import android.os.Bundle;
-import android.support.v4.app.ListFragment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 
-import com.bridania.master.R;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.model.EventQuery;
-import com.bridania.master.model.Notification;
-import com.bridania.master.modelcore.Model;
-import com.bridania.master.modelcore.ModelManager;
+import com.bridania.master.network.UserApi;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The notifications received, newest first.
+ * The push notifications received, newest first: the news items that UserApi stores from the
+ * user API's push notifications, fetched again each time the page is made.
  */
-public class NotificationsFragment extends ListFragment {
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.social_list, container, false);
-    }
+public class NotificationsFragment extends NewsListFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        List<String> texts = new ArrayList<String>();
-        for (long id : EventQuery.getNotificationIds(DatabaseProvider.getAppDatabase())) {
-            Notification notification = (Notification) ModelManager.getInstance().getModel(Model.ModelType.NOTIFICATION, id, true);
-            if (notification != null && notification.text != null) {
-                texts.add(notification.text);
+        UserApi.fetchPushNotifications(getActivity(), new UserApi.ResultCallback() {
+            @Override
+            public void onSuccess() {
+                if (getActivity() != null) {
+                    showItems();
+                }
             }
-        }
-        setListAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, texts));
+
+            @Override
+            public void onFailure() {
+            }
+        });
+    }
+
+    @Override
+    protected List<Long> getItemIds() {
+        return EventQuery.getNotificationIds(DatabaseProvider.getAppDatabase());
     }
 }

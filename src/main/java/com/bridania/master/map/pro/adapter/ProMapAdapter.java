@@ -10,6 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridania.master.R;
@@ -80,6 +81,23 @@ public abstract class ProMapAdapter extends BaseExpandableListAdapter {
         markersByGroup.clear();
         markers.clear();
         selected = null;
+    }
+
+    /** The pin categories that loadPins leaves out (the saved map filters); kept across loads. */
+    public void setHiddenCategoryIds(Collection<Long> categoryIds) {
+        hiddenCategoryIds.clear();
+        hiddenCategoryIds.addAll(categoryIds);
+    }
+
+    /** Shows the sections in the legend: each section's name and colour, then its pin types. */
+    public void fillLegend(LinearLayout legend) {
+        legend.removeAllViews();
+        for (Section section : sections) {
+            legend.addView(swatchRow(null, section.headerItem.name, section.headerItem.color, 16, true));
+            for (SectionItem item : section.items) {
+                legend.addView(swatchRow(null, item.name, item.color, 40, false));
+            }
+        }
     }
 
     /** Puts the markers of every group on the map, replacing what it showed. */
@@ -223,9 +241,13 @@ public abstract class ProMapAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         List<ProMapMarker> groupMarkers = markersByGroup.get(groupNames.get(groupPosition));
         int color = groupMarkers.isEmpty() ? getSectionColor(0L) : groupMarkers.get(0).color;
-        TextView view = newRow(convertView, groupNames.get(groupPosition), 40);
-        view.setTypeface(null, Typeface.BOLD);
-        // A square of the group's pin colour before its name.
+        return swatchRow(convertView, groupNames.get(groupPosition), color, 40, true);
+    }
+
+    /** A row of the name after a square of its pin colour. */
+    private TextView swatchRow(View convertView, String name, int color, int leftPaddingDp, boolean bold) {
+        TextView view = newRow(convertView, name, leftPaddingDp);
+        view.setTypeface(null, bold ? Typeface.BOLD : Typeface.NORMAL);
         Drawable swatch = new ColorDrawable(color);
         int size = (int) view.getTextSize();
         swatch.setBounds(0, 0, size, size);

@@ -101,12 +101,12 @@ public class FestPinLoader extends ProMapAdapter {
                 groupNames.add(stageSectionName);
                 markersByGroup.put(stageSectionName, markers);
             }
-            // Collects the pin type ids of every category shown below. Types of hidden categories
-            // are never added, so they can reappear in the uncategorized section.
+            // Collects the pin type ids of every category, shown below or hidden, so that only
+            // types of no category reach the uncategorized section.
             List<Long> coveredStageIds = new ArrayList<>();
             for (Long stageId : EventQuery.getCategoryIds(db)) {
                 // Despite its name, stageId holds a category id from getCategoryIds.
-                if(hiddenCategoryIds.contains(stageId)){ continue; }
+                if(hiddenCategoryIds.contains(stageId)){ coveredStageIds.addAll(EventQuery.getPinTypeIdsForCategory(db, stageId)); continue; }
                 // The id is narrowed to int for the name and POI lookups, while the pin type
                 // lookups take the long.
                 String categoryName = EventQuery.getCategoryName(db, stageId.intValue());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.bridania.master.AppResources;
+import com.bridania.master.R;
 import com.bridania.master.base.BaseActivity;
 import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.map.MapTabActivity;
@@ -25,6 +26,7 @@ public class ProFestMapFragment extends SingleConfigProMapFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.map_filter_menu, menu);
         // The pin menu appears only when the feature flag is on and the host is not a
         // MapTabActivity.
         if (getResources().getBoolean(AppResources.AppFeature.AP_MAP_PRO_FEST_LOAD_PINS)) {
@@ -45,6 +47,9 @@ public class ProFestMapFragment extends SingleConfigProMapFragment {
                     }
                 }
             }
+            return true;
+        }else if(item.getItemId() == R.id.menu_filter){
+            showFilters();
             return true;
         }else if(item.getItemId() == AppResources.IdRes.menu_tutorial){
             showTutorial();

@@ -1,0 +1,67 @@
+package com.bridania.master.fragmentmods;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+
+import com.bridania.master.LandingActivity;
+import com.bridania.master.R;
+import com.bridania.master.TestApp;
+import com.bridania.master.util.BitmapStorage;
+
+import java.io.File;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The image host is a literal https host the tests cannot reach, so each refresh fails: the stored
+ * image stays shown, and its file is kept offline and dropped online, as the code decides.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SponsorImageFragmentTest {
+
+    private static LandingActivity openHome(File stored, boolean kept) throws Exception {
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 250 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        ImageView image = (ImageView) landing.findViewById(R.id.sponsor_fragment_image);
+        assertEquals(20, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(kept, stored.exists());
+        return landing;
+    }
+
+    @Test
+    public void theStoredImageIsShownAndATapOpensTheSponsorPage() throws Exception {
+        Context context = TestApp.fresh();
+        BitmapStorage.saveBitmap(context, "sponsor_image.png", Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888));
+        File stored = new File(context.getFilesDir(), "sponsor_image.png");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        openHome(stored, true);
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        LandingActivity landing = openHome(stored, false);
+
+        landing.findViewById(R.id.sponsor_fragment_image).performClick();
+        Intent web = shadowOf(landing).getNextStartedActivity();
+        assertEquals("com.bridania.master.web.WebActivity", web.getComponent().getClassName());
+        assertEquals(context.getString(R.string.AP_SPONSOR_URL), web.getStringExtra("webview_url"));
+    }
+}
