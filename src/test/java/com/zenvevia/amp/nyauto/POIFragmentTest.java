@@ -50,9 +50,12 @@ public class POIFragmentTest {
 
     /** Waits for the background loads (the AsyncTask pool), then runs their main-thread ends. */
     private static void settle() throws InterruptedException {
+        // A task handed to a new pool thread is not counted as active at once: wait for quiet.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 400; i++) {
             Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
         }
         ShadowLooper.idleMainLooper();
     }

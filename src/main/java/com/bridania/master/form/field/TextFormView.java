@@ -15,10 +15,10 @@ import com.bridania.master.form.model.item.TextFormItem;
 import com.bridania.master.form.view.FormField;
 
 /**
- * Text entry field. A MultiLineText item gets a multi-line entry, a SingleLineText item a single
- * line. The value is the entered text.
+ * Text entry field. A MultiLineText item gets a multi-line entry, a SingleLineNumeric item a
+ * single line of digits, a SingleLineText item a single line. The value is the entered text.
  */
-public final class TextFormView implements FormField {
+public class TextFormView implements FormField {
 
     private FormItem item;
     private Context context;
@@ -55,7 +55,7 @@ public final class TextFormView implements FormField {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             editText.setMinLines(3);
         } else {
-            editText.setInputType(InputType.TYPE_CLASS_TEXT);
+            editText.setInputType(item.getType() == FormItemType.SingleLineNumeric ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
             editText.setSingleLine(true);
         }
         root.setTag(item.getItemId());

@@ -66,9 +66,12 @@ public class POIDetailActivityTest {
 
     /** Waits for the app's background tasks (the AsyncTask pool) and then their main-thread ends. */
     static void settle() throws InterruptedException {
+        // A task handed to a new pool thread is not counted as active at once: wait for quiet.
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 200 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 400; i++) {
             Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() ? 0 : quiet + 1;
         }
         ShadowLooper.idleMainLooper();
     }

@@ -1,15 +1,7 @@
 package com.bridania.master.form.model.item;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Item for a single line numeric entry.
+ * Item for a single line numeric entry: a text item that takes digits only.
  */
-public class NumericFormItem extends BaseFormItem {
-
-    @SerializedName("LabelText")
-    public String labelText;
-
-    @SerializedName("Placeholder")
-    public String placeholder;
+public class NumericFormItem extends TextFormItem {
 }
