@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -54,6 +56,7 @@ public final class StubServer {
     }
 
     private final HttpServer http;
+    private final HttpsProxy https;
     private final Map<Integer, byte[]> packages = Collections.synchronizedMap(new HashMap<Integer, byte[]>());
     private final List<JSONObject> packets = Collections.synchronizedList(new ArrayList<JSONObject>());
     private final Map<Long, User> users = Collections.synchronizedMap(new HashMap<Long, User>());
@@ -65,7 +68,9 @@ public final class StubServer {
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                String body = read(exchange.getRequestBody());
+                byte[] bytes = readBytes(exchange.getRequestBody());
+                exchange.setStreams(new ByteArrayInputStream(bytes), null);
+                String body = new String(bytes, StandardCharsets.UTF_8);
                 Route route = find(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
                 try {
                     if (route != null) {
@@ -78,6 +83,7 @@ public final class StubServer {
                 }
             }
         });
+        https = new HttpsProxy(http.getAddress());
     }
 
     public static StubServer start() throws IOException {
@@ -90,6 +96,7 @@ public final class StubServer {
         ShortLinkService.install(server);
         NewsletterService.install(server);
         PhotoBingoService.install(server);
+        AssetService.install(server);
         server.http.start();
         return server;
     }
@@ -116,10 +123,21 @@ public final class StubServer {
 
     public void stop() {
         http.stop(0);
+        https.stop();
     }
 
     public String getBaseUrl() {
         return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort();
+    }
+
+    /** The loopback port of the CONNECT proxy that answers https requests with the same routes. */
+    public int getHttpsProxyPort() {
+        return https.getPort();
+    }
+
+    /** The self-signed certificate the https proxy shows for every host. */
+    public X509Certificate getCertificate() {
+        return https.getCertificate();
     }
 
     /** The data package this server hands out for an app. */
@@ -237,12 +255,16 @@ public final class StubServer {
     }
 
     public static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 
     public static void send(HttpExchange exchange, int code, String body) throws IOException {

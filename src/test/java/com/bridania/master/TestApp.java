@@ -17,8 +17,17 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,7 +86,7 @@ public final class TestApp {
 
     /**
      * Starts the stand-in server and points the app at it: the server URLs the settings hold, and
-     * the JVM's HTTP proxy for the hosts that the code writes as literals.
+     * the JVM's HTTP and HTTPS proxies for the hosts that the code writes as literals.
      */
     public static StubServer server(Context context) throws Exception {
         StubServer server = StubServer.start();
@@ -89,7 +98,32 @@ public final class TestApp {
         URI address = URI.create(url);
         System.setProperty("http.proxyHost", address.getHost());
         System.setProperty("http.proxyPort", String.valueOf(address.getPort()));
+        System.setProperty("https.proxyHost", address.getHost());
+        System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
+        trust(server.getCertificate());
         return server;
+    }
+
+    /** Https connections trust the stand-in's certificate alone, for whichever host it answers. */
+    private static void trust(final X509Certificate certificate) throws Exception {
+        KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+        trusted.load(null, null);
+        trusted.setCertificateEntry("stub", certificate);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+            @Override
+            public boolean verify(String host, SSLSession session) {
+                try {
+                    return session.getPeerCertificates()[0].equals(certificate);
+                } catch (SSLPeerUnverifiedException e) {
+                    return false;
+                }
+            }
+        });
     }
 
     /**

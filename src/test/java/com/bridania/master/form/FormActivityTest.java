@@ -40,7 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** The form host is a literal https host: forms come from the cache when offline, else the asset. */
+/**
+ * The form host is a literal https host (reached through TestApp.server's proxy): forms come from
+ * it, else from the cache when offline, else from the asset.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FormActivityTest {
 
@@ -97,7 +100,11 @@ public class FormActivityTest {
     }
 
     private String call(String method, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + SIGNUP).openConnection();
+        return call(SIGNUP, method, body);
+    }
+
+    private String call(String path, String method, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl() + path).openConnection();
         connection.setRequestMethod(method);
         if (body != null) {
             connection.setDoOutput(true);
@@ -155,6 +162,17 @@ public class FormActivityTest {
         assertEquals("ada@example.com is already signed up", ShadowToast.getTextOfLatestToast());
         assertFalse(AppSettings2.getInstance().hasCompletedForm());
         assertEquals(View.GONE, form.findViewById(R.id.finished_layout).getVisibility());
+    }
+
+    @Test
+    public void theFormIsLoadedFromTheFormHost() throws Exception {
+        call("/festapp/1/signup_form.json", "PUT", "{'ViewTitle':'Served','Sections':[{'SectionId':'a','Items':["
+                + "{'Type':'SmallHeader','Title':'Served form'},{'Type':'SingleLineText','ItemId':'City','Name':'City','LabelText':'City'}]}]}");
+
+        LinearLayout items = openForm();
+        assertEquals("Served form", text(form.findViewById(R.id.container), R.id.form_header_title_text));
+        assertEquals(1, items.getChildCount());
+        assertNotNull(input(items, "City"));
     }
 
     @Test
