@@ -28,7 +28,7 @@ import android.widget.Spinner;
 import com.bridania.master.ActivityRouter;
 import com.bridania.master.AppResources;
 import com.bridania.master.adapter.CompositeAdapter;
-import com.bridania.master.adapter.SortSpinnerAdapter;
+import com.bridania.master.adapter.LabeledIdAdapter;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.BaseListFragment;
 import com.bridania.master.database.Database;
@@ -279,7 +279,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
             }
     
             t.recycle();
-            sortSpinner.setAdapter(new SortSpinnerAdapter(lables,ids));
+            sortSpinner.setAdapter(new LabeledIdAdapter(lables,ids));
             sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
