@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,7 +21,7 @@ import com.bridania.master.adapter.CategoryPagerAdapter;
 import com.bridania.master.grid.GridViewActivity;
 import com.bridania.master.grid.GridViewFragment;
 import com.bridania.master.lineup.LineupTabActivity;
-import com.bridania.master.model.Event;
+import com.bridania.master.model.ScheduleDay;
 import com.bridania.master.settings.AppSettings2;
 
 import java.time.Duration;
@@ -34,11 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** The Times tab of the lineup (WhenFragment) and the Stages tab (WhereFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class WhenWhereTest {
+
+    private static final List<String> SATURDAY = Arrays.asList("9:00 AM", "Saturday, July 11", "North Harbor Band",
+            "1:00 PM", "Juniper & Ash", "5:00 PM", "DJ Solenne");
 
     private Context context;
     private LineupTabActivity activity;
@@ -90,28 +95,36 @@ public class WhenWhereTest {
     }
 
     @Test
-    public void timesListsTheEventsByDayAndTimeAndTheDaySpinnerScrollsToTheDay() throws Exception {
+    public void timesListsTheFirstDaysEventsByTimeAndTheGridMenuOpensTheGrid() throws Exception {
         ListView list = openTab(LineupTabActivity.createIntent(context), "WHEN");
 
-        assertEquals(Arrays.asList("9:00 AM", "Friday, July 10", "The Lanterns", "11:00 AM", "Mira Vale", "3:00 PM", "Copper Tide",
-                "9:00 AM", "Saturday, July 11", "North Harbor Band", "1:00 PM", "Juniper & Ash", "5:00 PM", "DJ Solenne"), rows(list));
+        assertEquals(Arrays.asList("9:00 AM", "Friday, July 10", "The Lanterns", "11:00 AM", "Mira Vale", "3:00 PM", "Copper Tide"), rows(list));
 
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        Spinner days = (Spinner) menu.findItem(R.id.when_spinner).getActionView();
-        assertEquals("Saturday", firstText(days.getAdapter().getView(1, null, days)));
-        days.setSelection(1);
-        settle();
-        int row = list.getFirstVisiblePosition();
-        while (list.getItemAtPosition(row) == null) {
-            row++;
-        }
-        assertEquals(104, ((Event) list.getItemAtPosition(row)).getId());
-        assertEquals(1, AppSettings2.getInstance().getSelectedDayPosition());
-
-        menu.performIdentifierAction(R.id.menu_gridview, 0);
+        shadowOf(activity).getOptionsMenu().performIdentifierAction(R.id.menu_gridview, 0);
         Intent grid = shadowOf(activity).getNextStartedActivity();
         assertEquals(GridViewActivity.class.getName(), grid.getComponent().getClassName());
         assertEquals(GridViewFragment.LINE_UP_MODE, grid.getIntExtra(GridViewFragment.EXTRA_GRID_MODE, -1));
+    }
+
+    @Test
+    public void pickingADayReloadsTheListWithOnlyThatDaysEvents() throws Exception {
+        ListView list = openTab(LineupTabActivity.createIntent(context), "WHEN");
+        Spinner days = (Spinner) shadowOf(activity).getOptionsMenu().findItem(R.id.when_spinner).getActionView();
+        assertEquals("Saturday", firstText(days.getAdapter().getView(1, null, days)));
+
+        days.setSelection(1);
+        settle();
+        assertEquals(SATURDAY, rows(list));
+        assertEquals(1, AppSettings2.getInstance().getSelectedDayPosition());
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.bridania.master.util.TimeUtils") // its System.currentTimeMillis reads the test's clock
+    public void timesJumpsToTodayWhenTheClockIsInsideTheFestival() throws Exception {
+        ScheduleDay saturday = ScheduleDay.getDaysWithEvents2().get(1);
+        ShadowSystemClock.advanceBy(Duration.ofMillis((saturday.beginTime + 2 * 3600) * 1000 - SystemClock.uptimeMillis()));
+
+        assertEquals(SATURDAY, rows(openTab(LineupTabActivity.createIntent(context), "WHEN")));
     }
 
     @Test
