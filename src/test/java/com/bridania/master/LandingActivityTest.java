@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
@@ -39,21 +38,6 @@ public class LandingActivityTest {
     public void setUp() throws Exception {
         context = TestApp.fresh();
         TestApp.setApiBaseUrl(context, TestApp.closedUrl());
-    }
-
-    private static TextView entry(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = entry(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -86,7 +70,7 @@ public class LandingActivityTest {
         screens.put("Settings", "settings.SettingsActivity");
 
         for (Map.Entry<String, String> screen : screens.entrySet()) {
-            TextView entry = entry(content, screen.getKey());
+            TextView entry = TestApp.entry(content, screen.getKey());
             assertNotNull(screen.getKey(), entry);
             assertTrue(entry.performClick());
             Intent opened = shadowOf(landing).getNextStartedActivity();
@@ -102,10 +86,19 @@ public class LandingActivityTest {
     }
 
     @Test
+    public void theDrawerHeaderShowsTheConfiguredEventsVenueAndDate() throws Exception {
+        TestApp.installBundle(context);
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+
+        assertEquals("Harbor Park", ((TextView) landing.findViewById(R.id.main_menu_city_name_txt)).getText().toString());
+        assertEquals("Jul 10, 2026", ((TextView) landing.findViewById(R.id.main_menu_date)).getText().toString());
+    }
+
+    @Test
     public void radioPastItsExpiryShowsTheUnavailableNotice() throws Exception {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
 
-        entry(landing.findViewById(R.id.content_frame), "Radio").performClick();
+        TestApp.entry(landing.findViewById(R.id.content_frame), "Radio").performClick();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

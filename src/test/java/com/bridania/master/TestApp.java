@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.modelcore.ModelManager;
@@ -185,5 +188,19 @@ public final class TestApp {
         Class<Activity> type = (Class<Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
         return AppStart.waitForNextActivity(splash);
+    }
+
+    /** The view under root that shows label: a menu entry of the home screen or the drawer. */
+    public static TextView entry(View root, String label) {
+        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = entry(((ViewGroup) root).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

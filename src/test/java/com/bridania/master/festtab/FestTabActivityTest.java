@@ -16,6 +16,7 @@ import com.bridania.master.LandingActivity;
 import com.bridania.master.R;
 import com.bridania.master.TestApp;
 import com.bridania.master.adapter.CategoryPagerAdapter;
+import com.bridania.master.lineup.LineupLists;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +55,7 @@ public class FestTabActivityTest {
         for (int i = 0; i < adapter.getCount(); i++) {
             titles.add(adapter.getPageTitle(i).toString());
         }
-        assertEquals(Arrays.asList("LINEUP", "MY SCHEDULE", "STAGES", "ON SITE"), titles);
+        assertEquals(Arrays.asList("LINEUP", "MY SCHEDULE", "STAGES", "ON SITE", "ARTISTS"), titles);
         assertEquals(View.VISIBLE, tabs.findViewById(R.id.tab_strip).getVisibility());
         assertEquals(0, pager.getCurrentItem());
 
@@ -68,6 +69,11 @@ public class FestTabActivityTest {
             rows.add(((TextView) faqs.getView(i, null, list)).getText().toString());
         }
         assertEquals(Arrays.asList("On site", "Is there drinking water?", "Where is first aid?"), rows);
+
+        // ARTISTS sorts the lineup by event type: its live-music artists by name, then its DJs.
+        tabs.setCurrentTab(4);
+        String[] byType = {"Copper Tide", "Juniper & Ash", "The Lanterns", "Mira Vale", "North Harbor Band", "DJ Solenne"};
+        assertEquals(Arrays.asList(byType), LineupLists.shows(((ListFragment) adapter.getFragment(4)).getListView(), byType));
 
         // With nothing scheduled, a tap on MY SCHEDULE's note goes to the LINEUP tab.
         tabs.setCurrentTab(1);

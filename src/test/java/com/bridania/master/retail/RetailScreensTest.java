@@ -70,21 +70,25 @@ public class RetailScreensTest {
     @Test
     public void eachRetailEntryOpensItsCategories() throws Exception {
         landing.onClickFood(entry(null, null));
-        assertEquals(Arrays.asList("Food & Drink", "Shops", "My Menu", "@0"), tabs(opened(ConfigurableRetailTabActivity.class)));
+        assertEquals(Arrays.asList("Food & Drink", "Shops", "Food Trucks", "Market Stalls", "My Menu", "@0"), tabs(opened(ConfigurableRetailTabActivity.class)));
         landing.onClickFood(entry("2", null));
-        assertEquals(Arrays.asList("Food & Drink", "Shops", "My Menu", "@1"), tabs(opened(ConfigurableRetailTabActivity.class)));
+        assertEquals(Arrays.asList("Food & Drink", "Shops", "Food Trucks", "Market Stalls", "My Menu", "@1"), tabs(opened(ConfigurableRetailTabActivity.class)));
         landing.onClickSelectTab(entry("2", null));
-        assertEquals(Arrays.asList("Food & Drink", "Shops", "My Menu", "@1"), tabs(opened(ConfigurableRetailTabActivity.class)));
+        assertEquals(Arrays.asList("Food & Drink", "Shops", "Food Trucks", "Market Stalls", "My Menu", "@1"), tabs(opened(ConfigurableRetailTabActivity.class)));
         landing.onClickConfigRetail(entry(null, null));
-        assertEquals(Arrays.asList("Food & Drink", "Shops", "My Menu", "@0"), tabs(opened(ConfigurableRetailTabActivity.class)));
+        assertEquals(Arrays.asList("Food & Drink", "Shops", "Food Trucks", "Market Stalls", "My Menu", "@0"), tabs(opened(ConfigurableRetailTabActivity.class)));
+    }
 
-        landing.onClickMultipleRetail(entry("2,1", "Shop & Eat"));
+    @Test
+    public void theHomeScreensRetailEntriesOpenOneCategoryAndTheChosenCategories() throws Exception {
+        View home = landing.findViewById(R.id.content_frame);
+        TestApp.entry(home, "Trucks & Stalls").performClick();
         CustomRetailActivity custom = opened(CustomRetailActivity.class);
-        assertEquals("SHOP & EAT", custom.getTitle().toString().toUpperCase());
-        assertEquals(Arrays.asList("Shops", "Food & Drink", "@0"), tabs(custom));
+        assertEquals("TRUCKS & STALLS", custom.getTitle().toString().toUpperCase());
+        assertEquals(Arrays.asList("Food Trucks", "Market Stalls", "@0"), tabs(custom));
 
-        landing.onClickSingleRetail(entry("2", null));
-        assertEquals("SHOPS", opened(SingleRetailActivity.class).getTitle().toString().toUpperCase());
+        TestApp.entry(home, "Food & Drink").performClick();
+        assertEquals("FOOD & DRINK", opened(SingleRetailActivity.class).getTitle().toString().toUpperCase());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bridania.master.LandingActivity;
 import com.bridania.master.TestApp;
 import com.bridania.master.adapter.CategoryPagerAdapter;
 import com.bridania.master.database.DatabaseProvider;
@@ -136,12 +137,21 @@ public class POIFragmentTest {
     }
 
     @Test
-    public void favouritesScreenHasItsTabsAndOpensAGivenPlaceOnce() throws Exception {
+    public void eatDrinkAndShopListsThePlacesOfItsTwoCategories() throws Exception {
+        LandingActivity home = Robolectric.buildActivity(LandingActivity.class).setup().get();
+        TestApp.entry(home.findViewById(R.id.content_frame), "Eat, Drink & Shop").performClick();
+        PoiswithFavorites screen = Robolectric.buildActivity(PoiswithFavorites.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        CategoryPagerAdapter tabs = screen.pagerAdapter;
+        assertEquals("My Favorites Food Trucks Market Stalls", tabs.getTabTitle(0) + " " + tabs.getTabTitle(1) + " " + tabs.getTabTitle(2));
+        assertEquals(Arrays.asList("Other", "Pizza Truck", "Waffle Wagon"), rows(list(screen, 1)));
+        assertEquals(Arrays.asList("Other", "Craft Corner", "Vinyl Swap"), rows(list(screen, 2)));
+    }
+
+    @Test
+    public void favouritesScreenOpensAGivenPlaceOnce() throws Exception {
         Intent intent = new Intent(context, PoiswithFavorites.class).putExtra("poi_id", "204");
         ActivityController<PoiswithFavorites> controller = Robolectric.buildActivity(PoiswithFavorites.class, intent).setup();
-        CategoryPagerAdapter tabs = ((PoiswithFavorites) controller.get()).pagerAdapter;
-        assertEquals("My Favorites Dealerships A-Z 2-17 Cars and trucks",
-                tabs.getTabTitle(0) + " " + tabs.getTabTitle(1) + " " + tabs.getTabTitle(2));
 
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(POIDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.bridania.master.lineup.feature;
 
-import static com.bridania.master.lineup.LineupLists.add;
 import static com.bridania.master.lineup.LineupLists.click;
 import static com.bridania.master.lineup.LineupLists.shows;
 import static java.util.Arrays.asList;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -38,12 +36,8 @@ public class FeaturedEventsActivityTest {
 
     @Test
     public void featuredEntryListsTheFeaturedEventsInOrderAndOpensTheirArtistsAndTickets() throws Exception {
-        add("{\"FeaturedEvents\":[{\"FeaturedEventId\":1,\"EventId\":106,\"SortOrder\":2},"
-                + "{\"FeaturedEventId\":2,\"EventId\":102,\"SortOrder\":1}]}");
         LandingActivity home = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        View entry = new View(home);
-        entry.setTag(FeaturedEventsActivity.class.getName());
-        home.onClickClass(entry);
+        TestApp.entry(home.findViewById(AppResources.IdRes.content_frame), "Featured").performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FeaturedEventsActivity.class.getName(), intent.getComponent().getClassName());
         FeaturedEventsActivity featured = Robolectric.buildActivity(FeaturedEventsActivity.class, intent).setup().get();

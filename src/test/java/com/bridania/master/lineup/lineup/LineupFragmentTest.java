@@ -68,7 +68,7 @@ public class LineupFragmentTest {
 
     @Test
     public void artistsEntryShowsTheLineupAndATaggedEntryOneType() throws Exception {
-        home.onClickArtists(new View(home));
+        TestApp.entry(home.findViewById(R.id.content_frame), "Artists A-Z").performClick();
         Activity lineup = openFromHome();
         assertEquals(asList(A_TO_Z), shows(list(lineup), A_TO_Z));
         click(list(lineup), "The Lanterns");

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -59,16 +58,14 @@ public class SingleConfigProMapFragmentTest {
     /** The map as the home screen's "Map" entry opens it. */
     private MapTabActivity openFromMenu() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        assertTrue(entry(landing.findViewById(R.id.content_frame), "Map").performClick());
+        assertTrue(TestApp.entry(landing.findViewById(R.id.content_frame), "Map").performClick());
         return open(shadowOf(landing).getNextStartedActivity());
     }
 
-    /** The map as a menu entry tagged with a tab opens it. */
-    private MapTabActivity openOnTab(String tab) {
+    /** The map as the drawer's map entry that names no stage opens it. */
+    private MapTabActivity openWithoutStage() {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        View entry = new View(landing);
-        entry.setTag(tab);
-        landing.onClickMap(entry);
+        landing.onClickMapV2(null);
         return open(shadowOf(landing).getNextStartedActivity());
     }
 
@@ -76,19 +73,6 @@ public class SingleConfigProMapFragmentTest {
         MapTabActivity activity = Robolectric.buildActivity(MapTabActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static TextView entry(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = entry(((ViewGroup) root).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static SingleConfigProMapFragment shownMap(MapTabActivity activity) {
@@ -149,8 +133,8 @@ public class SingleConfigProMapFragmentTest {
         assertEquals("Map", pager.getAdapter().getPageTitle(0));
         assertEquals("Food & Drink", pager.getAdapter().getPageTitle(1));
         assertEquals("Stages: Main Stage, Garden Stage, Night Tent; Food & Drink: Noodle Bar, Taco Corner;"
-                + " Shops: Festival Shop, Record Stall", pins(activity));
-        assertEquals("[Stages, Food & Drink, Shops]", legend(activity));
+                + " Shops: Festival Shop, Record Stall; Food Trucks: Pizza Truck, Waffle Wagon; Market Stalls: Craft Corner, Vinyl Swap", pins(activity));
+        assertEquals("[Stages, Food & Drink, Shops, Food Trucks, Market Stalls]", legend(activity));
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         landing.onClickMapV2(null);
         assertEquals(MapTabActivity.class.getName(), shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
@@ -161,25 +145,26 @@ public class SingleConfigProMapFragmentTest {
         MapTabActivity activity = openFromMenu();
 
         assertEquals("[Main Stage, Garden Stage, Night Tent, Noodle Bar, Taco Corner, Festival Shop, Record Stall,"
-                + " North Gate, First Aid]", markers(activity).toString());
-        LatLng gate = shownMap(activity).map.getMarkers().get(7).getPosition();
+                + " Pizza Truck, Waffle Wagon, Craft Corner, Vinyl Swap, North Gate, First Aid]", markers(activity).toString());
+        LatLng gate = shownMap(activity).map.getMarkers().get(11).getPosition();
         assertEquals(40.7528, gate.latitude, 1e-9);
         assertEquals(-73.9710, gate.longitude, 1e-9);
     }
 
     @Test
-    public void aTappedPinIsCentredAndTheMapReopensOnItUntilForgotten() {
+    public void theMenuOpensOnTheEventsStageAndATappedPinIsKeptUntilForgotten() {
         MapTabActivity activity = openFromMenu();
+        assertCentredOn(activity, 40.7521, -73.9712);
         ExpandableListView list = pinList(activity);
         list.expandGroup(1);
 
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0);
 
         assertCentredOn(activity, 40.7515, -73.972);
-        MapTabActivity reopened = openFromMenu();
+        MapTabActivity reopened = openWithoutStage();
         assertCentredOn(reopened, 40.7515, -73.972);
         assertTrue(shadowOf(reopened).clickMenuItem(R.id.menu_clear_save));
-        assertCentredOn(openFromMenu(), 0, 0);
+        assertCentredOn(openWithoutStage(), 0, 0);
     }
 
     @Test
@@ -199,7 +184,7 @@ public class SingleConfigProMapFragmentTest {
     public void aCategoryMapShowsTheStagesOfItsGroupAndThePlacedPinsOfItsCategory() {
         addData("{\"POI\":[{\"MapPinId\":205,\"MapPinTypeId\":1,\"MapPinName\":\"Pop-up Cart\",\"Lat\":0,\"Long\":0}]}");
 
-        MapTabActivity activity = openOnTab("1");
+        MapTabActivity activity = open(new Intent(context, MapTabActivity.class).putExtra("initial_tab", 1));
 
         assertEquals("Stages: Night Tent; Food: Noodle Bar, Taco Corner", pins(activity));
         assertEquals("[Night Tent, Noodle Bar, Taco Corner]", markers(activity).toString());
@@ -217,8 +202,8 @@ public class SingleConfigProMapFragmentTest {
         MapTabActivity activity = openFromMenu();
 
         assertEquals("Stages: Main Stage, Garden Stage, Night Tent; Food & Drink: Noodle Bar, Taco Corner;"
-                + " Merchandise: Festival Shop, Record Stall; Posters: Poster Wall; Lockers: Locker Row", pins(activity));
-        assertEquals("[Stages, Food & Drink, Shops, Merchandise, Posters, Uncategorized, Lockers]", legend(activity));
+                + " Merchandise: Festival Shop, Record Stall; Posters: Poster Wall; Food Trucks: Pizza Truck, Waffle Wagon; Market Stalls: Craft Corner, Vinyl Swap; Lockers: Locker Row", pins(activity));
+        assertEquals("[Stages, Food & Drink, Shops, Merchandise, Posters, Food Trucks, Market Stalls, Uncategorized, Lockers]", legend(activity));
     }
 
     @Test
@@ -241,15 +226,15 @@ public class SingleConfigProMapFragmentTest {
 
         dialog.getListView().performItemClick(null, 1, 1);
 
-        assertEquals("Stages: Main Stage, Garden Stage, Night Tent; Food & Drink: Noodle Bar, Taco Corner", pins(activity));
-        assertEquals("[Stages, Food & Drink]", legend(activity));
-        assertEquals("[Main Stage, Garden Stage, Night Tent, Noodle Bar, Taco Corner, North Gate, First Aid]",
-                markers(activity).toString());
+        assertEquals("Stages: Main Stage, Garden Stage, Night Tent; Food & Drink: Noodle Bar, Taco Corner; Food Trucks: Pizza Truck, Waffle Wagon; Market Stalls: Craft Corner, Vinyl Swap", pins(activity));
+        assertEquals("[Stages, Food & Drink, Food Trucks, Market Stalls]", legend(activity));
+        assertEquals("[Main Stage, Garden Stage, Night Tent, Noodle Bar, Taco Corner, Pizza Truck, Waffle Wagon, Craft Corner,"
+                + " Vinyl Swap, North Gate, First Aid]", markers(activity).toString());
         MapTabActivity reopened = openFromMenu();
-        assertEquals("[Stages, Food & Drink]", legend(reopened));
+        assertEquals("[Stages, Food & Drink, Food Trucks, Market Stalls]", legend(reopened));
         shadowOf(reopened).clickMenuItem(R.id.menu_filter);
         ShadowLooper.idleMainLooper();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
-        assertEquals("[Stages, Food & Drink, Shops]", legend(reopened));
+        assertEquals("[Stages, Food & Drink, Shops, Food Trucks, Market Stalls]", legend(reopened));
     }
 }

@@ -110,10 +110,10 @@ public class POIDetailActivityTest {
         assertEquals("Remove from my menu", text(activity.getWindow().getDecorView(), R.id.poi_detail_add_to_menu_txt));
         assertEquals(Arrays.asList(201L), MenuItemSave.getUserMenuIds(DatabaseProvider.getUserDatabase()));
         ConfigurableRetailTabActivity retail = Robolectric.buildActivity(ConfigurableRetailTabActivity.class,
-                ConfigurableRetailTabActivity.createIntent(context, 2)).setup().get();
+                ConfigurableRetailTabActivity.createIntent(context, 4)).setup().get();
         ViewPager pager = (ViewPager) retail.findViewById(R.id.pager);
-        ListView myMenu = (ListView) ((CategoryPagerAdapter) pager.getAdapter()).getFragment(2).getView().findViewById(android.R.id.list);
-        assertEquals("My Menu", ((CategoryPagerAdapter) pager.getAdapter()).getTabTitle(2));
+        ListView myMenu = (ListView) ((CategoryPagerAdapter) pager.getAdapter()).getFragment(4).getView().findViewById(android.R.id.list);
+        assertEquals("My Menu", ((CategoryPagerAdapter) pager.getAdapter()).getTabTitle(4));
         assertEquals(1, myMenu.getAdapter().getCount());
         assertEquals("Taco Corner", text(myMenu.getAdapter().getView(0, null, myMenu), R.id.poi_list_item_name));
     }
