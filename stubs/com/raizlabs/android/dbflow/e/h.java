@@ -1,13 +1,14 @@
 /*
  * Stand-in for DBFlow's ModelAdapter (obfuscated e.h): maps one model class to its table. Creating an
  * adapter creates its table in the definition's database and registers the adapter for its model
- * class, so queries over that class find it.
+ * class, so queries over that class find it, and inserts models into that table.
  */
 package com.raizlabs.android.dbflow.e;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 import com.raizlabs.android.dbflow.config.b_2;
 import com.raizlabs.android.dbflow.d.a.e_2;
@@ -45,6 +46,17 @@ public abstract class h {
 
     public SQLiteDatabase getWritableDatabase() {
         return databaseDefinition.getWritableDatabase();
+    }
+
+    /** Inserts the model as a new row and stores the id the database assigned. */
+    public void insert(g model) {
+        SQLiteStatement statement = getWritableDatabase().compileStatement(c());
+        try {
+            a(new f(statement), model);
+            a(model, statement.executeInsert());
+        } finally {
+            statement.close();
+        }
     }
 
     /** The model class. */

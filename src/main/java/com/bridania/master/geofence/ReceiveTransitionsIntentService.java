@@ -6,8 +6,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bridania.master.database.DatabaseProvider;
+import com.bridania.master.developer.RecordedRule;
+import com.bridania.master.developer.RecordedRuleObjectAdapter;
+import com.bridania.master.modelcore.Model;
+import com.bridania.master.modelcore.ModelManager;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
+import com.raizlabs.android.dbflow.config.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +21,8 @@ import java.util.List;
 /**
  * Receives the geofence transitions Location Services reports through GeofenceManager's
  * PendingIntent, and broadcasts each enter or exit locally with the request ids of the fences
- * crossed, joined by GeofenceConstants.SEPARATOR.
+ * crossed, joined by GeofenceConstants.SEPARATOR. Each fence crossed is recorded as a RecordedRule
+ * (its region's id and name) for the developer screens' rule log.
  */
 public class ReceiveTransitionsIntentService extends IntentService {
 
@@ -46,9 +53,18 @@ public class ReceiveTransitionsIntentService extends IntentService {
                 return;
             }
 
+            // Each fence crossed goes into the developer screens' rule log.
+            RecordedRuleObjectAdapter ruleLog = new RecordedRuleObjectAdapter(new b_2(DatabaseProvider.getProximityDatabase().getWritableDatabase()));
             List<String> ids = new ArrayList<String>();
             for (Geofence geofence : event.getTriggeringGeofences()) {
                 ids.add(geofence.getRequestId());
+                RecordedRule rule = new RecordedRule();
+                rule.ruleId = Long.parseLong(geofence.getRequestId());
+                Model region = ModelManager.getInstance().getModel(Model.ModelType.GEOFENCE_REGION, rule.ruleId, true);
+                rule.name = region != null ? region.getName() : null;
+                rule.type = RecordedRule.RecordedRuleType.GEOFENCE;
+                rule.timestamp = System.currentTimeMillis() / 1000L;
+                ruleLog.insert(rule);
             }
             String idText = TextUtils.join(GeofenceConstants.SEPARATOR, ids);
             Log.d(TAG, "Geofence transition " + transition + ": " + idText);

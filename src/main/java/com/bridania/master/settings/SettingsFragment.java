@@ -1,6 +1,7 @@
 package com.bridania.master.settings;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -11,15 +12,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bridania.master.R;
+import com.bridania.master.developer.DeveloperActivity;
 import com.bridania.master.network.UserApi;
 import com.bridania.master.preferences.LoginStatus;
 import com.bridania.master.social.news.twitter.TwitterFragment;
 import com.facebook.AccessToken;
 
 /**
- * The settings screen: Facebook and Twitter sign in and out, the emergency contact and a fresh
- * load of the festival's data. With the argument AUTO_LOGIN_TYPE (1 Facebook sign in, 2 Twitter
- * sign in, 3 Facebook sign out) it does that at once and closes the screen with the outcome.
+ * The settings screen: Facebook and Twitter sign in and out, the emergency contact, a fresh load of
+ * the festival's data and the developer screens. With the argument AUTO_LOGIN_TYPE (1 Facebook
+ * sign in, 2 Twitter sign in, 3 Facebook sign out) it does that at once and closes the screen with
+ * the outcome.
  */
 public class SettingsFragment extends Fragment implements View.OnClickListener {
 
@@ -52,6 +55,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         twitterButton.setOnClickListener(this);
         view.findViewById(R.id.settings_emergency_btn).setOnClickListener(this);
         view.findViewById(R.id.settings_update_btn).setOnClickListener(this);
+        view.findViewById(R.id.settings_developer_btn).setOnClickListener(this);
         showLoginStatus();
 
         // The host may already be finishing when the requested state was reached before.
@@ -95,6 +99,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             ((SettingsListener) getActivity()).openFaq();
         } else if (id == R.id.settings_update_btn) {
             ((SettingsListener) getActivity()).relaunchToSplash();
+        } else if (id == R.id.settings_developer_btn) {
+            startActivity(new Intent(getActivity(), DeveloperActivity.class));
         }
     }
 
