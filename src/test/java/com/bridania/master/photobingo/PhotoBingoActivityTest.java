@@ -1,16 +1,23 @@
 package com.bridania.master.photobingo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.bridania.master.LandingActivity;
 import com.bridania.master.R;
 import com.bridania.master.TestApp;
+import com.bridania.master.camera.CameraActivity;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -28,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,8 +93,8 @@ public class PhotoBingoActivityTest {
         return shown;
     }
 
-    @Test
-    public void eachCardSetIsLaidOutAroundItsCentreCard() throws Exception {
+    /** Has the stand-in server hold these card sets for the app. */
+    private void holdCardSets() throws Exception {
         JSONObject sets = new JSONObject()
                 .put("official", new JSONObject().put("cards", new JSONArray(cards("O", 12))).put("centerCard", "Stage selfie"))
                 .put("random", new JSONObject().put("cards", new JSONArray(cards("R", 10))).put("centerCard", "Free"));
@@ -97,6 +105,11 @@ public class PhotoBingoActivityTest {
             out.write(sets.toString().getBytes("UTF-8"));
         }
         assertEquals(200, put.getResponseCode());
+    }
+
+    @Test
+    public void eachCardSetIsLaidOutAroundItsCentreCard() throws Exception {
+        holdCardSets();
         open();
 
         bingo.onClickOfficialCards(null);
@@ -113,6 +126,24 @@ public class PhotoBingoActivityTest {
         ArrayList<View> shown = new ArrayList<View>();
         prizes.findViewById(R.id.content_frame).findViewsWithText(shown, prizes.getString(R.string.nothing_here_yet), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+    }
+
+    @Test
+    public void aTappedCardIsDoneWithThePhotoTheCameraReturns() throws Exception {
+        holdCardSets();
+        open();
+        bingo.onClickOfficialCards(null);
+        GridView board = (GridView) bingo.findViewById(R.id.photo_bingo_board);
+        assertFalse(board.getAdapter().getView(4, null, board).isActivated());
+
+        board.performItemClick(null, 4, 4);
+        IntentForResult photo = shadowOf(bingo).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), photo.intent.getComponent().getClassName());
+        assertTrue(photo.intent.getBooleanExtra("start_for_result", false));
+        shadowOf(bingo).receiveResult(photo.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File("IMG.jpg"))));
+
+        assertTrue(board.getAdapter().getView(4, null, board).isActivated());
+        assertFalse(board.getAdapter().getView(3, null, board).isActivated());
     }
 
     @Test
