@@ -42,6 +42,7 @@ import com.bridania.master.model.TimelineComment;
 import com.bridania.master.model.TimelineEvent;
 import com.bridania.master.model.TimelineFriend;
 import com.bridania.master.model.TimelineLineup;
+import com.bridania.master.model.Trivia;
 import com.bridania.master.model.TweetTables;
 import com.bridania.master.model.UrbanAirshipTag;
 import com.bridania.master.model.Venue;
@@ -111,6 +112,7 @@ public class AppDatabase extends Database {
                 TimelineEvent.SCHEMA.getCreateStatement(),
                 TimelineFriend.SCHEMA.getCreateStatement(),
                 TimelineLineup.SCHEMA.getCreateStatement(),
+                Trivia.SCHEMA.getCreateStatement(),
                 EventRating.SCHEMA.getCreateStatement(),
                 Lineup.SCHEMA.getCreateStatement(),
                 Venue.SCHEMA.getCreateStatement(),

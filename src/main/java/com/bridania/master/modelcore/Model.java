@@ -75,6 +75,7 @@ public abstract class Model {
         TIMELINE_EVENT,
         TIMELINE_FB_FRIEND,
         TIMELINE_LINEUP,
+        TRIVIA,
         URBAN_AIRSHIP_TAG,
         VENUE,
         WEATHER

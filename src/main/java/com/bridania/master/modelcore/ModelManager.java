@@ -51,6 +51,7 @@ import com.bridania.master.model.TimelineComment;
 import com.bridania.master.model.TimelineEvent;
 import com.bridania.master.model.TimelineFriend;
 import com.bridania.master.model.TimelineLineup;
+import com.bridania.master.model.Trivia;
 import com.bridania.master.model.UrbanAirshipTag;
 import com.bridania.master.model.Venue;
 import com.bridania.master.model.Weather;
@@ -108,6 +109,7 @@ public class ModelManager {
                 Performance.SCHEMA, POI.SCHEMA, RadioHistory.SCHEMA, ScheduleDay.SCHEMA, Sponsor.SCHEMA,
                 Stage.SCHEMA, StageAddress.SCHEMA, SubType.SCHEMA, Tag.SCHEMA, TagMapping.SCHEMA,
                 Ticket.SCHEMA, TimelineArtist.SCHEMA, TimelineComment.SCHEMA, TimelineEvent.SCHEMA,
+                Trivia.SCHEMA,
                 TimelineFriend.SCHEMA, TimelineLineup.SCHEMA, UrbanAirshipTag.SCHEMA, Venue.SCHEMA, Weather.SCHEMA);
     }
 
