@@ -1,20 +1,28 @@
 package com.bridania.master;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.bridania.master.base.BaseActivity;
 import com.bridania.master.fragmentmods.SponsorImageFragment;
 import com.bridania.master.fragmentmods.WeatherModFragment;
+import com.bridania.master.preferences.AppSettings;
 
 /**
  * The main screen that the start opens: the app's entries, also held by the drawer menu, with
- * the weather and sponsor mods.
+ * the weather and sponsor mods. An app whose data is not installed yet (a city just picked) goes
+ * to the start first, which installs it.
  */
 public class LandingActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (AppSettings.getAppPreferences().needsInstall()) {
+            startActivity(new Intent(this, SplashPromoterActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.landing_activity);
         setTitle(R.string.app_name);
 

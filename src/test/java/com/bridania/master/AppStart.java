@@ -50,7 +50,7 @@ public class AppStart {
         server.stop();
     }
 
-    static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+    public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(activity).getNextStartedActivity();

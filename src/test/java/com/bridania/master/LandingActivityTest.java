@@ -96,6 +96,7 @@ public class LandingActivityTest {
 
     @Test
     public void radioPastItsExpiryShowsTheUnavailableNotice() throws Exception {
+        TestApp.installBundle(context);
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
 
         TestApp.entry(landing.findViewById(R.id.content_frame), "Radio").performClick();

@@ -252,10 +252,12 @@ public class ModelManager {
                 }
 
                 String table = schema.getTableName();
+                // The cities are the tour's, which every app reads from the global database.
+                Database target = schema == CityEntry.SCHEMA ? DatabaseProvider.getGlobalDatabase() : database;
                 if (!update && emptiedTables.add(table)) {
-                    database.delete(table, null);
+                    target.delete(table, null);
                 }
-                loadRows(reader, schema, database);
+                loadRows(reader, schema, target);
             }
             reader.endObject();
 

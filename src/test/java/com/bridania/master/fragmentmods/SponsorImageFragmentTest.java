@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
@@ -43,6 +44,7 @@ import server.StubServer;
 public class SponsorImageFragmentTest {
 
     private static LandingActivity openHome(File stored, boolean kept, int width) throws Exception {
+        TestApp.installBundle(RuntimeEnvironment.getApplication());
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 250 && (tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {

@@ -1,68 +1,61 @@
 package com.bridania.master.promoter;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bridania.master.AppStart;
 import com.bridania.master.LandingActivity;
 import com.bridania.master.R;
+import com.bridania.master.SplashPromoterActivity;
 import com.bridania.master.TestApp;
-import com.bridania.master.database.DatabaseProvider;
+import com.bridania.master.lineup.LineupLists;
+import com.bridania.master.lineup.lineup.LineupActivity;
 import com.bridania.master.settings.AppSettings2;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * Nothing in the app fills the global database's Cities table (the data package carries no
- * cities), so each test's own rows stand in for the tour's cities.
- */
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppListActivityTest {
 
     private Context context;
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
         context = TestApp.fresh();
-        TestApp.setApiBaseUrl(context, TestApp.closedUrl());
-        TestApp.installBundle(context);
-        // Table order, sort order by date: two past cities, two to come.
-        city(1, 11, "Austin", "June 5-7, 2015", 1);
-        city(2, 12, "Denver", "July 10-12, 2016", 2);
-        city(3, 13, "Chicago", "June 5-7, 2099", 3);
-        city(4, 14, "Boston", "May 1-3, 2100", 4);
     }
 
-    private static void city(long id, long appId, String name, String dates, long sortOrder) {
-        ContentValues values = new ContentValues();
-        values.put("CityId", id);
-        values.put("AppId", appId);
-        values.put("CityName", name);
-        values.put("Dates", dates);
-        values.put("SortOrder", sortOrder);
-        DatabaseProvider.getGlobalDatabase().insert("Cities", values);
+    @After
+    public void tearDown() throws Exception {
+        TestApp.settle();
+        if (server != null) {
+            server.stop();
+        }
     }
 
-    /** The city list as the home screen's entry opens it. */
-    private AppListActivity open() {
-        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-        landing.onClickEventLocation(null);
-        Intent opened = shadowOf(landing).getNextStartedActivity();
-        return Robolectric.buildActivity(AppListActivity.class, opened).setup().get();
+    /** The city list as the home screen's Cities entry opens it after a normal start. */
+    private AppListActivity openAfterStart() throws Exception {
+        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, TestApp.launch(context)).setup().get();
+        TestApp.entry(home.findViewById(R.id.content_frame), "Cities").performClick();
+        return Robolectric.buildActivity(AppListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     private static List<String> rows(ListView list) {
@@ -74,25 +67,41 @@ public class AppListActivityTest {
         return rows;
     }
 
-    @Test
-    public void citiesToComeListFirstAndPastOnesUnderTheirHeader() throws Exception {
-        ListView list = open().getListView();
+    /** Taps the city at the position, follows the main screen through the start, and lists its artists. */
+    private List<String> artistsAfterPicking(AppListActivity cities, int position, String... expected) throws Exception {
+        shadowOf(cities.getListView()).performItemClick(position);
+        Intent main = shadowOf(cities).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags());
+        Activity unready = Robolectric.buildActivity(LandingActivity.class, main).setup().get();
+        Intent start = shadowOf(unready).getNextStartedActivity();
+        assertEquals(SplashPromoterActivity.class.getName(), start.getComponent().getClassName());
 
-        assertEquals(Arrays.asList("Choose your city", "Chicago (June 5-7, 2099)", "Boston (May 1-3, 2100)",
-                "PREVIOUS CITIES", "Austin (June 5-7, 2015)", "Denver (July 10-12, 2016)"), rows(list));
+        Activity splash = Robolectric.buildActivity(SplashPromoterActivity.class, start).setup().get();
+        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, AppStart.waitForNextActivity(splash)).setup().get();
+        TestApp.entry(home.findViewById(R.id.content_frame), "Artists A-Z").performClick();
+        Activity lineup = Robolectric.buildActivity(LineupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        return LineupLists.shows((ListView) lineup.findViewById(android.R.id.list), expected);
     }
 
     @Test
-    public void aTapSelectsTheCitysAppAndOpensItsMainScreenAndBackForgetsIt() throws Exception {
-        AppListActivity cities = open();
-        ListView list = cities.getListView();
+    public void theBundledCitiesListCurrentThenPreviousAndAPickedCityOpensWithItsServersData() throws Exception {
+        server = TestApp.server(context);
+        server.setPackage(2, StubServer.read(context.getAssets().open("pkgs/2/package.json"))
+                .replace("Windy Brass", "Windy Brass Band").getBytes("UTF-8"));
+        AppListActivity cities = openAfterStart();
 
-        shadowOf(list).performItemClick(5);
+        assertEquals(asList("Choose your city", "New York (July 8-10, 2029)", "Chicago (August 3-5, 2029)",
+                "PREVIOUS CITIES", "Austin (May 1-3, 2026)"), rows(cities.getListView()));
+        assertEquals(asList("Prairie Lights", "Windy Brass Band"), artistsAfterPicking(cities, 2, "Prairie Lights", "Windy Brass Band"));
+        assertEquals(2, AppSettings2.getInstance().getActiveAppId());
+    }
 
-        assertEquals(12, AppSettings2.getInstance().getActiveAppId());
-        Intent main = shadowOf(cities).getNextStartedActivity();
-        assertEquals(LandingActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags());
+    @Test
+    public void aCityPickedWhileTheServerIsDownGetsTheBundledPackageAndBackForgetsIt() throws Exception {
+        TestApp.setApiBaseUrl(context, TestApp.closedUrl());
+        AppListActivity cities = openAfterStart();
+
+        assertEquals(asList("Prairie Lights", "Windy Brass"), artistsAfterPicking(cities, 2, "Prairie Lights", "Windy Brass"));
 
         cities.onBackPressed();
         assertEquals(context.getResources().getInteger(R.integer.GP_APP_ID), AppSettings2.getInstance().getActiveAppId());

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * A city (one app of the tour), from the Cities table of the global database. dates is shown
- * as written, for example "June 5-7, 2015". The data package does not carry cities.
+ * as written, for example "June 5-7, 2015".
  */
 public class CityEntry extends Model {
 
@@ -104,7 +104,7 @@ public class CityEntry extends Model {
 
         @Override
         public Collection<String> getTableNames() {
-            return Arrays.<String>asList();
+            return Arrays.asList("Cities");
         }
 
         @Override
