@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.bridania.master.onboarding.OnboardingActivity;
+import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.util.PackageLoader;
 
 /**
- * The launcher: installs or refreshes the festival's data, then opens the main screen.
+ * The launcher: installs or refreshes the festival's data, then opens the main screen (onboarding
+ * first, on the first launch).
  */
 public class SplashPromoterActivity extends Activity implements PackageLoader.LoadListener {
 
@@ -26,7 +29,8 @@ public class SplashPromoterActivity extends Activity implements PackageLoader.Lo
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(SplashPromoterActivity.this, ActivityRouter.getMainActivityClass());
+                Intent intent = new Intent(SplashPromoterActivity.this, AppSettings.getAppPreferences().isInitialLaunch()
+                        ? OnboardingActivity.class : ActivityRouter.getMainActivityClass());
                 startActivity(intent);
                 finish();
             }

@@ -25,7 +25,7 @@ import server.StubServer;
 /**
  * The start: brings up the stand-in server, serving the festival's data package, runs the launcher
  * that the manifest names, prints what each screen shows and writes a screenshot of it to target/,
- * until the main screen is open. Run it as the README says.
+ * skipping onboarding, until the main screen is open. Run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +42,14 @@ public class AppStart {
             Class<?> type = Class.forName(intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().visible().get();
+            TestApp.settle();
             System.out.println("== " + type.getName() + ": " + activity.getTitle());
             print(activity.getWindow().getDecorView(), "  ");
             shot(activity, "target/screen-" + screen + ".png");
+            View skip = activity.findViewById(R.id.skip_button);
+            if (skip != null) {
+                skip.performClick(); // onboarding, skipped as a user may
+            }
             intent = waitForNextActivity(activity);
         }
         server.stop();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.modelcore.ModelManager;
+import com.bridania.master.onboarding.OnboardingActivity;
 import com.bridania.master.util.AppContextHolder;
 import com.bridania.master.radio.RadioPlayer;
 
@@ -182,12 +183,23 @@ public final class TestApp {
     }
 
     /** Starts the launcher as the manifest declares it and returns what it opens next. */
-    public static Intent launch(Context context) throws Exception {
+    public static Intent start(Context context) throws Exception {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")
         Class<Activity> type = (Class<Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(type, launcher).setup().get();
         return AppStart.waitForNextActivity(splash);
+    }
+
+    /** Starts the app as a user who skips onboarding, and returns the screen that comes after. */
+    public static Intent launch(Context context) throws Exception {
+        Intent next = start(context);
+        if (next != null && OnboardingActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Activity onboarding = Robolectric.buildActivity(OnboardingActivity.class, next).setup().get();
+            onboarding.findViewById(R.id.skip_button).performClick();
+            next = AppStart.waitForNextActivity(onboarding);
+        }
+        return next;
     }
 
     /** The view under root that shows label: a menu entry of the home screen or the drawer. */

@@ -3,9 +3,12 @@ package com.bridania.master.form;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.InputType;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.bridania.master.LandingActivity;
 import com.bridania.master.R;
 import com.bridania.master.TestApp;
+import com.bridania.master.onboarding.OnboardingActivity;
 import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.view.FestToggle;
 
@@ -51,7 +55,7 @@ public class FormActivityTest {
 
     private Context context;
     private StubServer server;
-    private FormActivity form;
+    private Activity form;
 
     @Before
     public void setUp() throws Exception {
@@ -68,7 +72,12 @@ public class FormActivityTest {
     private LinearLayout openForm() throws Exception {
         LandingActivity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
         landing.onClickForm(new View(landing));
-        form = Robolectric.buildActivity(FormActivity.class, shadowOf(landing).getNextStartedActivity()).setup().get();
+        return show(FormActivity.class, shadowOf(landing).getNextStartedActivity());
+    }
+
+    /** Opens a host of the form and waits until the fields are built. */
+    private LinearLayout show(Class<? extends Activity> host, Intent intent) throws Exception {
+        form = Robolectric.buildActivity(host, intent).setup().get();
         LinearLayout items = (LinearLayout) form.findViewById(R.id.form_items);
         for (int i = 0; i < 200 && items.getChildCount() == 0
                 && form.findViewById(R.id.finished_layout).getVisibility() != View.VISIBLE; i++) {
@@ -140,6 +149,30 @@ public class FormActivityTest {
         // Once completed, the form opens on its finished layout and loads nothing.
         assertEquals(0, openForm().getChildCount());
         assertEquals(View.VISIBLE, form.findViewById(R.id.finished_layout).getVisibility());
+    }
+
+    @Test
+    public void aFirstLaunchOnboardsWithTheFormAndSkipAndLaterLaunchesOpenTheMainScreen() throws Exception {
+        Intent next = TestApp.start(context);
+        assertEquals(OnboardingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(5, show(OnboardingActivity.class, next).getChildCount());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.skip_button).getVisibility());
+
+        form.findViewById(R.id.skip_button).performClick();
+        assertEquals(LandingActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(form.isFinishing());
+        assertEquals(LandingActivity.class.getName(), TestApp.start(context).getComponent().getClassName());
+    }
+
+    @Test
+    public void inOnboardingContinueFollowsASubmittedFormAndOpensTheMainScreen() throws Exception {
+        LinearLayout items = show(OnboardingActivity.class, null);
+        assertEquals(View.GONE, form.findViewById(R.id.finished_continue_button_layout).getVisibility());
+
+        fillAndSubmit(items, "ada@example.com");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.finished_continue_button_layout).getVisibility());
+        form.findViewById(R.id.finished_continue_button).performClick();
+        assertEquals(LandingActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
