@@ -31,6 +31,7 @@ public class SplashPromoterActivity extends Activity implements PackageLoader.Lo
             public void run() {
                 Intent intent = new Intent(SplashPromoterActivity.this, AppSettings.getAppPreferences().isInitialLaunch()
                         ? OnboardingActivity.class : ActivityRouter.getMainActivityClass());
+                intent.putExtra(LandingActivity.EXTRA_FROM_START, true);
                 startActivity(intent);
                 finish();
             }

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bridania.master.LandingActivity;
@@ -70,10 +71,19 @@ public class FestTabActivityTest {
         }
         assertEquals(Arrays.asList("On site", "Is there drinking water?", "Where is first aid?"), rows);
 
-        // ARTISTS sorts the lineup by event type: its live-music artists by name, then its DJs.
+        // ARTISTS sorts the lineup by event type (its spinner on 'Type'): its live-music artists by
+        // name, then its DJs; 'Name' sorts it by name.
         tabs.setCurrentTab(4);
         String[] byType = {"Copper Tide", "Juniper & Ash", "The Lanterns", "Mira Vale", "North Harbor Band", "DJ Solenne"};
-        assertEquals(Arrays.asList(byType), LineupLists.shows(((ListFragment) adapter.getFragment(4)).getListView(), byType));
+        ListView artists = ((ListFragment) adapter.getFragment(4)).getListView();
+        assertEquals(Arrays.asList(byType), LineupLists.shows(artists, byType));
+        ShadowLooper.idleMainLooper();
+        Spinner sort = (Spinner) shadowOf(tabs).getOptionsMenu().findItem(R.id.menu_spinner).getActionView();
+        assertEquals("Type", sort.getSelectedItem());
+        assertEquals(Arrays.asList(byType), LineupLists.shows(artists, byType));
+        sort.setSelection(1);
+        String[] byName = {"Copper Tide", "DJ Solenne", "Juniper & Ash", "The Lanterns", "Mira Vale", "North Harbor Band"};
+        assertEquals(Arrays.asList(byName), LineupLists.shows(artists, byName));
 
         // With nothing scheduled, a tap on MY SCHEDULE's note goes to the LINEUP tab.
         tabs.setCurrentTab(1);

@@ -2,6 +2,8 @@ package com.bridania.master.promoter;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import com.bridania.master.SplashPromoterActivity;
 import com.bridania.master.TestApp;
 import com.bridania.master.lineup.LineupLists;
 import com.bridania.master.lineup.lineup.LineupActivity;
+import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.settings.AppSettings2;
 
 import java.util.ArrayList;
@@ -67,8 +70,8 @@ public class AppListActivityTest {
         return rows;
     }
 
-    /** Taps the city at the position, follows the main screen through the start, and lists its artists. */
-    private List<String> artistsAfterPicking(AppListActivity cities, int position, String... expected) throws Exception {
+    /** Taps the city at the position and follows the main screen through the start, once. */
+    private LandingActivity homeAfterPicking(AppListActivity cities, int position) throws Exception {
         shadowOf(cities.getListView()).performItemClick(position);
         Intent main = shadowOf(cities).getNextStartedActivity();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags());
@@ -77,7 +80,12 @@ public class AppListActivityTest {
         assertEquals(SplashPromoterActivity.class.getName(), start.getComponent().getClassName());
 
         Activity splash = Robolectric.buildActivity(SplashPromoterActivity.class, start).setup().get();
-        LandingActivity home = Robolectric.buildActivity(LandingActivity.class, AppStart.waitForNextActivity(splash)).setup().get();
+        return Robolectric.buildActivity(LandingActivity.class, AppStart.waitForNextActivity(splash)).setup().get();
+    }
+
+    /** Picks the city at the position and lists the artists of the main screen it ends on. */
+    private List<String> artistsAfterPicking(AppListActivity cities, int position, String... expected) throws Exception {
+        LandingActivity home = homeAfterPicking(cities, position);
         TestApp.entry(home.findViewById(R.id.content_frame), "Artists A-Z").performClick();
         Activity lineup = Robolectric.buildActivity(LineupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         return LineupLists.shows((ListView) lineup.findViewById(android.R.id.list), expected);
@@ -105,5 +113,17 @@ public class AppListActivityTest {
 
         cities.onBackPressed();
         assertEquals(context.getResources().getInteger(R.integer.GP_APP_ID), AppSettings2.getInstance().getActiveAppId());
+    }
+
+    @Test
+    public void aCityWithNoPackageOnTheServerOrBundledEndsOnTheMainScreenAfterOneStart() throws Exception {
+        server = TestApp.server(context);
+        AppListActivity cities = openAfterStart();
+
+        LandingActivity home = homeAfterPicking(cities, 4);
+        assertFalse(home.isFinishing());
+        assertTrue(AppSettings.getAppPreferences().needsInstall());
+        TestApp.entry(home.findViewById(R.id.content_frame), "Cities").performClick();
+        assertEquals(AppListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -157,14 +157,14 @@ public class LineupFragmentTest {
         Activity lineup = host(new SortedLineupFragment());
         Spinner sort = (Spinner) shadowOf(lineup).getOptionsMenu().findItem(R.id.menu_spinner).getActionView();
 
-        sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, R.id.sort_by_type);
+        sort.getOnItemSelectedListener().onItemSelected(sort, null, 0, R.id.sort_by_type);
         assertEquals(asList("Copper Tide", "Juniper & Ash", "The Lanterns", "Mira Vale", "North Harbor Band", "DJ Solenne"),
                 shows(list(lineup), "Copper Tide", "Juniper & Ash", "The Lanterns", "Mira Vale", "North Harbor Band", "DJ Solenne"));
         ListAdapter rows = list(lineup).getAdapter();
         assertEquals("Live Music", text(rows.getView(0, null, list(lineup))));
         assertEquals("DJ Set", text(rows.getView(6, null, list(lineup))));
 
-        sort.getOnItemSelectedListener().onItemSelected(sort, null, 0, R.id.sort_by_name);
+        sort.getOnItemSelectedListener().onItemSelected(sort, null, 1, R.id.sort_by_name);
         assertEquals(asList(A_TO_Z), shows(list(lineup), A_TO_Z));
     }
 
