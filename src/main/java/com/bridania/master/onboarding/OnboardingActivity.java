@@ -10,7 +10,7 @@ import com.bridania.master.form.FormFragment;
 
 /**
  * The first launch's onboarding: the sign-up form, which the user submits or skips; either way the
- * main screen comes next.
+ * main screen comes next, with the start's mark handed on.
  */
 public class OnboardingActivity extends FragmentActivity implements OnboardingHelper {
 
@@ -26,7 +26,7 @@ public class OnboardingActivity extends FragmentActivity implements OnboardingHe
 
     @Override
     public void advance() {
-        startActivity(new Intent(this, ActivityRouter.getMainActivityClass()));
+        startActivity(new Intent(this, ActivityRouter.getMainActivityClass()).putExtras(getIntent()));
         finish();
     }
 }

@@ -159,7 +159,9 @@ public class FormActivityTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.skip_button).getVisibility());
 
         form.findViewById(R.id.skip_button).performClick();
-        assertEquals(LandingActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(form).getNextStartedActivity();
+        assertEquals(LandingActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra(LandingActivity.EXTRA_FROM_START, false));
         assertTrue(form.isFinishing());
         assertEquals(LandingActivity.class.getName(), TestApp.start(context).getComponent().getClassName());
     }
