@@ -223,7 +223,7 @@ public class AppDatabase extends Database {
 
     @Override
     public int getVersion() {
-        return 36;
+        return 37;
     }
 
     /**

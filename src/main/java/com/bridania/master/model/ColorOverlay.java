@@ -13,17 +13,17 @@ import java.util.Collection;
  */
 public final class ColorOverlay extends Model {
 
-    private static int blendModeId;
-    private static int green;
-    private static int overlayFilterId;
-    private static int orderNum;
-    private static int filterOverlayId;
+    private int blendModeId;
+    private int green;
+    private int overlayFilterId;
+    private int orderNum;
+    private int filterOverlayId;
     /**
      * Alpha is a double to match the REAL column A. The color channels are ints.
      */
-    private static double alpha;
-    private static int blue;
-    private static int red;
+    private double alpha;
+    private int blue;
+    private int red;
     public static final ModelSchema SCHEMA = new ColorOverlayTable();
 
     private ColorOverlay() {
@@ -55,14 +55,14 @@ public final class ColorOverlay extends Model {
         public final Model fromCursor(final Cursor cursor) {
             final ColorOverlay colorOverlay = new ColorOverlay();
 
-            blendModeId = getInt(cursor, "mBlendModeId");
-            green = getInt(cursor, "mG");
-            overlayFilterId = getInt(cursor, "mFilterId");
-            orderNum = getInt(cursor, "mOrderNum");
-            filterOverlayId = getInt(cursor, "FilterOverlayId");
-            alpha = getDouble(cursor, "mA");
-            blue = getInt(cursor, "mB");
-            red = getInt(cursor, "mR");
+            colorOverlay.blendModeId = getInt(cursor, "BlendModeId");
+            colorOverlay.green = getInt(cursor, "G");
+            colorOverlay.overlayFilterId = getInt(cursor, "FilterId");
+            colorOverlay.orderNum = getInt(cursor, "OrderNum");
+            colorOverlay.filterOverlayId = getInt(cursor, "FilterOverlayId");
+            colorOverlay.alpha = getDouble(cursor, "A");
+            colorOverlay.blue = getInt(cursor, "B");
+            colorOverlay.red = getInt(cursor, "R");
 
             return colorOverlay;
         }

@@ -131,7 +131,7 @@ public final class FeaturedArtist extends Model {
 
                     // i becomes the column suffix. For example, the second object's ArtistId is
                     // stored under "SimilarId2".
-                    for (int i = 1; i <= 2; i++) {
+                    for (int i = 1; i <= 2 && reader.hasNext(); i++) {
                         reader.beginObject();
 
                         while (reader.hasNext()) {
@@ -152,6 +152,11 @@ public final class FeaturedArtist extends Model {
                         }
 
                         reader.endObject();
+                    }
+
+                    // Similar artists after the second have no columns and are skipped.
+                    while (reader.hasNext()) {
+                        reader.skipValue();
                     }
 
                     reader.endArray();

@@ -114,6 +114,8 @@ public final class Filter extends Model {
             addColumn("FilterDescription", new TextColumn("FilterDescription"));
             addColumn("FilterSampleImageUrl", new TextColumn("FilterSampleImageUrl"));
             addColumn("AvailableStartDate", new IntegerColumn("AvailableStartDate"));
+            addColumn("ColorOverlays", new TextColumn("ColorOverlays"));
+            addColumn("ImageOverlays", new TextColumn("ImageOverlays"));
             addColumn("JsonArrayIndexColumn", new IntegerColumn("JsonArrayIndexColumn"));
         }
     }

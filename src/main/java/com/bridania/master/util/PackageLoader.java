@@ -392,7 +392,9 @@ public class PackageLoader {
                     userDeviceInfo.put("Longitude", lon);
                 }
 
-                userDeviceInfo.put("IsBluetooth", BluetoothAdapter.getDefaultAdapter().isEnabled());
+                // A device without Bluetooth has no adapter, and reports it as off.
+                BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+                userDeviceInfo.put("IsBluetooth", bluetooth != null && bluetooth.isEnabled());
 
                 allPackets.put("UserDeviceInfo", userDeviceInfo);
                 payload.put("AllPackets", allPackets);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
+import com.bridania.master.AppResources;
 import com.bridania.master.TestApp;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
@@ -14,10 +16,12 @@ import com.bridania.master.model.POI;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.preferences.AppSettings;
+import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.userdata.ArtistLike;
 import com.bridania.master.userdata.MenuItemSave;
 import com.bridania.master.userdata.ScheduleEntry;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import server.StubServer;
 
@@ -156,5 +161,53 @@ public class PackageLoaderTest {
         assertEquals(Collections.singletonList(2L), ArtistLike.getIds(DatabaseProvider.getUserDatabase()));
         assertEquals(Arrays.asList(201L), POI.getIds(DatabaseProvider.getAppDatabase()));
         assertTrue(server.getPackets().isEmpty());
+    }
+
+    @Test
+    public void aDeviceWithoutBluetoothStillSendsTheUsersChanges() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        TestApp.installBundle(context);
+        makeChanges();
+
+        PackageLoader.AnalyticsUploader upload = new PackageLoader.AnalyticsUploader();
+        NetworkUtils.executeTask(upload, new Object[0]);
+        upload.get(20, TimeUnit.SECONDS);
+
+        assertEquals(1, server.getPackets().size());
+        assertTrue("changes left unsent", changesSent());
+    }
+
+    @Test
+    public void aPackagesFeaturedArtistsFiltersAndOverlaysAreInstalledAndReadBack() throws Exception {
+        String pkg = "{\"FeaturedArtists\":[{\"FeaturedArtistId\":5,\"SimilarArtists\":[{\"ArtistId\":2}]}],"
+                + "\"Filters\":[{\"FilterId\":7,\"ColorOverlays\":\"1,2\",\"ImageOverlays\":\"3\"}],"
+                + "\"ColorOverlays\":[{\"FilterOverlayId\":1,\"R\":255},{\"FilterOverlayId\":2,\"R\":0}]}";
+        Database app = DatabaseProvider.getAppDatabase();
+        assertTrue(ModelManager.getInstance().loadPackage(new ByteArrayInputStream(pkg.getBytes("UTF-8")), app, true));
+
+        Cursor cursor = app.rawQuery("SELECT ColorOverlays, ImageOverlays FROM Filters WHERE FilterId=7", null);
+        try {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("1,2 3", cursor.getString(0) + " " + cursor.getString(1));
+        } finally {
+            cursor.close();
+        }
+        Model first = ModelManager.getInstance().getModel(Model.ModelType.COLOR_OVERLAYS, 1, false);
+        ModelManager.getInstance().getModel(Model.ModelType.COLOR_OVERLAYS, 2, false);
+        assertEquals(1, first.getId());
+    }
+
+    @Test
+    public void anAppDatabaseOfVersion36GainsThePinLikeColumns() throws Exception {
+        String name = AppSettings2.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_APP) + "-1";
+        SQLiteDatabase old = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE POI(MapPinId INTEGER PRIMARY KEY,MapPinName TEXT,IsFavorited BOOLEAN)");
+        old.execSQL("INSERT INTO POI(MapPinId,MapPinName) VALUES(201,'Main Gate')");
+        old.setVersion(36);
+        old.close();
+
+        new POI(201).setFavorite(true);
+
+        assertEquals(Arrays.asList(201L), POI.getIds(DatabaseProvider.getAppDatabase()));
     }
 }
