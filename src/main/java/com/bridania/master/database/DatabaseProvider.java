@@ -60,6 +60,10 @@ public class DatabaseProvider {
         if (appContext != null) {
             int appId = AppSettings2.getInstance().getActiveAppId();
 
+            if (appId == -999) {
+                throw new IllegalStateException("Active AppId not defined");
+            }
+
             UserDatabase user = userDatabases.get(appId);
             if (user == null) {
                 user = new UserDatabase(appContext, appId);

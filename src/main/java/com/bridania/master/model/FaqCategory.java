@@ -58,7 +58,7 @@ public final class FaqCategory extends Model {
             // matter.
             return "CREATE TABLE IF NOT EXISTS FaqCategory" +
                     "(FaqCategoryId INTEGER PRIMARY KEY," +
-                    "CategoryName INTEGER," +
+                    "CategoryName TEXT," +
                     "SortOrder INTEGER)";
         }
 

@@ -95,7 +95,7 @@ public final class SubType extends Model {
 
         /**
          * Resolves each id from EventQuery.getSubTypeIds in query order. Any id whose lookup or
-         * cast throws is skipped without logging, so a short result leaves no trace.
+         * cast throws is printed and skipped.
          */
         public static List<SubType> loadSubTypes(final Database database,
                                                  final long systemMapId) {
@@ -113,6 +113,7 @@ public final class SubType extends Model {
 
                     r.add(eee);
                 } catch (final Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -140,8 +141,7 @@ public final class SubType extends Model {
             }
             for (i = 0; i < subTypeIds.size(); i++) {
 
-                // Failed lookups are printed and skipped, unlike loadSubTypes, which drops them
-                // silently.
+                // Failed lookups are printed and skipped, as in loadSubTypes.
                 try {
 
                     final SubType eee = (SubType) ModelManager.getInstance().getModel(ModelType.SUB_TYPE,

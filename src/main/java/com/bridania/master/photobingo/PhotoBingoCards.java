@@ -28,6 +28,8 @@ public class PhotoBingoCards {
 
     private static String officialCenter, randomCenter;
 
+    private static RequestQueue requestQueue;
+
     private static final String TAG = PhotoBingoCards.class.getSimpleName();
 
     /**
@@ -36,7 +38,9 @@ public class PhotoBingoCards {
      * lives.
      */
     public static final void loadCards(final Context context) {
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         JsonObjectRequest cardsRequest = new JsonObjectRequest(Request.Method.GET, ApiUrls.getPhotoBingoUrl(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override

@@ -161,10 +161,9 @@ public final class TimeUtils {
     }
 
     public static long festivalToServerTime(long festivalTime){
-        long currentTime = System.currentTimeMillis() / 1000;
-        // The offsets are taken at the current moment, not at festivalTime. The time is scaled to
-        // ms so it can be combined with them, then scaled back to seconds.
-        long offset = (festivalTime * 1000) - (getFestivalOffset(currentTime) - getChicagoOffset(currentTime));
+        // The offsets are taken at festivalTime. The time is scaled to ms so it can be combined
+        // with them, then scaled back to seconds.
+        long offset = (festivalTime * 1000) - (getFestivalOffset(festivalTime) - getChicagoOffset(festivalTime));
         return offset/1000;
     }
 }
