@@ -247,17 +247,20 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
             final TextView textView = new TextView(context);
 
             Stage stage = null;
-            // Mode 10 looks up the stage by this row's id. The other modes take the i-th entry of
-            // the order-sorted list, so those labels follow stage order rather than artistIds
-            // order.
+            // Mode 10 looks up the stage by this row's id. The other modes take the entry of the
+            // order-sorted list whose id is this row's, so each label sits beside its own row.
             if (mode == 10) {
                 try {
                     stage = (Stage) ModelManager.getInstance().getModel(Model.ModelType.STAGE, artistIds.get(i), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (i < stages.size()){
-                stage = stages.get(i);
+            } else {
+                for (Stage loaded : stages) {
+                    if (loaded.getId() == artistIds.get(i)) {
+                        stage = loaded;
+                    }
+                }
             }
 
             // Rows without a resolved stage get no label.

@@ -141,6 +141,20 @@ public class GridViewActivityTest {
     }
 
     @Test
+    public void eachStageIsNamedBesideItsOwnRowWhenTheStageOrderDiffersFromTheTimes() throws Exception {
+        DatabaseProvider.getAppDatabase().execSql("UPDATE Stages SET StageOrder=0 WHERE StageId=3");
+        DatabaseProvider.getAppDatabase().execSql("INSERT INTO Events(EventId, EventTypeId, ArtistId, EventTitle, StartTime, EndTime)"
+                + " VALUES (107, 2, 6, 'DJ Solenne', 1783702800, 1783706400)");
+
+        GridViewActivity activity = open(GridViewActivity.createIntent(context, -3L));
+
+        assertEquals("The Lanterns 9:00 AM @0,4", cells(activity).get(0));
+        ViewGroup stages = part(activity, R.id.sideLayout);
+        assertEquals(Arrays.asList("Main Stage", "Garden Stage", "Night Tent"),
+                Arrays.asList(firstText(stages.getChildAt(0)), firstText(stages.getChildAt(1)), firstText(stages.getChildAt(2))));
+    }
+
+    @Test
     public void aFilteredGridOpensOnItsOwnDayWhateverDayWasChosenElsewhere() throws Exception {
         AppSettings2.getInstance().setSelectedDayPosition(1);
 
