@@ -108,23 +108,23 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
 
         if (openTabRequest != null) {
             if (openTabRequest.equals(AppSettings.TabType.LINEUP.name())) {
-                position = getTabIndex(TabType.LINEUP);
+                position = adapter.getPositionForTag(TabType.LINEUP.name());
             } else if (openTabRequest.equals(AppSettings.TabType.MY_SCHEDULE.name())) {
-                position = getTabIndex(TabType.MY_SCHEDULE);
+                position = adapter.getPositionForTag(TabType.MY_SCHEDULE.name());
             } else if (openTabRequest.equals(AppSettings.TabType.WHEN.name())) {
-                position = getTabIndex(TabType.WHEN);
+                position = adapter.getPositionForTag(TabType.WHEN.name());
             } else if (openTabRequest.equals(AppSettings.TabType.WHERE.name())) {
-                position = getTabIndex(TabType.WHERE);
+                position = adapter.getPositionForTag(TabType.WHERE.name());
             } else if (openTabRequest.equals(AppSettings.TabType.WHATS_HOT.name())) {
-                position = getTabIndex(TabType.WHATS_HOT);
+                position = adapter.getPositionForTag(TabType.WHATS_HOT.name());
             } else if (openTabRequest.equals(AppSettings.TabType.PARTNERS.name())) {
-                position = getTabIndex(TabType.PARTNERS);
+                position = adapter.getPositionForTag(TabType.PARTNERS.name());
             } else if (openTabRequest.equals(AppSettings.TabType.TYPES.name())) {
-                position = getTabIndex(TabType.TYPES);
+                position = adapter.getPositionForTag(TabType.TYPES.name());
             }
 
-            // The position is the configured tab position from settings. The current tab changes
-            // only when a tab was requested.
+            // The position is the adapter's page for the tab's tag. The current tab changes only
+            // when a tab was requested.
             setCurrentTab(position);
         }
     }
@@ -156,11 +156,11 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // For search intents, the data string must be a decimal artist id. Ids of zero or below
-        // open nothing.
+        // For search intents, the data string must be a decimal artist id. Ids of zero or below,
+        // and a missing or non-numeric data string, open nothing.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             String dataString = intent.getDataString();
-            Long artistId = Long.valueOf(dataString);
+            Long artistId = dataString != null && dataString.matches("\\d+") ? Long.valueOf(dataString) : -1L;
             if (artistId > 0) {
                 // The lineup tab is selected first, so it is showing on return from the artist
                 // screen.
@@ -282,10 +282,10 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
     }
     
     /**
-     * The target is the configured position for the type, not the adapter's page for its tag.
+     * The target is the adapter's page for the type's tag, wherever that page ended up.
      */
     public static void selectTab(TabType type) {
-        viewPager.setCurrentItem(AppFeaturesFactory.getAppSettings().getTabPosition(type));
+        viewPager.setCurrentItem(((CategoryPagerAdapter) viewPager.getAdapter()).getPositionForTag(type.name()));
     }
        
     @Override

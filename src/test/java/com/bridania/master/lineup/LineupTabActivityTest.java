@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -143,6 +144,8 @@ public class LineupTabActivityTest {
         ActivityController<LineupTabActivity> controller = Robolectric.buildActivity(LineupTabActivity.class,
                 LineupTabActivity.createIntentForTab(context, TabType.TYPES)).setup();
 
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Juniper"));
+        assertNull(next(controller.get()));
         controller.newIntent(new Intent(Intent.ACTION_SEARCH, Uri.parse("5")));
 
         assertEquals("Lineup", currentTab(controller.get()));
@@ -199,5 +202,8 @@ public class LineupTabActivityTest {
         LineupTabActivity lineup = open(intent);
 
         assertEquals(asList("Lineup", "Times", "Stages", "What's Hot", "Types"), titles(lineup));
+
+        add("{\"Sponsors\":[{\"SponsorId\":7,\"SponsorName\":\"Acme Cola\",\"SponsorOrder\":1}]}");
+        assertEquals("Types", currentTab(open(LineupTabActivity.createIntentForTab(context, TabType.TYPES).putExtra("exclude_my_schedule", true))));
     }
 }
