@@ -643,6 +643,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
                 emptyLayout.setVisibility(View.VISIBLE);
 
             } else {
+                emptyLayout.setVisibility(View.GONE);
                 searchView.setVisibility(View.VISIBLE);
             }
 
@@ -691,7 +692,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
                     // Always filters the full list from this load, not the rows currently shown.
                     // It is a case-insensitive substring match: "ban" matches "The Band".
                     for (Artist artist : data.artists) {
-                        String artistName = artist.getName().toLowerCase();
+                        String artistName = artist.getName() == null ? "" : artist.getName().toLowerCase();
                         String q = newText.toLowerCase();
 
                         if (artistName.contains(q)) {

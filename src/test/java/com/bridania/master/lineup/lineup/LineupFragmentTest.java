@@ -1,5 +1,6 @@
 package com.bridania.master.lineup.lineup;
 
+import static com.bridania.master.lineup.LineupLists.add;
 import static com.bridania.master.lineup.LineupLists.click;
 import static com.bridania.master.lineup.LineupLists.shows;
 import static com.bridania.master.lineup.LineupLists.text;
@@ -112,6 +113,36 @@ public class LineupFragmentTest {
         assertEquals(asList("The Lanterns", "North Harbor Band"), shows(list(lineup), "The Lanterns", "North Harbor Band"));
         search.setQuery("", false);
         assertEquals(asList(A_TO_Z), shows(list(lineup), A_TO_Z));
+    }
+
+    @Test
+    public void theSearchBoxPassesOverAnArtistWithoutAName() throws Exception {
+        add("{\"Artists\":[{\"ArtistId\":7,\"IsLineup\":1}]}");
+        home.onClickArtists(new View(home));
+        Activity lineup = openFromHome();
+        shows(list(lineup), "Copper Tide", "DJ Solenne", "Juniper & Ash", "The Lanterns", "Mira Vale", "North Harbor Band", null);
+
+        ((SearchView) lineup.findViewById(R.id.search_view)).setQuery("AN", false);
+        assertEquals(asList("The Lanterns", "North Harbor Band"), shows(list(lineup), "The Lanterns", "North Harbor Band"));
+    }
+
+    @Test
+    public void theEmptyNoteGoesWhenTheFilterBringsArtistsBack() throws Exception {
+        add("{\"EventTypes\":[{\"EventTypeId\":3,\"EventTypeName\":\"Talk\"}],\"Artists\":[{\"ArtistId\":7,\"ArtistName\":\"Guest Speaker\",\"IsLineup\":0}],"
+                + "\"Events\":[{\"EventId\":107,\"EventTypeId\":3,\"StageId\":1,\"ArtistId\":7,\"StartTime\":1783789200,\"EndTime\":1783792800}],"
+                + "\"EventArtists\":[{\"EventArtistId\":7,\"ArtistId\":7,\"EventId\":107}]}");
+        Activity tabs = Robolectric.buildActivity(LineupTabActivity.class, LineupTabActivity.createIntent(context)).setup().get();
+        ListFragment lineup = (ListFragment) ((CategoryPagerAdapter) ((ViewPager) tabs.findViewById(R.id.pager)).getAdapter()).getFragment(0);
+        shows(lineup.getListView(), A_TO_Z);
+        Spinner spinner = (Spinner) shadowOf(tabs).getOptionsMenu().findItem(R.id.menu_spinner).getActionView();
+        assertEquals("Talk", text(spinner.getAdapter().getDropDownView(2, null, spinner)));
+
+        spinner.getAdapter().getDropDownView(2, null, spinner).performClick();
+        assertEquals(asList(), shows(lineup.getListView()));
+        assertEquals(View.VISIBLE, lineup.getView().findViewById(R.id.empty_layout).getVisibility());
+        spinner.getAdapter().getDropDownView(2, null, spinner).performClick();
+        assertEquals(asList(A_TO_Z), shows(lineup.getListView(), A_TO_Z));
+        assertEquals(View.GONE, lineup.getView().findViewById(R.id.empty_layout).getVisibility());
     }
 
     @Test
