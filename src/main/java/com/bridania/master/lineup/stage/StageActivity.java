@@ -73,12 +73,12 @@ public class StageActivity extends ProfileActivity implements StageFragment.Stag
             if(!TextUtils.isEmpty(subtitle)) {
                 // A non-empty subtitle becomes the search text of the geo URI. The coordinates are
                 // still placed before the "?".
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:"+location.latitude+","+location.longitude+"?q="+subtitle));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:"+location.latitude+","+location.longitude+"?q="+Uri.encode(subtitle)));
             } else {
                 if (location.hasCoordinates()) {
                     // Without a subtitle, the query is "lat,lng(title)", so the pin is labelled
                     // with the title. Without coordinates nothing is launched.
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:"+location.latitude+","+location.longitude+"?q="+location.latitude+","+location.longitude+"("+title+")"));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:"+location.latitude+","+location.longitude+"?q="+location.latitude+","+location.longitude+"("+Uri.encode(title)+")"));
                 } else {
                     return;
                 }

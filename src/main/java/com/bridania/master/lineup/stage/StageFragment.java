@@ -257,6 +257,9 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         AppSettings2.getAppPreferences().saveScrollPosition(0, TAG2);
     }
 
