@@ -87,10 +87,10 @@ public final class SoundcloudListAdapter extends SoundcloudSongAdapter {
             }
         } else {
             if (isSongSelected(song, parent.getContext())) {
-                holder.playImage.setSelected(false);
+                holder.playImage.setSelected(true);
                 view.setBackgroundColor(Color.WHITE);
             } else {
-                holder.playImage.setSelected(true);
+                holder.playImage.setSelected(false);
                 view.setBackgroundColor(Color.WHITE);
             }
         }

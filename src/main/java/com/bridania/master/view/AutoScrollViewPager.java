@@ -54,13 +54,19 @@ public class AutoScrollViewPager extends ViewPager {
     public void setPagingInterval(long pagingInterval) {
         this.pagingInterval = pagingInterval;
         // The old timer is cancelled before a new one starts, so two timers never drive the same
-        // pager.
-        stopTimer();
-        startTimer();
+        // pager; a stopped pager stays stopped.
+        if (timer != null) {
+            stopTimer();
+            startTimer();
+        }
     }
 
     public void setShouldAutoStart(boolean shouldAutoStart) {
         this.shouldAutoStart = shouldAutoStart;
+        // The constructor has already started the timer.
+        if (!shouldAutoStart) {
+            stopTimer();
+        }
     }
 
     public final void startTimer() {
@@ -84,12 +90,12 @@ public class AutoScrollViewPager extends ViewPager {
 
         public AutoScrollTask(final ViewPager viewPager) {
             this.viewPager = viewPager;
-            // Keeps currentPage in step with manual swipes, so auto-scroll resumes from the page
+            // Keeps currentPage in step with manual swipes, so auto-scroll resumes after the page
             // the user picked.
             viewPager.setOnPageChangeListener(new OnPageChangeListener() {
                 @Override
                 public final void onPageSelected(final int i) {
-                    currentPage = i;
+                    currentPage = i + 1;
                 }
 
                 @Override

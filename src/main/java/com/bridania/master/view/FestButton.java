@@ -152,7 +152,7 @@ public class FestButton extends Button implements TitledView {
             }
         }
 
-        if(applyColorToImage)
+        if(applyColorToImage && getBackground() != null)
             getBackground().setColorFilter(tintColor, tintMode);
 
         FontFace fontFace = FontFace.fromValue(typeface);

@@ -129,7 +129,9 @@ public class FestImageView extends ImageView implements TitledView
                 Drawable[] layers = new Drawable[1];
                 layers[0] = getBackground();
 
-                NetworkUtils.setBackground(this, new TintedDrawable(layers, selectedColor, tintColor, tintMode));
+                // super is called so the overrides do not run tintBackground again and wrap the
+                // result once more.
+                super.setBackgroundDrawable(new TintedDrawable(layers, selectedColor, tintColor, tintMode));
             }
         }
         else if(applyColorToBackground) {
@@ -237,11 +239,11 @@ public class FestImageView extends ImageView implements TitledView
     public void setSelected(final boolean selected){
         super.setSelected(selected);
 
-        if(selected && image != null){
-            setImageDrawable(image);
-        }
-        else if(selectedImage != null){
+        if(selected && selectedImage != null){
             setImageDrawable(selectedImage);
+        }
+        else if(image != null){
+            setImageDrawable(image);
         }
     }
 

@@ -150,7 +150,7 @@ public class FestLinearLayout extends LinearLayout implements TitledView
             }
         }
 
-        if(applyColorToImage)
+        if(applyColorToImage && getBackground() != null)
             getBackground().setColorFilter(tintColor, tintMode);
 
     }

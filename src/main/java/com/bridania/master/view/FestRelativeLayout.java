@@ -150,7 +150,7 @@ public class FestRelativeLayout extends RelativeLayout implements TitledView
             }
         }
 
-        if(applyColorToImage)
+        if(applyColorToImage && getBackground() != null)
             getBackground().setColorFilter(tintColor, tintMode);
     }
 
