@@ -29,7 +29,8 @@ public class FestTabActivity extends PagerActivity implements LineupClickListene
 		
 		setTitle(config.title);
 		
-		CategoryPagerAdapter adapter = createTabAdapter(config.tabs);
+		// Without a parsed tab list the pager is left with no tabs.
+		CategoryPagerAdapter adapter = createTabAdapter(config.tabs != null ? config.tabs : new ArrayList<TabSpec>());
 		
 		// A single tab needs no tab strip
 		if (adapter.getCount() == 1) {

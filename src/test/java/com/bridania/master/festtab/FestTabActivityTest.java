@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -90,6 +91,14 @@ public class FestTabActivityTest {
         ShadowLooper.idleMainLooper();
         adapter.getFragment(1).getView().findViewById(R.id.empty_layout).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void anAssetThatCannotBeReadOpensWithNoTabs() throws Exception {
+        FestTabActivity tabs = Robolectric.buildActivity(FestTabActivity.class,
+                new Intent(context, FestTabActivity.class).putExtra("file_name", "tabs/missing.json")).setup().get();
+
+        assertEquals(0, ((ViewPager) tabs.findViewById(R.id.pager)).getAdapter().getCount());
     }
 
     @Test

@@ -766,7 +766,7 @@ public class POIDetailFragment extends ProfileFragment {
                 final ReviewViewHolder viewHolder = new ReviewViewHolder(listDiv);
                 listDiv.setTag(viewHolder);
 
-                if(!(review.getName().trim().equalsIgnoreCase("null") || review.getName().trim() == null)){
+                if(!(review.getName() == null || review.getName().trim().equalsIgnoreCase("null"))){
                     viewHolder.reviewTitle.setText(review.getName().trim());
                 }else{
                     viewHolder.reviewTitle.setVisibility(View.GONE);

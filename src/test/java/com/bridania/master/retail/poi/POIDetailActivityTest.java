@@ -154,6 +154,21 @@ public class POIDetailActivityTest {
     }
 
     @Test
+    public void aKeptReviewWithoutATitleShowsItsTextOnly() throws Exception {
+        TestApp.setApiBaseUrl(context, TestApp.closedUrl());
+        ContentValues review = new ContentValues();
+        review.put("ReviewId", 1);
+        review.put("MapPinId", 202);
+        review.put("ReviewText", "Good noodles.");
+        review.put("Rating", 4);
+        DatabaseProvider.getAppDatabase().insert("VendorReviews", review);
+
+        View row = ((ViewGroup) open(202).findViewById(R.id.profile_written_review_container)).getChildAt(0);
+        assertEquals("Good noodles.", text(row, R.id.reviewed_text));
+        assertEquals(View.GONE, row.findViewById(R.id.reviewed_title).getVisibility());
+    }
+
+    @Test
     public void aMenuItemReviewReachesTheServerAndShowsInItsRow() throws Exception {
         POIDetailActivity activity = open(202);
         View noodles = ((ViewGroup) activity.findViewById(R.id.profile_menu_container)).getChildAt(0);
