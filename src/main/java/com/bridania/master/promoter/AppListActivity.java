@@ -25,6 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists city entries with current ones first and past ones under a "PREVIOUS CITIES" header.
@@ -71,9 +72,9 @@ public class AppListActivity extends ListActivity {
 				timestamp = timestamp.replace(",", "");
 			}
 			try {
-				// Parsing uses the device's default locale and time zone. Entries that fail to
-				// parse are logged and left out of both groups.
-				SimpleDateFormat formatter = new SimpleDateFormat("MMMM d y");
+				// Parsing reads English month names in the device's time zone. Entries that fail
+				// to parse are logged and left out of both groups.
+				SimpleDateFormat formatter = new SimpleDateFormat("MMMM d y", Locale.ENGLISH);
 				Date date = formatter.parse(timestamp);
 				long seconds = date.getTime()/1000;
 				if(seconds<checkTimeStamp){

@@ -153,6 +153,7 @@ public class ScavengerHuntActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        dismissStartDialog();
         super.onDestroy();
     }
 
