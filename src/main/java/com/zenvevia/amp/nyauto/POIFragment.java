@@ -468,10 +468,10 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 
 						int cmp = 0;
 						
-						// Orders by sub type id, then by primary, secondary or default sort value,
-						// the first one both entries have. Locale.US keeps lower-casing
-						// independent of the device locale.
-						if (AppSettings2.getAppInstance().isFeatureEnabled(AppResources.AppFeature.AP_CUSTOM_SUB_TYPE_SORTING_ENABLED)) {
+						// When both entries have a sub type, orders by its id, then by primary,
+						// secondary or default sort value, the first one both entries have.
+						// Locale.US keeps lower-casing independent of the device locale.
+						if (AppSettings2.getAppInstance().isFeatureEnabled(AppResources.AppFeature.AP_CUSTOM_SUB_TYPE_SORTING_ENABLED) && lhs.subType != null && rhs.subType != null) {
 							cmp = Long.valueOf(lhs.subType.getId()).compareTo(Long.valueOf(rhs.subType.getId()));
 
 							// return immediately if sort order is set
@@ -509,7 +509,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 							//same subType
 							StringComparator comparator = new StringComparator();
 
-							return comparator.compareStrings(lhs.getName().toLowerCase(Locale.US), rhs.getName().toLowerCase(Locale.US));
+							return comparator.compareStrings(lhs.getDefaultSortValue().toLowerCase(Locale.US), rhs.getDefaultSortValue().toLowerCase(Locale.US));
 
 						}
 						return cmp;
@@ -599,7 +599,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 					// Filters the full loaded list, not the last result, so a shorter query brings
 					// entries back. Matching is on lower-cased names.
 					for (POI i: ((PoiListHolder) item).pois) {
-						String poiName = i.getName().toLowerCase();
+						String poiName = i.getName() == null ? "" : i.getName().toLowerCase();
 
 						if (poiName.contains(query.toLowerCase())) {
 							searchItems.add(i);

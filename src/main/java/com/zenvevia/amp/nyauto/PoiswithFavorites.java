@@ -129,12 +129,12 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
         // defaults to Favorites tab
         final int selectedTab = getIntent().getIntExtra("selected_tab", -1);
         Handler handler = new Handler();
-        // Runs 100 ms later and overrides the tab chosen above: selected_tab if given, else tab 0,
-        // the Favorites tab.
+        // Runs 100 ms later and selects selected_tab if given, else the tab named by selectedTabKey
+        // again, else tab 0, the Favorites tab.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int tab = 0;
+                int tab = Math.max(pagerAdapter.getPositionForTag(initTab), 0);
                 if (selectedTab != -1) {
                     tab = selectedTab;
                 }
@@ -170,9 +170,9 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
                 int defaultPos = -1;
                 int selectedTab = defaultPos;
                 if (categoryId != -1) {
-                    // Position is the pin category count minus one: a count of 3 selects tab 2,
-                    // and a count of 0 gives -1, which falls back to tab 0.
-                    selectedTab = getPinCategoryCount(categoryId) - 1;
+                    // The tab titled with the category's name; none gives -1, which falls back
+                    // to tab 0.
+                    selectedTab = pagerAdapter.getPositionForTag(EventQuery.getCategoryName(DatabaseProvider.getAppDatabase(), categoryId));
                 }
 
                 // Default to the first tab.

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,6 +120,21 @@ public class POIFragmentTest {
     }
 
     @Test
+    public void aPlaceWithoutANameIsListedAndSearchedPast() throws Exception {
+        DatabaseProvider.getAppDatabase().execSql("UPDATE POI SET MapPinName=NULL WHERE MapPinId=202");
+        ListView food = list(retail(), 0);
+        assertEquals(Arrays.asList("Drinks", "", "Taco Corner", "Vegetarian", "", "Taco Corner"), rows(food));
+        ((SearchView) ((View) food.getParent()).findViewById(R.id.search_view)).setQuery("TACO", false);
+        assertEquals(Arrays.asList("Drinks", "Taco Corner", "Vegetarian", "Taco Corner"), rows(food));
+    }
+
+    @Test
+    public void theCustomSubTypeSortListsPlacesWithoutASubType() throws Exception {
+        TestApp.enableFeatures(context, R.bool.AP_CUSTOM_SUB_TYPE_SORTING_ENABLED);
+        assertEquals(Arrays.asList("Other", "Festival Shop", "Record Stall"), rows(list(retail(), 1)));
+    }
+
+    @Test
     public void aStarChangedInOneListReachesTheOther() throws Exception {
         ActivityController<PoiswithFavorites> favoritesScreen = Robolectric.buildActivity(PoiswithFavorites.class).setup();
         ListView favorites = list(favoritesScreen.get(), 0);
@@ -158,5 +174,13 @@ public class POIFragmentTest {
         assertEquals(204L, detail.getLongExtra("poi_id", -1));
         controller.pause().resume();
         assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void favouritesScreenKeepsATabAskedForByName() throws Exception {
+        Intent intent = new Intent(context, PoiswithFavorites.class).putExtra(PoiswithFavorites.selectedTabKey, "Market Stalls");
+        PoiswithFavorites screen = Robolectric.buildActivity(PoiswithFavorites.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.pager)).getCurrentItem());
     }
 }
