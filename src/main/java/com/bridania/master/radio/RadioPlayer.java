@@ -555,7 +555,7 @@ public class RadioPlayer {
                 public void onCallStateChanged(int state, String incomingNumber) {
                     super.onCallStateChanged(state, incomingNumber);
                     if (state != TelephonyManager.CALL_STATE_IDLE) {
-                        stop();
+                        reset();
                         stopAll();
                     }
                 }
@@ -727,6 +727,8 @@ public class RadioPlayer {
                 retval = parser.parse(is);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                NetworkUtils.closeQuietly(is);
             }
 
             return retval;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -187,7 +188,7 @@ public class SoundcloudActivity
         // Fragments listening for this action receive the new song id.
         Intent intent = new Intent("com.bridania.master.soundcloud.action.SONG_RECEIVE");
         intent.putExtra("soundcloud_song_id", id);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).a(intent);
     }
 
     @Override
@@ -233,7 +234,7 @@ public class SoundcloudActivity
                 // songs is filled on the background thread and read here only after doInBackground
                 // has returned.
                 intent.putParcelableArrayListExtra("soundcloud_song_list", songs);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(SoundcloudActivity.this).a(intent);
             } else {
                 Toast.makeText(AppContextHolder.context, "Artist not available", Toast.LENGTH_LONG).show();
                 finish();
@@ -292,9 +293,8 @@ public class SoundcloudActivity
                     tracks = new JSONObject(url).getJSONArray("tracks");
                 } catch (JSONException e2) {
                     e2.printStackTrace();
-                    // An unparseable body still reports success, broadcasting songs unchanged,
-                    // which is empty on the first fetch.
-                    return true;
+                    // An unparseable body counts as failure too.
+                    return false;
                 }
             }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.bridania.master.AppResources.StringIds;
 import com.bridania.master.analytics.Analytics;
@@ -82,9 +83,9 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
         mFestRadio = BundleUtil.getArg(EXTRA_IS_FEST_RADIO, false, getArguments());
         mUserTemp = (String) BundleUtil.getArrayArg(EXTRA_SOUNDCLOUD_USER, new Bundle[]{getArguments()});
 
-        // Register receivers
-        getActivity().registerReceiver(mSongDataReceiver, new IntentFilter("com.bridania.master.soundcloud.action.DATA_RECEIVE"));
-        getActivity().registerReceiver(mSongIdReceiver, new IntentFilter("com.bridania.master.soundcloud.action.SONG_RECEIVE"));
+        // Register receivers, for the app's own broadcasts only
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mSongDataReceiver, new IntentFilter("com.bridania.master.soundcloud.action.DATA_RECEIVE"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mSongIdReceiver, new IntentFilter("com.bridania.master.soundcloud.action.SONG_RECEIVE"));
 
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage(getResources().getString(StringIds.soundcloud_loading));
@@ -109,8 +110,9 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
         }
 
         // Unregister receivers
-        getActivity().unregisterReceiver(mSongDataReceiver);
-        getActivity().unregisterReceiver(mSongIdReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mSongDataReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mSongIdReceiver);
+        dialog.dismiss();
     }
 
     // --

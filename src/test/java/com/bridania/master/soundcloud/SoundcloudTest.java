@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bridania.master.R;
 import com.bridania.master.TestApp;
+import com.bridania.master.radio.RadioActivity;
 import com.bridania.master.radio.RadioPlayer;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -183,6 +187,23 @@ public class SoundcloudTest {
             listened += item.msg.contains("Listened") && item.msg.contains("Paper Moon") ? 1 : 0;
         }
         assertEquals(1, listened);
+    }
+
+    @Test
+    public void aCallStopsTheTrackWithoutStartingTheNext() throws Exception {
+        // The player listens for calls once the radio stream has played on a player that had not.
+        Field manager = RadioPlayer.class.getDeclaredField("notificationManager");
+        manager.setAccessible(true);
+        manager.set(player, null);
+        Robolectric.buildActivity(RadioActivity.class).setup().get().findViewById(R.id.radio_play_btn).performClick();
+        SoundcloudActivity activity = open("thelanterns");
+        activity.findViewById(R.id.radio_play_pause).performClick();
+        prepared();
+        assertPlaying(harbor);
+
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        prepared();
+        assertFalse(player.mediaPlayer.isPlaying());
     }
 
     @Test
