@@ -96,10 +96,11 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
             radioIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    soundcloudUrl = RadioPlayer.getStreamUrl();
+                    // The URL a fragment reported, else the player's.
+                    String streamUrl = soundcloudUrl != null ? soundcloudUrl : RadioPlayer.getStreamUrl();
                     // With no stream URL, a tap on the icon does nothing.
-                    if(soundcloudUrl != null) {
-                        startActivity(SoundcloudActivity.createArtistIntent(v.getContext(), soundcloudUrl));
+                    if(streamUrl != null) {
+                        startActivity(SoundcloudActivity.createArtistIntent(v.getContext(), streamUrl));
                     }
                 }
             });

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +80,14 @@ public class DiscoverTest {
             Thread.sleep(25);
         }
         assertTrue(what, done.call());
+    }
+
+    /** Waits for the background fetches, leaving what they post to the main thread queued. */
+    private static void fetched() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 400 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            Thread.sleep(25);
+        }
     }
 
     private DiscoverMultiActivityV3 openDiscover() {
@@ -257,6 +267,31 @@ public class DiscoverTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TRACK_MS + 300));
         assertFalse(player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aSecondArtistTappedWhileTheFirstLoadsAndWhoseTracksFailLeavesTheFirstPlaying() throws Exception {
+        SoundcloudService.of(server).addTrack("thelanterns", "Harbor Lights", 215000, "");
+        SoundcloudService.of(server).addTrack("miravale", "Glass River", 150000, "");
+        setSoundcloud(1, "thelanterns");
+        setSoundcloud(2, "miravale");
+        discover = openDiscover();
+        RecyclerView lineup = tab(discover, "Lineup");
+        final View lanterns = cell(lineup, "The Lanterns").findViewById(R.id.discover_play_button);
+        final View mira = cell(lineup, "Mira Vale").findViewById(R.id.discover_play_button);
+        waitUntil("play buttons shown", () -> lanterns.getVisibility() == View.VISIBLE && mira.getVisibility() == View.VISIBLE);
+
+        lanterns.performClick();
+        // The radio icon opens the tapped artist while their tracks still load.
+        discover.findViewById(R.id.radio_toolbar_icon).performClick();
+        assertEquals("thelanterns", shadowOf(discover).getNextStartedActivity().getStringExtra("soundcloud_user"));
+        fetched();
+        server.stop();
+        mira.performClick();
+        fetched();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("thelanterns", RadioPlayer.getStreamUrl());
+        assertTrue(player.mediaPlayer.isPlaying());
     }
 
     @Test

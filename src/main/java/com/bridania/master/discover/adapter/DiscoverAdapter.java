@@ -96,6 +96,7 @@ public final class DiscoverAdapter extends
                 // row. The code below shows it only for artists with a SoundCloud id, and only
                 // when the SoundCloud discover feature is on.
                 holder.playButton.setVisibility(View.GONE);
+                holder.playButton.setTag(item);
                 if (AppSettings2.getAppPreferences().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)) {
                     if (item.getModelType().equals(Model.ModelType.ARTIST)) {
                         Artist artist = (Artist) item;
@@ -113,10 +114,13 @@ public final class DiscoverAdapter extends
                                 // Runs on the thread pool, so several rows can look up
                                 // availability in parallel instead of queuing on AsyncTask's
                                 // serial default. The result toggles the button of the holder
-                                // captured at bind time.
+                                // captured at bind time, while it still shows this item.
                                 new RadioPlayer.SoundcloudSongListTask(soundcloudUsername, soundcloudClientId, new RadioPlayer.SoundcloudSongListTask.SongListCallback() {
                                     @Override
                                     public void onResult(boolean result) {
+                                        if(holder.playButton.getTag() != item){
+                                            return;
+                                        }
                                         if(result){
                                             holder.playButton.setVisibility(View.VISIBLE);
                                         }else{
@@ -208,8 +212,8 @@ public final class DiscoverAdapter extends
                     } else {
                         holder.playButton.setBackgroundResource(AppResources.DrawableRes.play_btn);
                     }
-                    // SoundcloudTrackLoader fills whichever list this field holds when it runs,
-                    // then hands that list to the player.
+                    // SoundcloudTrackLoader fills a list of its own, not this one, then hands that
+                    // list to the player.
                     songList = new ArrayList<>();
                     holder.playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -292,6 +296,11 @@ public final class DiscoverAdapter extends
      */
     final class SoundcloudTrackLoader extends AsyncTask{
 
+        // The artist tapped, and this load's queue and track, apart from rows bound and loads
+        // started meanwhile.
+        private final String soundcloudUsername = DiscoverAdapter.this.soundcloudUsername;
+        private final ArrayList<SoundcloudSong> songList = new ArrayList<>();
+        private SoundcloudSong currentSong;
 
         @Override
         protected Object doInBackground(Object[] objects) {
@@ -335,8 +344,8 @@ public final class DiscoverAdapter extends
                         JSONObject membersJSONObj = new JSONObject(tracksString);
                         tracks = membersJSONObj.getJSONArray("tracks");
                     }
-                    // Cleared only after parsing succeeds, so an unparseable reply leaves the
-                    // previous list in place.
+                    // Cleared only after parsing succeeds; an unparseable reply leaves this
+                    // load's list empty and plays nothing.
                     songList.clear();
                     for (int i = 0; i < tracks.length(); i++) {
                         JSONObject track = tracks.getJSONObject(i);
