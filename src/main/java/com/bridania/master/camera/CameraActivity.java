@@ -31,6 +31,7 @@ import com.android.camera.b_2;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,8 +78,8 @@ public class CameraActivity extends BaseActivity {
         screenHeight = displayMetrics.heightPixels;
 
         // An image shared from another app skips the chooser. It is copied to a local JPEG and
-        // cropped right away.
-        if (intent.getType() != null && intent.getType().indexOf("image/") != -1) {
+        // cropped right away, once: a recreated activity restores it below instead.
+        if (savedInstanceState == null && intent.getType() != null && intent.getType().indexOf("image/") != -1) {
 
             // Image was shared from a URI: SEND carries it as EXTRA_STREAM, VIEW as the data.
             Uri shared = intent.getData() != null ? intent.getData() : (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -86,7 +87,9 @@ public class CameraActivity extends BaseActivity {
             imageFile = saveToFile;
 
             openedFromOutside = true;
-            cropImage(saveToFile);
+            if (saveToFile != null) {
+                cropImage(saveToFile);
+            }
 
         }
         // Restore the image file if the activity is being recreated
@@ -246,8 +249,10 @@ public class CameraActivity extends BaseActivity {
                     return;
                 case PICK_FROM_FILE:
 
-                    if (data != null && data.getData() != null) {
-                        imageFile = saveUriToFile(data.getData());
+                    imageFile = data != null && data.getData() != null ? saveUriToFile(data.getData()) : null;
+                    if (imageFile == null) {
+                        // Nothing was picked, or the copy could not be made.
+                        return;
                     }
                 // PICK_FROM_FILE falls into this case, so a picked image is rotated and cropped
                 // the same way as a captured one.
@@ -341,11 +346,15 @@ public class CameraActivity extends BaseActivity {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(getContentResolver().openInputStream(bitmapFileUri), null, options);
+            try (InputStream in = getContentResolver().openInputStream(bitmapFileUri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             options.inSampleSize = calculateSampleSize(options, screenWidth, screenHeight);
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inJustDecodeBounds = false;
-            outBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(bitmapFileUri), null, options);
+            try (InputStream in = getContentResolver().openInputStream(bitmapFileUri)) {
+                outBitmap = BitmapFactory.decodeStream(in, null, options);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,6 +3,7 @@ package com.bridania.master.camera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -76,6 +78,12 @@ public class CameraActivityTest {
     private static int[] screen() {
         DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         return new int[] {metrics.widthPixels, metrics.heightPixels};
+    }
+
+    /** Another app sharing a new photo with the camera screen. */
+    private Intent sharing() throws Exception {
+        return new Intent(Intent.ACTION_SEND).setType("image/jpeg").setClass(context, CameraActivity.class)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo(File.createTempFile("shared", ".jpg"), false)));
     }
 
     /** Runs the crop screen on the camera screen's request and hands its result back. */
@@ -146,5 +154,29 @@ public class CameraActivityTest {
         assertFalse(copy.exists());
         assertTrue(shared.exists());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aSharedPhotoBeingCroppedIsCroppedOnceAcrossARotation() throws Exception {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, sharing()).setup();
+        IntentForResult cropRequest = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        CameraActivity camera = controller.recreate().get();
+        assertNull(shadowOf(camera).getNextStartedActivityForResult());
+        shadowOf(camera).receiveResult(cropRequest.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(new File(cropRequest.intent.getData().getPath()).exists());
+        assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aPickWithoutAPhotoOrAShareThatCantBeCopiedCropsNothing() throws Exception {
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraActivity.createIntent(context)).setup().get();
+        camera.onClickPhotos(null);
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertNull(shadowOf(camera).getNextStartedActivityForResult());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        camera = Robolectric.buildActivity(CameraActivity.class, sharing()).setup().get();
+        assertNull(shadowOf(camera).getNextStartedActivityForResult());
     }
 }
