@@ -1,6 +1,7 @@
 package com.bridania.master.form;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -109,6 +110,8 @@ public class FormFragment extends BaseFragment {
             return;
         }
 
+        // Fields of an earlier view of this fragment are dropped; the load below builds this view's.
+        formFields.clear();
         showProgress();
         // The finished layout stays hidden while the form loads and is in use.
         finishedLayout.setVisibility(View.GONE);
@@ -201,13 +204,15 @@ public class FormFragment extends BaseFragment {
                             }
                             if (errors.size() == 0) {
                                 JSONObject params = FormLoader.buildParams(formFields);
+                                // The answer can come after the screen is left, when getContext() is null.
+                                final Context context = getContext().getApplicationContext();
 
                                 UserApi.postJsonWithErrorMessage(getContext(),
                                         AppSettings2.getConfig().getBaseUrl() + "/api/Newsletter.svc/signup",
                                         params, new FormListenerAdapter(new FormLoader.FormListener() {
                                             @Override
                                             public void onSuccess() {
-                                                Toast.makeText(getContext(), AppResources.StringIds.form_registration_successful, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(context, AppResources.StringIds.form_registration_successful, Toast.LENGTH_LONG).show();
                                                 hideProgress();
 
                                                 // Marking completion makes every later onViewCreated
@@ -219,9 +224,9 @@ public class FormFragment extends BaseFragment {
                                             @Override
                                             public void onSuccessWithValue(String value) {
                                                 if (value == null || value.isEmpty()) {
-                                                    Toast.makeText(getContext(), AppResources.StringIds.form_registration_unsuccessful, Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(context, AppResources.StringIds.form_registration_unsuccessful, Toast.LENGTH_LONG).show();
                                                 } else {
-                                                    Toast.makeText(getContext(), value, Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(context, value, Toast.LENGTH_LONG).show();
                                                 }
                                                 hideProgress();
                                             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +22,9 @@ import com.bridania.master.LandingActivity;
 import com.bridania.master.R;
 import com.bridania.master.TestApp;
 import com.bridania.master.onboarding.OnboardingActivity;
+import com.bridania.master.preferences.AppSettings.SocialTab;
 import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.social.NewsAndSocialTabActivity;
 import com.bridania.master.view.FestToggle;
 
 import java.io.File;
@@ -38,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +60,7 @@ public class FormActivityTest {
     private Context context;
     private StubServer server;
     private Activity form;
+    private ActivityController<? extends Activity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +82,13 @@ public class FormActivityTest {
 
     /** Opens a host of the form and waits until the fields are built. */
     private LinearLayout show(Class<? extends Activity> host, Intent intent) throws Exception {
-        form = Robolectric.buildActivity(host, intent).setup().get();
+        controller = Robolectric.buildActivity(host, intent).setup();
+        form = controller.get();
+        return loaded();
+    }
+
+    /** Waits until the form's fields are built, or its finished layout shows. */
+    private LinearLayout loaded() throws Exception {
         LinearLayout items = (LinearLayout) form.findViewById(R.id.form_items);
         for (int i = 0; i < 200 && items.getChildCount() == 0
                 && form.findViewById(R.id.finished_layout).getVisibility() != View.VISIBLE; i++) {
@@ -96,16 +107,20 @@ public class FormActivityTest {
     }
 
     private void fillAndSubmit(LinearLayout items, String email) throws Exception {
+        fillAndPost(items, email);
+        for (int i = 0; i < 200 && form.findViewById(R.id.progress_spinner).getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private void fillAndPost(LinearLayout items, String email) {
         input(items, "FirstName").setText("Ada");
         input(items, "Email").setText(email);
         ((Spinner) items.findViewWithTag("Genre").findViewById(R.id.spinner)).setSelection(2);
         ((FestToggle) items.findViewWithTag("PartnerOffers").findViewById(R.id.toggle)).setChecked(true);
         ShadowLooper.idleMainLooper();
         form.findViewById(R.id.form_button).performClick();
-        for (int i = 0; i < 200 && form.findViewById(R.id.progress_spinner).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private String call(String method, String body) throws Exception {
@@ -226,5 +241,33 @@ public class FormActivityTest {
         assertEquals("Cached form", text(form.findViewById(R.id.container), R.id.form_header_title_text));
         assertEquals(1, items.getChildCount());
         assertEquals(InputType.TYPE_CLASS_NUMBER, input(items, "Age").getInputType());
+    }
+
+    @Test
+    public void theNewsletterTabLeftAndOpenedAgainSendsOnlyItsNewFields() throws Exception {
+        TestApp.installBundle(context);
+        show(NewsAndSocialTabActivity.class, NewsAndSocialTabActivity.createIntentForTab(context, SocialTab.NEWSLETTER));
+        ViewPager pager = (ViewPager) form.findViewById(R.id.pager);
+        int newsletter = pager.getCurrentItem();
+        pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(newsletter);
+        ShadowLooper.idleMainLooper();
+
+        fillAndSubmit(loaded(), "ada@example.com");
+        assertEquals(1, new JSONArray(call("GET", null)).length());
+        assertTrue(AppSettings2.getInstance().hasCompletedForm());
+    }
+
+    @Test
+    public void aSignUpAnsweredAfterTheScreenIsLeftStillCompletesTheForm() throws Exception {
+        fillAndPost(openForm(), "ada@example.com");
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 200 && !AppSettings2.getInstance().hasCompletedForm(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(AppSettings2.getInstance().hasCompletedForm());
+        assertEquals(context.getString(R.string.form_registration_successful), ShadowToast.getTextOfLatestToast());
     }
 }
