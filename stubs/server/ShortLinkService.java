@@ -1,6 +1,6 @@
 /*
  * Stand-in for the URL shortener the profile screens share through (a YOURLS host; the app writes
- * it as the literal http://links.example, reached here through the JVM's http proxy). A request to
+ * it as the literal https://links.example, reached here through the JVM's http proxy). A request to
  * /yourls-api.php with action=shorturl (parameters in the query or a form body; the signature is
  * not checked) keeps the long URL of its url parameter under a new keyword (the same URL keeps its
  * first keyword) and answers, as YOURLS does in the json format, with {"status", "url": {"keyword",

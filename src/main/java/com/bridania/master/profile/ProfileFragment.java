@@ -161,11 +161,8 @@ public abstract class ProfileFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Only a fresh creation turns the options menu on here; a recreation with saved state
-        // skips this call.
-        if(savedInstanceState == null){
-            setHasOptionsMenu(true);
-        }
+        // A recreation with saved state is a new instance, so it turns the options menu on too.
+        setHasOptionsMenu(true);
 
         // Kept so the anonymous ShortenCallback classes, where "this" is the callback, can pass
         // the fragment to SocialShareHelper.
@@ -431,7 +428,7 @@ public abstract class ProfileFragment extends BaseFragment {
             HttpClient httpClient = new DefaultHttpClient(NetworkUtils.getHttpParams());
             // params[0] is appended to the query without any encoding here, so it has to arrive
             // already encoded.
-            String fetchUrl = "http://links.example/yourls-api.php?signature=YOUR_YOURLS_SIGNATURE&action=shorturl&format=json&url=http://share.example/?params=" + params[0];
+            String fetchUrl = "https://links.example/yourls-api.php?signature=YOUR_YOURLS_SIGNATURE&action=shorturl&format=json&url=http://share.example/?params=" + params[0];
             HttpPost httpPost = new HttpPost(fetchUrl);
 
             try {

@@ -61,6 +61,7 @@ public class ReviewAdapter extends BaseAdapter {
         	if(o.getName().trim().equalsIgnoreCase("null") || o.getName().trim() == null) {
         	  holder.title.setVisibility(View.GONE);
         	} else {        		
+        		holder.title.setVisibility(View.VISIBLE);
         		holder.title.setText(o.getName().trim());
             }
         	final String handle = o.getHandle().trim();

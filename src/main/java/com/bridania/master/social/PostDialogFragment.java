@@ -89,13 +89,14 @@ public class PostDialogFragment extends BaseDialogFragment{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-    	// Code 1 shows progress and code 2 closes this dialog. Any other code hides the progress
-    	// dialog if it is showing.
+    	// Code 1 shows progress and code 2 closes this dialog, and the progress dialog with it. Any
+    	// other code hides the progress dialog if it is showing.
     	switch(requestCode){
     		case 1:
     			this.progressDialog.show();
     			break;
     		case 2:
+    			if (this.progressDialog.isShowing()) this.progressDialog.dismiss();
     			dismiss();
     			break;
     		default:

@@ -1,9 +1,12 @@
 package com.bridania.master.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,7 +154,7 @@ public class SocialFragmentTest {
     }
 
     @Test
-    public void postDialogOpensTheTweetComposerWithHandleAndHashtag() throws Exception {
+    public void postDialogOpensTheTweetComposerWithHandleAndHashtagAndClosesWithItsProgress() throws Exception {
         NewsAndSocialTabActivity activity = open(true);
         assertEquals("Post", shadowOf(activity).getOptionsMenu().findItem(R.id.menu_post).getTitle().toString());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_post));
@@ -160,5 +164,12 @@ public class SocialFragmentTest {
         Intent composer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, composer.getAction());
         assertEquals("https://twitter.com/intent/tweet?text=%40festival+%23festival+&url=", composer.getDataString());
+
+        // The sharing result codes: 1 shows the progress, 2 closes the dialog with it.
+        dialog.onActivityResult(1, Activity.RESULT_OK, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        dialog.onActivityResult(2, Activity.RESULT_OK, null);
+        assertFalse(progress.isShowing());
     }
 }
