@@ -157,6 +157,8 @@ public class POIFragmentTest {
         LandingActivity home = Robolectric.buildActivity(LandingActivity.class).setup().get();
         TestApp.entry(home.findViewById(R.id.content_frame), "Eat, Drink & Shop").performClick();
         PoiswithFavorites screen = Robolectric.buildActivity(PoiswithFavorites.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        // The screen picks its own tab 100 ms after it opens; the user's picks come after that.
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 
         CategoryPagerAdapter tabs = screen.pagerAdapter;
         assertEquals("My Favorites Food Trucks Market Stalls", tabs.getTabTitle(0) + " " + tabs.getTabTitle(1) + " " + tabs.getTabTitle(2));
