@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AnalyticActivity {
 
         // This toggle subclass calls hideKeyboard from its a(View) callback for both the left and
         // the right drawer.
-        drawerToggle = new BaseActivity$1(
+        drawerToggle = new DrawerToggle(
             this,
             this,
             drawerLayout,

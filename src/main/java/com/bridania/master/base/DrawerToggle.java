@@ -9,10 +9,10 @@ import android.view.View;
  * Drawer toggle that calls back into the owning activity. The values 3 and 5 compared below match
  * Gravity.LEFT and Gravity.RIGHT.
  */
-final class BaseActivity$1 extends ActionBarDrawerToggle {
+final class DrawerToggle extends ActionBarDrawerToggle {
     final BaseActivity owner;
 
-    BaseActivity$1(BaseActivity baseActivity, Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+    DrawerToggle(BaseActivity baseActivity, Activity activity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
         super(activity, drawerLayout, openDescription, closeDescription);
         this.owner = baseActivity;
     }
