@@ -29,7 +29,7 @@ public class AppSettings {
 
     /**
      * Sections of a stage profile, as profile item types for ProfileFragment.sortOrderFor (see
-     * settings.AppSettings$1).
+     * sortTypeCases).
      */
     public static final class ProfileSection {
         public static final int SCHEDULE = 8;
@@ -38,6 +38,13 @@ public class AppSettings {
 
         private ProfileSection() {}
     }
+
+    /**
+     * Maps a profile item type (1-based: artist about, schedule, share; POI menu, about, share,
+     * reviews; stage schedule, about, share; parking about, share) to its case in
+     * ProfileFragment.sortOrderFor.
+     */
+    public static final int[] sortTypeCases = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 
     /** Lineup tabs in the order they are shown; absent tabs leave no gap. */
     private static final TabType[] TAB_ORDER = {

@@ -53,7 +53,6 @@ import com.bridania.master.AppResources.StringIds;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.BaseFragment;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings$1;
 import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.map.MapTabActivity;
 import com.bridania.master.retail.RatingHolder;
@@ -1225,7 +1224,7 @@ public abstract class ProfileFragment extends BaseFragment {
 
         // profileItemType is 1-based: type 1 reads sortTypeCases[0], and a type of 0 or past the
         // array length throws ArrayIndexOutOfBoundsException.
-        switch (AppSettings$1.sortTypeCases[profileItemType - 1]) {
+        switch (AppSettings.sortTypeCases[profileItemType - 1]) {
             case 1:
                 return settings.getInt(DeviceTypeKey.AP_PROFILE_ARTIST_SORT_ABOUT);
             case 2:

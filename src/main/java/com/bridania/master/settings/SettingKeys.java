@@ -9,7 +9,7 @@ public final class SettingKeys {
 
     /**
      * Tabs of a POI profile, as profile item types for ProfileFragment.sortOrderFor (see
-     * AppSettings$1). Reviews sort with the share tab: there is no key of their own.
+     * AppSettings.sortTypeCases). Reviews sort with the share tab: there is no key of their own.
      */
     public static final class ProfileTab {
         public static final int MENU = 4;

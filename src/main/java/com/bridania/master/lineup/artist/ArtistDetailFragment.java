@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ArtistDetailFragment extends ProfileFragment {
 
-    /** The artist profile's sections, as profile item types for sortOrderFor (settings.AppSettings$1). */
+    /** The artist profile's sections, as profile item types for sortOrderFor (AppSettings.sortTypeCases). */
     private static final int SECTION_ABOUT = 1;
     private static final int SECTION_SCHEDULE = 2;
     private static final int SECTION_SHARE = 3;
