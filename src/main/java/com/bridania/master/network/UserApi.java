@@ -206,7 +206,7 @@ public class UserApi<T> {
             e.printStackTrace();
         }
 
-        final JsonObjectRequest2 jsonRequest = new JsonObjectRequest2(getSignInUrl(), json,
+        final JsonPostRequest jsonRequest = new JsonPostRequest(getSignInUrl(), json,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -292,7 +292,7 @@ public class UserApi<T> {
             e.printStackTrace();
         }
 
-        JsonObjectRequest2 jsonRequest = new JsonObjectRequest2(getSignInUrl(), refreshPayload,
+        JsonPostRequest jsonRequest = new JsonPostRequest(getSignInUrl(), refreshPayload,
                 signInFuture, signInFuture);
 
         // Start the request

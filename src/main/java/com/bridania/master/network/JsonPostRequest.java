@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * A JSON POST without session headers, as the sign-in requests send.
  */
-public class JsonObjectRequest2 extends JsonObjectRequest {
+public class JsonPostRequest extends JsonObjectRequest {
 
-    public JsonObjectRequest2(String url, JSONObject body,
-                              Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public JsonPostRequest(String url, JSONObject body,
+                           Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(Request.Method.POST, url, body, listener, errorListener);
     }
 }
