@@ -38,7 +38,7 @@ import com.bridania.master.LandingActivity;
 import com.bridania.master.camera.CameraActivity;
 import com.bridania.master.preferences.AppModeConfig;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.database.config.CityEntry;
 import com.bridania.master.discover.DiscoverMultiActivity;
@@ -148,10 +148,10 @@ public abstract class BaseActivity extends AnalyticActivity {
 
         // Per the comment above, -222 selects the city branch. Any other id is loaded as an Event.
         // A failed load is only printed, so the name and the date stay empty.
-        if (AppSettings2.getEventSettings().getEventId() != -222) {
+        if (ActiveAppSettings.getEventSettings().getEventId() != -222) {
             event = null;
             try {
-                event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, AppSettings2.getEventSettings().getEventId(), true);
+                event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, ActiveAppSettings.getEventSettings().getEventId(), true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,8 +165,8 @@ public abstract class BaseActivity extends AnalyticActivity {
             try {
                 // On SQLiteException the date is still empty, because it is assigned after the
                 // name.
-                city = CityEntry.dao.getById(AppSettings2.getModeConfig().getCityId());
-                eventName = AppSettings2.getAppSettings().getCityName();
+                city = CityEntry.dao.getById(ActiveAppSettings.getModeConfig().getCityId());
+                eventName = ActiveAppSettings.getAppSettings().getCityName();
                 eventDate = city.dates;
             } catch (SQLiteException e) {
                 eventName = "";
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AnalyticActivity {
 
         // Any menu style other than SLIDEIN locks both drawers closed and hides the indicator.
         // onResume applies the same rule again.
-        if (AppSettings2.getModeConfig().getMenuStyle() != AppModeConfig.MenuStyle.SLIDEIN) {
+        if (ActiveAppSettings.getModeConfig().getMenuStyle() != AppModeConfig.MenuStyle.SLIDEIN) {
             setDrawersEnabled(false);
         }
 
@@ -209,8 +209,8 @@ public abstract class BaseActivity extends AnalyticActivity {
         if (actionBar != null) {
             actionBar.a(new ColorDrawable(actionBarColor));
 
-            actionBar.a(AppSettings2.getModeConfig().getActionBarLogo());
-            c().a().b(AppSettings2.getModeConfig().getActionBarLogo());
+            actionBar.a(ActiveAppSettings.getModeConfig().getActionBarLogo());
+            c().a().b(ActiveAppSettings.getModeConfig().getActionBarLogo());
             c().a().a(AppResources.DrawableRes.nav_sponsor_logo);
         }
 
@@ -232,12 +232,12 @@ public abstract class BaseActivity extends AnalyticActivity {
         GcmRegistration.register(this);
 
 
-        if (AppSettings2.getModeConfig().isAnalyticsEnabled()) {
+        if (ActiveAppSettings.getModeConfig().isAnalyticsEnabled()) {
             org.a.a.a_2.b(this);
         }
 
         //start proximity framework if feature is enabled
-        if (AppSettings2.getAppSettings().isFeatureEnabled(AppResources.AppFeature.AP_PROXIMITY_FRAMEWORK_ENABLED)) {
+        if (ActiveAppSettings.getAppSettings().isFeatureEnabled(AppResources.AppFeature.AP_PROXIMITY_FRAMEWORK_ENABLED)) {
             ProximityFramework.start();
         }
     }
@@ -266,12 +266,12 @@ public abstract class BaseActivity extends AnalyticActivity {
         // Beacon mode tests the network with and without a context, and it also asks for a
         // Bluetooth check. Geofence mode tests only the permission and the context-based network
         // call.
-        if (AppSettings2.getModeConfig().getMenuStyle() != AppModeConfig.MenuStyle.SLIDEIN) {
+        if (ActiveAppSettings.getModeConfig().getMenuStyle() != AppModeConfig.MenuStyle.SLIDEIN) {
             setDrawersEnabled(false);
         }
 
-        AppSettings settings = AppSettings2.getAppSettings();
-        boolean isLocationEnabled = AppSettings2.getModeConfig().isLocationTrackingEnabled() && AppSettings2.getModeConfig().isProximityEnabled();
+        AppSettings settings = ActiveAppSettings.getAppSettings();
+        boolean isLocationEnabled = ActiveAppSettings.getModeConfig().isLocationTrackingEnabled() && ActiveAppSettings.getModeConfig().isProximityEnabled();
 
         if (isLocationEnabled) {
             if (settings.isFeatureEnabled(AppResources.AppFeature.AP_BEACON_FRAMEWORK_ENABLED)
@@ -621,10 +621,10 @@ public abstract class BaseActivity extends AnalyticActivity {
     private void startActivityWithStage(Intent i) {
         //Only do this if we actually have an event
         Stage stage = null;
-        if (AppSettings2.getEventSettings().getEventId() != -222) {
+        if (ActiveAppSettings.getEventSettings().getEventId() != -222) {
             if (event == null) {
                 try {
-                    event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, AppSettings2.getEventSettings().getEventId(), true);
+                    event = (Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, ActiveAppSettings.getEventSettings().getEventId(), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -892,29 +892,29 @@ public abstract class BaseActivity extends AnalyticActivity {
      * configured username.
      */
     public void onClickRadio(View view) {
-        long radioExpiry = AppSettings2.getAppSettings().getRadioExpiry();
+        long radioExpiry = ActiveAppSettings.getAppSettings().getRadioExpiry();
         if (radioExpiry != -1 && TimeUtils.compareTimes(-222L, TimeUtils.CompareOp.GREATER, radioExpiry)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
             builder.setMessage(getString(AppResources.StringIds.radio_unavailable));
 
             builder.setPositiveButton("OK", new RadioUnavailableListener()).show();
-        } else if (AppSettings2.getModeConfig().getRadioType() == AppModeConfig.RadioType.TUNEIN) {
+        } else if (ActiveAppSettings.getModeConfig().getRadioType() == AppModeConfig.RadioType.TUNEIN) {
             startActivity(new Intent(BaseActivity.this, RadioActivity.class));
-        } else if (AppSettings2.getModeConfig().getRadioType() == AppModeConfig.RadioType.SLACKER) {
+        } else if (ActiveAppSettings.getModeConfig().getRadioType() == AppModeConfig.RadioType.SLACKER) {
             Class<?> activityClass = ClassResolver.resolve(this, ClassResolver.ActivityClassKey.SlackerActivity);
             if (activityClass != null) {
                 Intent intent = new Intent(BaseActivity.this, activityClass);
                 startActivity(intent);
             }
-        } else if (AppSettings2.getModeConfig().getRadioType() == AppModeConfig.RadioType.SPOTIFY_AND_DEFAULT) {
+        } else if (ActiveAppSettings.getModeConfig().getRadioType() == AppModeConfig.RadioType.SPOTIFY_AND_DEFAULT) {
             startActivity(new Intent(BaseActivity.this, ClassResolver.resolve(this, ClassResolver.ActivityClassKey.SpotifyPlusDefaultRadioTabActivity)));
         } else {
-            startActivity(SoundcloudActivity.createRadioIntent(BaseActivity.this, AppSettings2.getAppSettings().getStringSetting(AppResources.StringIds.AP_SOUNDCLOUD_USERNAME)));
+            startActivity(SoundcloudActivity.createRadioIntent(BaseActivity.this, ActiveAppSettings.getAppSettings().getStringSetting(AppResources.StringIds.AP_SOUNDCLOUD_USERNAME)));
         }
     }
 
     public void onClickTickets(View view) {
-        String url = AppSettings2.getAppSettings().getTicketsUrl();
+        String url = ActiveAppSettings.getAppSettings().getTicketsUrl();
         String title = getString(AppResources.StringIds.tickets_title);
         Intent intent = WebActivity.createIntent(this, url, title);
 
@@ -969,7 +969,7 @@ public abstract class BaseActivity extends AnalyticActivity {
         } else {
             Intent intent;
 
-            if (AppSettings2.getModeConfig().isFeatureEnabled(AppResources.AppFeature.GP_V3_DISCOVER_ENABLED)) {
+            if (ActiveAppSettings.getModeConfig().isFeatureEnabled(AppResources.AppFeature.GP_V3_DISCOVER_ENABLED)) {
                 intent = new Intent(this, ActivityRouter.getDiscoverV3Class(this));
             } else {
                 intent = new Intent(this, ActivityRouter.getDiscoverClass(this));
@@ -1137,7 +1137,7 @@ public abstract class BaseActivity extends AnalyticActivity {
         final String TAG = HealthCheckFragment.TAG;
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         HealthCheckFragment readyForHealthCheck = (HealthCheckFragment) fm.a(TAG);
-        if (readyForHealthCheck == null && !AppSettings2.getGlobalSettings().isOnsiteAlertDisabled()) {
+        if (readyForHealthCheck == null && !ActiveAppSettings.getGlobalSettings().isOnsiteAlertDisabled()) {
             HealthCheckFragment fragment = new HealthCheckFragment();
             Bundle args = new Bundle();
             args.putBoolean(HealthCheckFragment.ARG_CHECK_BLUETOOTH, tryingToCheckBluetooth);

@@ -1,7 +1,7 @@
 package com.bridania.master.config;
 
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 /**
  * Hands out the settings of the active app, its social accounts and the settings shared by every
@@ -10,7 +10,7 @@ import com.bridania.master.settings.AppSettings2;
 public class SettingsProvider {
 
     public static AppSettings getAppSettings() {
-        return AppSettings2.getAppSettings();
+        return ActiveAppSettings.getAppSettings();
     }
 
     public static AppSettings.SocialSettings getSocialSettings() {

@@ -49,7 +49,7 @@ import com.bridania.master.model.Venue;
 import com.bridania.master.model.VendorReview;
 import com.bridania.master.model.Weather;
 import com.bridania.master.proximity.manager.geofence.GeofenceRegion;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,7 +136,7 @@ public class AppDatabase extends Database {
      * "<prefix>-12", so each app id gets its own database.
      */
     AppDatabase(Context context, int appId) {
-        this(context, AppSettings2.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_APP) + "-" + appId);
+        this(context, ActiveAppSettings.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_APP) + "-" + appId);
     }
 
     AppDatabase(Context context, String databaseName) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.bridania.master.proximity.ProximityDatabase;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 /**
  * Constructs, caches, and provides access to application databases
@@ -37,7 +37,7 @@ public class DatabaseProvider {
     public static synchronized Database getAppDatabase() {
 
         if (appContext != null) {
-            int appId = AppSettings2.getInstance().getActiveAppId();
+            int appId = ActiveAppSettings.getInstance().getActiveAppId();
 
             // -999 marks that no app is active
             if (appId == -999) {
@@ -58,7 +58,7 @@ public class DatabaseProvider {
     public static synchronized Database getUserDatabase() {
 
         if (appContext != null) {
-            int appId = AppSettings2.getInstance().getActiveAppId();
+            int appId = ActiveAppSettings.getInstance().getActiveAppId();
 
             if (appId == -999) {
                 throw new IllegalStateException("Active AppId not defined");
@@ -78,7 +78,7 @@ public class DatabaseProvider {
     public static synchronized Database getProximityDatabase() {
 
         if (appContext != null) {
-            int appId = AppSettings2.getInstance().getActiveAppId();
+            int appId = ActiveAppSettings.getInstance().getActiveAppId();
 
             if (appId == -999) {
                 throw new IllegalStateException("Active AppId not defined");

@@ -7,7 +7,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.database.config.CityEntry;
 import com.bridania.master.model.Sponsor;
 import com.bridania.master.model.UrbanAirshipTag;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 /**
  * Database for data in the global schema
@@ -20,7 +20,7 @@ public class GlobalDatabase extends AppDatabase {
     /**
      * A single database named only by the global prefix setting, with no app id appended.
      */
-    GlobalDatabase(Context context) { super(context, AppSettings2.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_GLOBAL)); }
+    GlobalDatabase(Context context) { super(context, ActiveAppSettings.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_GLOBAL)); }
 
     @Override
     protected final void onCreate() {

@@ -3,7 +3,7 @@ package com.bridania.master.database;
 import android.content.Context;
 
 import com.bridania.master.AppResources;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 /**
  * Interface to the database for user data
@@ -15,7 +15,7 @@ public class UserDatabase extends Database {
      * Named from the user prefix setting plus the app id, so each app keeps separate user data.
      */
     UserDatabase(Context context, int appId) {
-        super(context, AppSettings2.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_USER) + "-" + appId);
+        super(context, ActiveAppSettings.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_USER) + "-" + appId);
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.bridania.master.AppResources;
 import com.bridania.master.base.BaseFragment;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.discover.adapter.DiscoverAdapter;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
@@ -103,7 +103,7 @@ public class BaseDiscoverFragment extends BaseFragment implements DiscoverTask.D
         View headerView = LayoutInflater.from(getActivity()).inflate(AppResources
                 .LayoutRes.discover_header_view, recyclerView, false);
 
-        if(AppSettings2.getInstance().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)){
+        if(ActiveAppSettings.getInstance().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)){
             RadioPlayer.checkSoundcloudAvailability(items);
         }
 
@@ -212,10 +212,10 @@ public class BaseDiscoverFragment extends BaseFragment implements DiscoverTask.D
         @Override
         protected final List<DiscoverItem> doInBackground(Object[] objects) {
 
-            AppSettings appSettings = AppSettings2.getInstance();
+            AppSettings appSettings = ActiveAppSettings.getInstance();
             // The per-category limit is passed to the queries as a string.
-            String itemCount = String.valueOf(AppSettings2.getInstance().getInteger(AppResources.DeviceTypeKey.AP_DISCOVER_ITEMS_PER_CATEGORY));
-            AppSettings2.getInstance().getInteger(AppResources.DeviceTypeKey.AP_DISCOVER_MIN_ITEMS_PER_CATEGORY);
+            String itemCount = String.valueOf(ActiveAppSettings.getInstance().getInteger(AppResources.DeviceTypeKey.AP_DISCOVER_ITEMS_PER_CATEGORY));
+            ActiveAppSettings.getInstance().getInteger(AppResources.DeviceTypeKey.AP_DISCOVER_MIN_ITEMS_PER_CATEGORY);
 
             List<DiscoverItem> items = new ArrayList<>();
             if (categoryCode.equals("MOST_SCHEDULED_EVENTS")) {
@@ -239,7 +239,7 @@ public class BaseDiscoverFragment extends BaseFragment implements DiscoverTask.D
             if (categoryCode.equals("FEATURED_ARTISTS")) {
                 // In random mode the query already orders rows by random(). The list is still
                 // shuffled below, so the order stays random either way.
-                List<Artist> artists = AppSettings2.getInstance().getBoolean(AppResources.AppFeature.AP_DISCOVER_RANDOM_FEATURED_ARTIST) ?
+                List<Artist> artists = ActiveAppSettings.getInstance().getBoolean(AppResources.AppFeature.AP_DISCOVER_RANDOM_FEATURED_ARTIST) ?
                                                    Artist.queries.query("IsFeatured=1 AND BigImage NOT NULL", "random()", itemCount) :
                                                    Artist.queries.query("IsFeatured=1 AND BigImage NOT NULL", "FeaturedSortOrder ASC", itemCount);
                 for (Artist a : artists) {

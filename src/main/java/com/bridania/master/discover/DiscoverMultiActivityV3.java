@@ -19,7 +19,7 @@ import com.bridania.master.adapter.CategoryPagerAdapter;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.BaseActivity;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.radio.RadioPlayer;
 import com.bridania.master.soundcloud.SoundcloudActivity;
 import com.bridania.master.util.AppContextHolder;
@@ -87,7 +87,7 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
         // reload their categories.
         viewPager.setOffscreenPageLimit(2);
 
-        if(AppSettings2.getInstance().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)){
+        if(ActiveAppSettings.getInstance().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)){
             // The radio icon is shown at start only if playback is already running. Otherwise
             // onSoundcloudUrlChanged makes it visible later.
             if(RadioPlayer.getInstance(AppContextHolder.context).mediaPlayer.isPlaying()){
@@ -110,7 +110,7 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
 
         List<CategoryPagerAdapter.TabItem> categoryItems = new ArrayList<>();
 
-        AppSettings settings = AppSettings2.getInstance();
+        AppSettings settings = ActiveAppSettings.getInstance();
 
         HashMap<Integer, CategoryPagerAdapter.TabItem> itemMap = new HashMap<>();
 
@@ -276,7 +276,7 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
     public final void onSoundcloudUrlChanged(String streamUrl) {
         // The call is ignored while the Soundcloud feature is off. A null URL hides the radio
         // icon.
-        if(AppSettings2.getInstance().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)){
+        if(ActiveAppSettings.getInstance().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)){
             soundcloudUrl = streamUrl;
             if(streamUrl != null) {
                 radioIcon.setVisibility(View.VISIBLE);

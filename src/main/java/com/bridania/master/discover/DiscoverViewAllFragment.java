@@ -14,7 +14,7 @@ import com.bridania.master.model.Event;
 import com.bridania.master.model.POI;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.retail.poi.POIDetailActivity;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class DiscoverViewAllFragment extends ListFragment {
      * and the places of the Discover categories are not limited); an unknown code gives none.
      */
     static List<DiscoverItem> loadItems(String categoryCode, String limit) {
-        AppSettings2 settings = AppSettings2.getInstance();
+        ActiveAppSettings settings = ActiveAppSettings.getInstance();
         List<DiscoverItem> items = new ArrayList<DiscoverItem>();
         if ("MOST_SCHEDULED_EVENTS".equals(categoryCode)) {
             items.addAll(Event.queries.getMostScheduled(limit, true));

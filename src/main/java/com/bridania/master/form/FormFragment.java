@@ -28,7 +28,7 @@ import com.bridania.master.form.model.SubmitButton;
 import com.bridania.master.form.model.Terms;
 import com.bridania.master.form.model.item.FormItem;
 import com.bridania.master.onboarding.OnboardingHelper;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.view.FestButton;
 import com.bridania.master.view.FestTextView;
 import com.squareup.picasso.Picasso;
@@ -105,7 +105,7 @@ public class FormFragment extends BaseFragment {
         finishedContinueButtonLayout = (LinearLayout) view.findViewById(AppResources.IdRes.finished_continue_button_layout);
 
         // If the form has already been completed, show the completion state instead of loading it.
-        if (AppSettings2.getInstance().hasCompletedForm()) {
+        if (ActiveAppSettings.getInstance().hasCompletedForm()) {
             showFinishedLayout();
             return;
         }
@@ -116,7 +116,7 @@ public class FormFragment extends BaseFragment {
         // The finished layout stays hidden while the form loads and is in use.
         finishedLayout.setVisibility(View.GONE);
 
-        FormLoader.FormLoadTask formLoadTask = new FormLoader.FormLoadTask(getContext(), fileName, AppSettings2.getInstance().formId, new FormLoader.FormLoadTask.FormLoadCallback() {
+        FormLoader.FormLoadTask formLoadTask = new FormLoader.FormLoadTask(getContext(), fileName, ActiveAppSettings.getInstance().formId, new FormLoader.FormLoadTask.FormLoadCallback() {
 
             @Override
             public void onFormLoaded(Form form) {
@@ -208,7 +208,7 @@ public class FormFragment extends BaseFragment {
                                 final Context context = getContext().getApplicationContext();
 
                                 UserApi.postJsonWithErrorMessage(getContext(),
-                                        AppSettings2.getConfig().getBaseUrl() + "/api/Newsletter.svc/signup",
+                                        ActiveAppSettings.getConfig().getBaseUrl() + "/api/Newsletter.svc/signup",
                                         params, new FormListenerAdapter(new FormLoader.FormListener() {
                                             @Override
                                             public void onSuccess() {
@@ -217,7 +217,7 @@ public class FormFragment extends BaseFragment {
 
                                                 // Marking completion makes every later onViewCreated
                                                 // go straight to the finished layout.
-                                                AppSettings2.getInstance().markFormCompleted();
+                                                ActiveAppSettings.getInstance().markFormCompleted();
                                                 showFinishedLayout();
                                             }
 

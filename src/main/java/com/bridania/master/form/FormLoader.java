@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.bridania.master.form.model.Form;
 import com.bridania.master.form.view.FormField;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.NetworkUtils;
 
 import java.io.InputStream;
@@ -43,9 +43,9 @@ public final class FormLoader {
 
             // These are put after the field values, so they override any field whose item id is
             // Udid or AppId.
-            json.put("Udid", AppSettings2.getDeviceSettings()
+            json.put("Udid", ActiveAppSettings.getDeviceSettings()
                     .getUdid());
-            json.put("AppId", AppSettings2.getAppSettings().appId);
+            json.put("AppId", ActiveAppSettings.getAppSettings().appId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +84,7 @@ public final class FormLoader {
 
             String formString = null;
             if (NetworkUtils.isOnline(context)) {
-                final InputStream formStream = NetworkUtils.openStream(FormAssetReader.BASE_URL + AppSettings2.getAppSettings().appId + "/" + fileName);
+                final InputStream formStream = NetworkUtils.openStream(FormAssetReader.BASE_URL + ActiveAppSettings.getAppSettings().appId + "/" + fileName);
 
                 if (formStream != null) {
                     formString = NetworkUtils.readStream(formStream);

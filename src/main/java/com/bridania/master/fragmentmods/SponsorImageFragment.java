@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.bridania.master.R;
 import com.bridania.master.analytics.Analytics;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.AppContextHolder;
 import com.bridania.master.util.BitmapStorage;
 import com.bridania.master.util.NetworkUtils;
@@ -51,7 +51,7 @@ public class SponsorImageFragment extends Fragment {
 			}
 		}
 		
-		final String url = AppSettings2.getAppSettings().getSponsorUrl();
+		final String url = ActiveAppSettings.getAppSettings().getSponsorUrl();
 		// The click listener is only attached when a sponsor URL is set.
 		if(url != null && !url.equals("")) {
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -76,11 +76,11 @@ public class SponsorImageFragment extends Fragment {
 	}
 	
 	private static String getImageBaseUrl(){
-		final int appId = AppSettings2.getDeviceSettings().getAppId();
+		final int appId = ActiveAppSettings.getDeviceSettings().getAppId();
 		// When the device appId equals -999, the id is taken from the GP_APP_ID integer resource
 		// instead.
 		if (appId == -999) {
-			return "https://assets.festival.example/festapp/" + AppSettings2.getDeviceSettings().getInteger(R.integer.GP_APP_ID);
+			return "https://assets.festival.example/festapp/" + ActiveAppSettings.getDeviceSettings().getInteger(R.integer.GP_APP_ID);
 		} else {
 			return "https://assets.festival.example/festapp/" + appId;
 		}

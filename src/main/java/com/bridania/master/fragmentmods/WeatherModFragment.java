@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bridania.master.R;
 import com.bridania.master.model.EventQuery;
 import com.bridania.master.model.Weather;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.weather.WeatherUtils;
 
 import java.util.List;
@@ -33,7 +33,7 @@ public class WeatherModFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// With appId -999 no weather is looked up, so weather stays null and both views are
 		// hidden. Otherwise only the first entry is used.
-		if (AppSettings2.getAppSettings().appId != -999) {
+		if (ActiveAppSettings.getAppSettings().appId != -999) {
 			List<Weather> wx = EventQuery.getWeatherList();
 			weather = null;
 			if (wx.size() > 0) {
@@ -50,13 +50,13 @@ public class WeatherModFragment extends Fragment {
 		this.iconView = (ImageView) v.findViewById(R.id.weather_fragment_icon);
 		this.temperatureView = (TextView) v.findViewById(R.id.weather_fragment_text);
 
-		if (weather != null && AppSettings2.getAppSettings().getBoolean(R.bool.AP_MENU_WEATHER_ENABLED)) {
+		if (weather != null && ActiveAppSettings.getAppSettings().getBoolean(R.bool.AP_MENU_WEATHER_ENABLED)) {
 			this.temperatureView.setVisibility(View.VISIBLE);
 			this.iconView.setVisibility(View.VISIBLE);
 			// The cast truncates toward zero, e.g. 21.9 shows as 21 and -3.7 as -3, before any
 			// conversion. The temperature must be non-null.
 			int temp = (int) weather.temperature.doubleValue();
-			if(AppSettings2.getDeviceSettings().shouldConvertTemperature()) {
+			if(ActiveAppSettings.getDeviceSettings().shouldConvertTemperature()) {
 				temp = WeatherUtils.convertTemperature(temp);
 			}
 			String tempString = temp + degreeSuffix;

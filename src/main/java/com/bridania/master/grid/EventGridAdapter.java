@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bridania.master.R;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.lineup.event.EventItemSource;
 import com.bridania.master.lineup.event.EventListBuilder;
 import com.bridania.master.lineup.stage.StageActivity;
@@ -304,14 +304,14 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
             final long time = this.gridStart + (i * increment);
 
             if (i == 0) {
-                if (!AppSettings2.getGlobalSettings().getBoolean(R.bool.GP_24_HOUR_TIME_ENABLED)) {
+                if (!ActiveAppSettings.getGlobalSettings().getBoolean(R.bool.GP_24_HOUR_TIME_ENABLED)) {
                     textView.setText(" " + NetworkUtils.formatHour((this.gridStart)));
                 }
                 else {
                     textView.setText(" " + NetworkUtils.formatHour24Hour((this.gridStart)));
                 }
             } else {
-                if (!AppSettings2.getGlobalSettings().getBoolean(R.bool.GP_24_HOUR_TIME_ENABLED)) {
+                if (!ActiveAppSettings.getGlobalSettings().getBoolean(R.bool.GP_24_HOUR_TIME_ENABLED)) {
                     textView.setText(" " + NetworkUtils.formatHour((time)));
                 }
                 else {
@@ -376,14 +376,14 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
         likesLabel = context.getString(R.string.likes_label);
         // Hidden likes become GONE. No branch sets them visible again, so a reused view keeps them
         // hidden.
-        if(!AppSettings2.getAppSettings().isLikesEnabled() || holder.likes.getVisibility() == View.INVISIBLE) {
+        if(!ActiveAppSettings.getAppSettings().isLikesEnabled() || holder.likes.getVisibility() == View.INVISIBLE) {
             holder.likes.setVisibility(View.GONE);
         } else {
             // The singular label is used only for exactly 1. Zero uses the plural.
             holder.likes.setText(numLikes + (numLikes == 1 ? (" " + likeLabel) : (" " + likesLabel)));
         }
 
-        if (!AppSettings2.getGlobalSettings().getBoolean(R.bool.GP_24_HOUR_TIME_ENABLED)) {
+        if (!ActiveAppSettings.getGlobalSettings().getBoolean(R.bool.GP_24_HOUR_TIME_ENABLED)) {
             holder.startTime.setText(NetworkUtils.formatTime(item.getStartTime()));
         }
         else {

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import com.bridania.master.AppResources;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.PagerActivity;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.general.NothingHereYetFragment;
 import com.bridania.master.lineup.artist.ArtistDetailActivity;
 import com.bridania.master.lineup.whenwhere.DayAdapter;
@@ -141,7 +141,7 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
                             showDay(scheduleDay);
                             dayAdapter.selectedPosition = position;
                             // save the selected position
-                            AppSettings2 settings = AppSettings2.getInstance();
+                            ActiveAppSettings settings = ActiveAppSettings.getInstance();
                             settings.setSelectedDayPosition(position);
                         }
 
@@ -152,7 +152,7 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
 
                     // The saved position is shared across launches, modes and filters, so it may
                     // come from a longer day list; it is kept below days.size().
-                    int daySelection = Math.min(AppSettings2.getInstance().getSelectedDayPosition(), days.size() - 1);
+                    int daySelection = Math.min(ActiveAppSettings.getInstance().getSelectedDayPosition(), days.size() - 1);
                     // setSelection to a new position fires onItemSelected, which shows the day.
                     // Selecting the current position fires nothing, so the day is shown directly.
                     if (daySelection != daySpinner.getSelectedItemPosition()) {

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.bridania.master.R;
 import com.bridania.master.base.BaseDialogFragment;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.PermissionUtils;
 import com.bridania.master.util.NetworkUtils;
 import com.bridania.master.view.FestTextView;
@@ -118,7 +118,7 @@ public class HealthCheckFragment extends BaseDialogFragment {
         } else if (id == R.id.onsite_alert_ok_btn) {
             if(onsiteAlertCheckbox.isChecked()) {
                 // Only a checked box saves the opt-out. The dialog is dismissed either way.
-                AppSettings2.getGlobalSettings().disableOnsiteAlert();
+                ActiveAppSettings.getGlobalSettings().disableOnsiteAlert();
             }
             dismiss();
         }

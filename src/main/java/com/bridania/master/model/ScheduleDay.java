@@ -8,7 +8,7 @@ import android.util.Log;
 import com.bridania.master.AppResources;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.modelcore.ModelSchema;
@@ -89,7 +89,7 @@ public class ScheduleDay extends Model implements Parcelable {
      * create statement and fromCursor all call this method, so they always agree on the name.
      */
     public static String getBeginColumnName() {
-        final String appName = AppSettings2.getInstance()
+        final String appName = ActiveAppSettings.getInstance()
                 .getString(AppResources.StringIds.GP_FESTIVAL_NAME);
         return (appName.equals("BET Experience '13"))
                 ? ScheduleDaySchema.BEGIN

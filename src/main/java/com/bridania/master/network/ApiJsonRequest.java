@@ -5,7 +5,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 import org.json.JSONObject;
 
@@ -26,7 +26,7 @@ public class ApiJsonRequest extends JsonObjectRequest {
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
-        String token = AppSettings2.getSessionStore().getSessionToken();
+        String token = ActiveAppSettings.getSessionStore().getSessionToken();
         if (token != null) {
             headers.put("Authorization", "Bearer " + token);
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.settings.SessionStore;
 import com.bridania.master.model.NewsItem;
 import com.bridania.master.util.AppContextHolder;
@@ -36,17 +36,17 @@ public class UserApi<T> {
     public static final String TAG = UserApi.class.getSimpleName();
 
     public static String getAnonymousUrl() {
-        return AppSettings2.getConfig().getApiUrl() + "/users/anonymous";
+        return ActiveAppSettings.getConfig().getApiUrl() + "/users/anonymous";
     }
 
     private static String getSignInUrl() {
-        return AppSettings2.getConfig().getApiUrl() + "/users/sign_in";
+        return ActiveAppSettings.getConfig().getApiUrl() + "/users/sign_in";
     }
 
     public static String getTimelineUrl() {
-        String festSlug = AppSettings2.getConfig().getTimelineBaseUrl();
-        String timelineKey = AppSettings2.getConfig().getTimelineKey();
-        AppSettings2.getSessionStore().getUserId();
+        String festSlug = ActiveAppSettings.getConfig().getTimelineBaseUrl();
+        String timelineKey = ActiveAppSettings.getConfig().getTimelineKey();
+        ActiveAppSettings.getSessionStore().getUserId();
         return festSlug + "/" + timelineKey + "/1/";
     }
 
@@ -109,7 +109,7 @@ public class UserApi<T> {
         // runs immediately. Otherwise it runs after the anonymous sign in finishes, whether that
         // sign in succeeded or not.
         if (NetworkUtils.isNetworkAvailable(AppContextHolder.context)) {
-            SessionStore sessionStore = AppSettings2.getSessionStore();
+            SessionStore sessionStore = ActiveAppSettings.getSessionStore();
             String accessToken = sessionStore.getSessionToken();
             if (accessToken == null) {
 
@@ -151,7 +151,7 @@ public class UserApi<T> {
         }
 
         final ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.POST,
-                AppSettings2.getConfig().getApiUrl()+"/users", objectTor,
+                ActiveAppSettings.getConfig().getApiUrl()+"/users", objectTor,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -165,7 +165,7 @@ public class UserApi<T> {
 
                             // onSignIn runs only after a Facebook session is saved, here and in
                             // signInWithFacebook. It is never called for an anonymous sign in.
-                            AppSettings2.getSessionStore().onSignIn();
+                            ActiveAppSettings.getSessionStore().onSignIn();
 
                             resultCallback.onSuccess();
                         }
@@ -214,7 +214,7 @@ public class UserApi<T> {
                         // Save the session for future calls
                         saveSession(response);
 
-                        AppSettings2.getSessionStore().onSignIn();
+                        ActiveAppSettings.getSessionStore().onSignIn();
 
                         resultCallback.onSuccess();
                     }
@@ -252,11 +252,11 @@ public class UserApi<T> {
         // tokens stay. Both token strings are read before either is stored, so the pair is never
         // half updated.
         try {
-            SessionStore sessionStore = AppSettings2.getSessionStore();
+            SessionStore sessionStore = ActiveAppSettings.getSessionStore();
 
             // Set the current user id for this session
             long userId = response.getLong("id");
-            AppSettings2.getSessionStore().setUserId(userId);
+            ActiveAppSettings.getSessionStore().setUserId(userId);
 
             // Get the token out of the response
             JSONObject jResponseToken = response.getJSONObject("token");
@@ -287,7 +287,7 @@ public class UserApi<T> {
         RequestFuture<JSONObject> signInFuture = RequestFuture.newFuture();
         JSONObject refreshPayload = new JSONObject();
         try {
-            refreshPayload.put("refresh_token", AppSettings2.getSessionStore().getRefreshToken());
+            refreshPayload.put("refresh_token", ActiveAppSettings.getSessionStore().getRefreshToken());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class UserApi<T> {
             AccessToken accessToken = AccessToken.getCurrentAccessToken();
             String token = accessToken != null ? accessToken.getToken() : null;
 
-            boolean userLogIn = AppSettings2.getSessionStore().isLoggedIn();
+            boolean userLogIn = ActiveAppSettings.getSessionStore().isLoggedIn();
             // A signed-in user with a current Facebook token re-authenticates asynchronously, and
             // this method returns before that finishes. Otherwise the session token is cleared, so
             // the next ensureSession does an anonymous sign in.
@@ -334,7 +334,7 @@ public class UserApi<T> {
                 });
             }else{
                 // Without a way to re-authenticate, drop the session
-                AppSettings2.getSessionStore().setSessionToken(null);
+                ActiveAppSettings.getSessionStore().setSessionToken(null);
             }
         }
     }
@@ -346,7 +346,7 @@ public class UserApi<T> {
     public static void registerPushDevice(final Context context, JSONObject payload, final ResultCallback resultCallback) {
 
         final ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.PUT,
-                AppSettings2.getConfig().getApiUrl() + "/me/push_device", payload,
+                ActiveAppSettings.getConfig().getApiUrl() + "/me/push_device", payload,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -391,14 +391,14 @@ public class UserApi<T> {
         // Uses getTimelineApiUrl rather than getApiUrl. A response without "share_code" is logged
         // and still reports success, leaving the stored code unchanged.
         final ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.GET,
-                AppSettings2.getConfig().getTimelineApiUrl() + "/timelines/" + AppSettings2.getConfig().getTimelineKey() + "/1", null,
+                ActiveAppSettings.getConfig().getTimelineApiUrl() + "/timelines/" + ActiveAppSettings.getConfig().getTimelineKey() + "/1", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
                         try {
                             String shareCode = response.getString("share_code");
-                            AppSettings2.getSessionStore().setShareCode(shareCode);
+                            ActiveAppSettings.getSessionStore().setShareCode(shareCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -431,7 +431,7 @@ public class UserApi<T> {
         // rows, so each fetch inserts the returned items again. Parsing stops at the first bad
         // item. Items before it stay inserted, and onSuccess is still called.
         final ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.GET,
-                AppSettings2.getConfig().getApiUrl() + "/me/push_notifications", null,
+                ActiveAppSettings.getConfig().getApiUrl() + "/me/push_notifications", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -455,7 +455,7 @@ public class UserApi<T> {
 
                                 // Server id 42 is stored as -42. The festival id comes from
                                 // config, not from the response.
-                                long festId = AppSettings2.getConfig().getFestivalId();
+                                long festId = ActiveAppSettings.getConfig().getFestivalId();
                                 // Stored with a negative id
                                 NewsItem model = new NewsItem(id * -1, title, description, lReleaseDate, lCreatedAt, festId);
                                 DatabaseProvider.getAppDatabase().insert("News", model.toContentValues(new ContentValues()));

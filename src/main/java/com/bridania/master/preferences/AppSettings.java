@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.bridania.master.R;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.AppContextHolder;
 
 import java.util.ArrayList;
@@ -68,11 +68,11 @@ public class AppSettings {
     }
 
     public static AppSettings getInstance() {
-        return AppSettings2.getInstance();
+        return ActiveAppSettings.getInstance();
     }
 
     public static AppPreferences getAppPreferences() {
-        return new AppPreferences(AppSettings2.getInstance().getActiveAppId());
+        return new AppPreferences(ActiveAppSettings.getInstance().getActiveAppId());
     }
 
     public static AppPreferences app() {
@@ -391,7 +391,7 @@ public class AppSettings {
         private final SharedPreferences prefs = prefs("global");
 
         public int getAppId() {
-            return AppSettings2.getInstance().getActiveAppId();
+            return ActiveAppSettings.getInstance().getActiveAppId();
         }
 
         /** The festival API's server; the stored "ApiBaseUrl" overrides the resource. */

@@ -1,6 +1,6 @@
 package com.bridania.master.preferences;
 
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 /**
  * Hands out the settings of the active app and the sign-in status.
@@ -8,7 +8,7 @@ import com.bridania.master.settings.AppSettings2;
 public class SettingsManager {
 
     public static AppSettings getAppSettings() {
-        return AppSettings2.getAppSettings();
+        return ActiveAppSettings.getAppSettings();
     }
 
     public static LoginStatus getLoginStatus() {

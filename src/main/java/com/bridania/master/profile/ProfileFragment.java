@@ -53,7 +53,7 @@ import com.bridania.master.AppResources.StringIds;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.BaseFragment;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.map.MapTabActivity;
 import com.bridania.master.retail.RatingHolder;
 import com.bridania.master.social.ShareType;
@@ -239,7 +239,7 @@ public abstract class ProfileFragment extends BaseFragment {
             // The gradient runs from the configured color on the left to 0, which is fully
             // transparent.
             int colors[] = new int[]{
-                    AppSettings2.getSettings().getColor(ColorIds.profile_gradient_color),
+                    ActiveAppSettings.getSettings().getColor(ColorIds.profile_gradient_color),
                     0};
 
             GradientDrawable gd = new GradientDrawable(
@@ -268,9 +268,9 @@ public abstract class ProfileFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (AppSettings2.getTheme().isCustomActionBar()) {
+        if (ActiveAppSettings.getTheme().isCustomActionBar()) {
 
-            if (AppSettings2.getSettings().isFeatureEnabled(AppFeature.AP_HAS_PROFILE_ACTIONBAR_COLOR)) {
+            if (ActiveAppSettings.getSettings().isFeatureEnabled(AppFeature.AP_HAS_PROFILE_ACTIONBAR_COLOR)) {
                 actionBarBackground = new ColorDrawable(getResources().getColor(ColorIds.profile_actionbar_color));
                 // Alpha 0 keeps the action bar fully transparent over the header. The scrim color
                 // is what the collapsing toolbar shows once collapsed.
@@ -390,14 +390,14 @@ public abstract class ProfileFragment extends BaseFragment {
                 // Override twitter handle
                 customMsg = customMsg.replace("'TWITTER_NAME'",
                         getString(StringIds.twitter_share_string));
-            } else if (AppSettings2.getTwitter().hasName()) {
-                customMsg = customMsg.replace("'TWITTER_NAME'", "@" + AppSettings2.getTwitter().getName());
+            } else if (ActiveAppSettings.getTwitter().hasName()) {
+                customMsg = customMsg.replace("'TWITTER_NAME'", "@" + ActiveAppSettings.getTwitter().getName());
             }
         }
 
         if (customMsg.contains("'TWITTER_HASH'")) {
             // The hashtag is inserted with a "#" prefix, and its value is not checked.
-            customMsg = customMsg.replace("'TWITTER_HASH'", "#" + AppSettings2.getTwitter().getHashtag());
+            customMsg = customMsg.replace("'TWITTER_HASH'", "#" + ActiveAppSettings.getTwitter().getHashtag());
         }
         return customMsg;
     }
@@ -437,7 +437,7 @@ public abstract class ProfileFragment extends BaseFragment {
                 // onFailure.
                 JSONObject jSonData = new JSONObject(EntityUtils.toString(response.getEntity()));
 
-                if (AppSettings2.getSettings().isFeatureEnabled(AppFeature.AP_SHOW_SHORTLINK_IN_SHARE_MESSAGE)) {
+                if (ActiveAppSettings.getSettings().isFeatureEnabled(AppFeature.AP_SHOW_SHORTLINK_IN_SHARE_MESSAGE)) {
                     // A response without a "shorturl" key throws JSONException and leaves shortUrl
                     // null.
                     shortUrl = jSonData.getString("shorturl");
@@ -823,7 +823,7 @@ public abstract class ProfileFragment extends BaseFragment {
 
 		public TabViews(View parentView) {
 			selectedBackground = (RelativeLayout) parentView.findViewById(IdRes.prof_tab_bar_s);
-			selectedBackground.setBackgroundColor(AppSettings2.getSettings().getTabBarColor());
+			selectedBackground.setBackgroundColor(ActiveAppSettings.getSettings().getTabBarColor());
 			unselectedBackground = (RelativeLayout) parentView.findViewById(IdRes.prof_tab_bar_u);
 			tabTitle = (TextView) parentView.findViewById(IdRes.prof_tab_title);
 		}
@@ -1139,7 +1139,7 @@ public abstract class ProfileFragment extends BaseFragment {
         liked = isLiked;
         getActivity().supportInvalidateOptionsMenu();
         // Show the likes counter only when likes are enabled and the counter has not been hidden
-        if (AppSettings2.getSettings().isLikeEnabled() && headerViews.likesText.getVisibility() != View.INVISIBLE) {
+        if (ActiveAppSettings.getSettings().isLikeEnabled() && headerViews.likesText.getVisibility() != View.INVISIBLE) {
             headerViews.likesText.setVisibility(View.VISIBLE);
         } else {
             headerViews.likesText.setVisibility(View.INVISIBLE);
@@ -1220,7 +1220,7 @@ public abstract class ProfileFragment extends BaseFragment {
      * Maps type of profile item to specific app setting denoting sort order.
      */
     protected static int sortOrderFor(int profileItemType) {
-        AppSettings settings = AppSettings2.getSettings();
+        AppSettings settings = ActiveAppSettings.getSettings();
 
         // profileItemType is 1-based: type 1 reads sortTypeCases[0], and a type of 0 or past the
         // array length throws ArrayIndexOutOfBoundsException.

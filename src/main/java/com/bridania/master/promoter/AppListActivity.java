@@ -16,7 +16,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.adapter.CompositeAdapter;
 import com.bridania.master.adapter.ItemAdapter;
 import com.bridania.master.database.config.CityEntry;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.FontFace;
 import com.bridania.master.view.FestTextView;
 
@@ -140,7 +140,7 @@ public class AppListActivity extends ListActivity {
 		CityEntry entry = (CityEntry)l.getItemAtPosition(position);
 				
 		// The app id is stored before launch so the main activity starts with this city's app.
-		AppSettings2.getInstance().setSelectedAppId(entry.appId);
+		ActiveAppSettings.getInstance().setSelectedAppId(entry.appId);
 		
 		Intent intent = new Intent(this, ActivityRouter.getMainActivityClass());
 		intent.putExtras(getIntent());
@@ -158,7 +158,7 @@ public class AppListActivity extends ListActivity {
 	@Override
 	public void onBackPressed() {
 		// Clears the selected app
-		AppSettings2.getInstance().setSelectedAppId(-999);
+		ActiveAppSettings.getInstance().setSelectedAppId(-999);
 		super.onBackPressed();
 	}
 }

@@ -1,7 +1,7 @@
 package com.bridania.master.proximity;
 
 import com.bridania.master.AppResources;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 /**
  * Whether the proximity (beacon and geofence) notifications are on for this app.
@@ -15,6 +15,6 @@ public final class ProximityManager {
      * True when the app has the proximity framework feature, which is also what starts it.
      */
     public static boolean isEnabled() {
-        return AppSettings2.getAppSettings().isFeatureEnabled(AppResources.AppFeature.AP_PROXIMITY_FRAMEWORK_ENABLED);
+        return ActiveAppSettings.getAppSettings().isFeatureEnabled(AppResources.AppFeature.AP_PROXIMITY_FRAMEWORK_ENABLED);
     }
 }

@@ -20,7 +20,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.discover.DiscoverItem;
 import com.bridania.master.discover.DiscoverMultiActivity;
 import com.bridania.master.preferences.AppModeConfig;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.lineup.LineupTabActivity;
 import com.bridania.master.model.Artist;
 import com.bridania.master.modelcore.Model;
@@ -376,7 +376,7 @@ public class RadioPlayer {
                 // SongInfoTask supplies song info. A title is added at index 0 (newest first) only
                 // if it differs from the current newest entry.
                 if (key != null && key.equals("StreamTitle")) {
-                    if (TextUtils.isEmpty(AppSettings2.getAppPreferences().getString(AppResources.StringIds.AP_RADIO_INFO_URL))) {
+                    if (TextUtils.isEmpty(ActiveAppSettings.getAppPreferences().getString(AppResources.StringIds.AP_RADIO_INFO_URL))) {
                         streamTitle = value;
                         listener.onTitleChanged(value);
                         if (songHistory.isEmpty()
@@ -400,7 +400,7 @@ public class RadioPlayer {
     private synchronized void prepareSource(Context appContext, String url) {
         // stopAll reads the player-type setting again to decide which player to stop. The setting
         // therefore has to stay the same from start to stop of a stream.
-        if (AppSettings2.getGlobalPreferences().getRadioPlayerType() == AppModeConfig.PlayerTypeValue.AAC_DECODER) {
+        if (ActiveAppSettings.getGlobalPreferences().getRadioPlayerType() == AppModeConfig.PlayerTypeValue.AAC_DECODER) {
             aacPlayer.playAsync(url);
         } else {
             // The stream player is created lazily once and then reused for every later stream. It
@@ -424,7 +424,7 @@ public class RadioPlayer {
      */
     public final synchronized void stopAll() {
         if (playing) {
-            if (AppSettings2.getGlobalPreferences().getRadioPlayerType() == AppModeConfig.PlayerTypeValue.AAC_DECODER)
+            if (ActiveAppSettings.getGlobalPreferences().getRadioPlayerType() == AppModeConfig.PlayerTypeValue.AAC_DECODER)
                 aacPlayer.stop();
             else
                 exoPlayer.a();
@@ -458,7 +458,7 @@ public class RadioPlayer {
                             // STARTUP_HANDLER needs launch_startup_handler, to resolve to a class;
                             // otherwise an exception is thrown. Any other mode keeps the
                             // SoundcloudActivity intent.
-                            switch (AppSettings2.getGlobalPreferences().getLaunchMode()) {
+                            switch (ActiveAppSettings.getGlobalPreferences().getLaunchMode()) {
                                 case HOME:
                                 case WRISTBAND_WEBVIEW:
                                     Class landingClass = ClassResolver.resolveClass(context, context.getString(AppResources.StringIds.launch_landing_activity));
@@ -500,7 +500,7 @@ public class RadioPlayer {
                             PendingIntent resultPendingIntent = TaskStackBuilder.a.a(stackBuilder.c, intents);
                             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
                             notificationBuilder.a(AppResources.DrawableRes.status_bar_ic);
-                            notificationBuilder.a("Playing " + AppSettings2.getAppPreferences().getAppName() + " radio");
+                            notificationBuilder.a("Playing " + ActiveAppSettings.getAppPreferences().getAppName() + " radio");
                             notificationBuilder.b(song.title + " by " + song.user.username);
                             notificationBuilder.d = resultPendingIntent;
                             NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -581,7 +581,7 @@ public class RadioPlayer {
                 final String soundCloudUrl = artist.soundCloud;
                 if (!availabilityCache.containsKey(artist.getName())) {
                     if (soundCloudUrl != null && !soundCloudUrl.equals("")) {
-                        String clientId = AppSettings2.getGlobalPreferences().getString(AppResources.StringIds.GP_KEYS_SOUNDCLOUD_CLIENT_ID);
+                        String clientId = ActiveAppSettings.getGlobalPreferences().getString(AppResources.StringIds.GP_KEYS_SOUNDCLOUD_CLIENT_ID);
                         new SoundcloudSongListTask(soundCloudUrl, clientId, new SoundcloudSongListTask.SongListCallback() {
                             @Override
                             public void onResult(boolean hasSongs) {
@@ -690,7 +690,7 @@ public class RadioPlayer {
     final class SongInfoTask extends AsyncTask<Object, Void, SongInfo> {
 
         private SongInfo fetchSongInfo() {
-            String station = AppSettings2.getAppPreferences().getString(AppResources.StringIds.AP_RADIO_INFO_URL);
+            String station = ActiveAppSettings.getAppPreferences().getString(AppResources.StringIds.AP_RADIO_INFO_URL);
             RadioParser parser = null;
             InputStream is = null;
 
@@ -708,7 +708,7 @@ public class RadioPlayer {
                 return retval;
             }
 
-            final AppModeConfig.ParseMode type = AppModeConfig.ParseMode.fromValue(AppSettings2.getGlobalPreferences().getInt(AppResources.DeviceTypeKey.GP_RADIO_PARSE_MODE));
+            final AppModeConfig.ParseMode type = AppModeConfig.ParseMode.fromValue(ActiveAppSettings.getGlobalPreferences().getInt(AppResources.DeviceTypeKey.GP_RADIO_PARSE_MODE));
 
             // An unrecognised parse mode falls back to the default parser.
             switch(type)

@@ -12,7 +12,7 @@ import com.bridania.master.model.EventQuery;
 import com.bridania.master.model.RetailModel;
 import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.retail.mymenu.MyMenuFragment;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.zenvevia.amp.nyauto.POIFragment;
 
 import java.util.ArrayList;
@@ -72,6 +72,6 @@ public class ConfigurableRetailTabActivity extends PagerActivity implements MyMe
 
     @Override
     public void showEatDrinkTab() {
-        selectTab(AppSettings2.getAppInstance().getInt(R.integer.AP_EAT_DRINK_INDEX));
+        selectTab(ActiveAppSettings.getAppInstance().getInt(R.integer.AP_EAT_DRINK_INDEX));
     }
 }

@@ -24,7 +24,7 @@ import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.model.EventQuery;
 import com.bridania.master.model.POI;
 import com.bridania.master.modelcore.source.ModelItem;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.preferences.HuntProgress;
 import com.bridania.master.preferences.LoginStatus;
 import com.bridania.master.retail.poi.PoiListAdapter;
@@ -43,7 +43,7 @@ public class ScavengerHuntActivity extends BaseActivity {
      * Read once when the class loads, so a later change to this setting takes effect only in a new
      * process.
      */
-    public static final int scansToWin = AppSettings2.getInstance().getInt(AppResources.DeviceTypeKey.AP_SCAVENGER_SCANS_TO_WIN);
+    public static final int scansToWin = ActiveAppSettings.getInstance().getInt(AppResources.DeviceTypeKey.AP_SCAVENGER_SCANS_TO_WIN);
 
     /**
      * These values are also ViewFlipper child indexes, because setState passes them to
@@ -67,8 +67,8 @@ public class ScavengerHuntActivity extends BaseActivity {
     private int previousState = -1;
     private Dialog startDialog = null;
 
-    HuntProgress scavengerProgress = AppSettings2.getHuntProgress();
-    private LoginStatus socialLogin  = AppSettings2.getLoginStatus();
+    HuntProgress scavengerProgress = ActiveAppSettings.getHuntProgress();
+    private LoginStatus socialLogin  = ActiveAppSettings.getLoginStatus();
 
     private static final class PoiList implements ModelItem {
         public final ArrayList<POI> pois = new ArrayList<POI>();

@@ -9,7 +9,7 @@ import com.bridania.master.preferences.AppSettings;
 public class AppFeaturesFactory {
 
     public static AppSettings getAppSettings() {
-        return AppSettings2.getAppSettings();
+        return ActiveAppSettings.getAppSettings();
     }
 
     public static AppSettings.GlobalPreferences getGlobalSettings() {

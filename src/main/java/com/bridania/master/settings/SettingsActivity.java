@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.bridania.master.AppResources;
 import com.bridania.master.SplashPromoterActivity;
 import com.bridania.master.base.BaseActivity;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.preferences.LoginStatus;
 import com.bridania.master.social.faq.FaqDetailsActivity;
 import com.bridania.master.social.news.twitter.TwitterFragment;
@@ -63,7 +63,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
 
             // 1: Facebook login, 2: Twitter login, 3: Facebook logout
             if (loginType == 1) {
-                AppSettings2.getLoginStatus();
+                ActiveAppSettings.getLoginStatus();
 
                 // If the requested login is already done, the activity reports RESULT_OK and
                 // finishes. finish() does not return, so the fragment below is still added.
@@ -76,7 +76,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
                     args.putInt("AUTO_LOGIN_TYPE", 1);
                 }
             } else if (loginType == 2) {
-                AppSettings2.getLoginStatus();
+                ActiveAppSettings.getLoginStatus();
 
                 if (LoginStatus.isTwitterLoggedIn()) {
                         setResult(RESULT_OK);
@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
                     args.putInt("AUTO_LOGIN_TYPE", 2);
                 }
             } else if (loginType == 3) {
-                AppSettings2.getLoginStatus();
+                ActiveAppSettings.getLoginStatus();
 
                 if (!LoginStatus.isFacebookLoggedIn()) {
                     setResult(RESULT_OK);
@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
     @Override
     public final void openFaq() {
         Intent intent = new Intent(this, FaqDetailsActivity.class);
-        intent.putExtra("id", AppSettings2.getInstance().getFaqId());
+        intent.putExtra("id", ActiveAppSettings.getInstance().getFaqId());
         intent.putExtra("screen", 1);
         intent.putExtra("title", getString(AppResources.StringIds.settings_emergency_contact));
         startActivity(intent);

@@ -9,7 +9,7 @@ import com.bridania.master.facebook.FacebookUtils;
 import com.bridania.master.facebook.sharing.FacebookFriend;
 import com.bridania.master.model.EventQuery;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.NetworkUtils;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
@@ -89,7 +89,7 @@ public final class SharingManager {
     /** Where the schedules of this app's users are kept. */
     private static String getSchedulesUrl() {
         return AppSettings.getGlobalPreferences().getApiBaseUrl() + "/api/Fest.svc/sharing/schedules/"
-                + AppSettings2.getGlobalPreferences().getAppId();
+                + ActiveAppSettings.getGlobalPreferences().getAppId();
     }
 
     /** Posts the user's schedule, {"FacebookId", "EventIds"}, as this Facebook user's. */

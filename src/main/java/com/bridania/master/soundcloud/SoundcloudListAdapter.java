@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bridania.master.AppResources.LayoutRes;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.radio.RadioPlayer;
 
 import java.util.List;
@@ -99,7 +99,7 @@ public final class SoundcloudListAdapter extends SoundcloudSongAdapter {
         LayerDrawable sliderDrawable = (LayerDrawable)holder.progressBar.getProgressDrawable();
         Drawable fillDrawable = sliderDrawable.findDrawableByLayerId(android.R.id.progress);
         // set the color to be the color of the 'fill' part of the bar
-        fillDrawable.setColorFilter(AppSettings2.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        fillDrawable.setColorFilter(ActiveAppSettings.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
 
         if(isSongSelected(song, parent.getContext())) {
             holder.progressBar.setProgress(0);

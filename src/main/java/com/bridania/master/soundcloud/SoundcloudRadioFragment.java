@@ -19,7 +19,7 @@ import com.bridania.master.AppResources.DrawableRes;
 import com.bridania.master.AppResources.IdRes;
 import com.bridania.master.AppResources.LayoutRes;
 import com.bridania.master.base.ViewClickBinder;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.radio.RadioPlayer;
 import com.bridania.master.util.AppContextHolder;
 import com.bridania.master.util.NetworkUtils;
@@ -154,7 +154,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
         LayerDrawable sliderDrawable = (LayerDrawable)mProgress.getProgressDrawable();
         Drawable fillDrawable = sliderDrawable.findDrawableByLayerId(android.R.id.progress);
         // set the color to be the color of the 'fill' part of the bar
-        fillDrawable.setColorFilter(AppSettings2.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        fillDrawable.setColorFilter(ActiveAppSettings.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
         // set the bar to zero length
         mProgress.setProgress(0);
         mProgress.setSecondaryProgress(0);
@@ -370,7 +370,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
             mPlayPauseButton.setImageResource(DrawableRes.soundcloud_pause_btn_blank);
         }
         //tint the play/pause button icon
-        mPlayPauseButton.getDrawable().mutate().setColorFilter(AppSettings2.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        mPlayPauseButton.getDrawable().mutate().setColorFilter(ActiveAppSettings.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
@@ -383,13 +383,13 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
     private void updateControls(SoundcloudSong song) {
 
         if (hasPrevious()) {
-            mPreviousButton.getDrawable().setColorFilter(AppSettings2.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+            mPreviousButton.getDrawable().setColorFilter(ActiveAppSettings.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
         } else {
             mPreviousButton.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_ATOP);
         }
 
         if (hasNext()) {
-            mNextButton.getDrawable().setColorFilter(AppSettings2.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+            mNextButton.getDrawable().setColorFilter(ActiveAppSettings.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
         } else {
             mNextButton.getDrawable().setColorFilter(Color.LTGRAY, PorterDuff.Mode.SRC_ATOP);
         }
@@ -401,11 +401,11 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
         }
 
         // tint the play/pause button
-        mPlayPauseButton.getDrawable().mutate().setColorFilter(AppSettings2.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        mPlayPauseButton.getDrawable().mutate().setColorFilter(ActiveAppSettings.getInstance().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
 
         if (song != null) {
             mSongText.setText(song.title);
-            if ( AppSettings2.getInstance().shouldShowArtist() ) {
+            if ( ActiveAppSettings.getInstance().shouldShowArtist() ) {
                 mArtistText.setText(song.user.username.toUpperCase(Locale.getDefault()));
             } else {
                 mArtistText.setVisibility(View.GONE);

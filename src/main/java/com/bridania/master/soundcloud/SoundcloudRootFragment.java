@@ -12,7 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.bridania.master.AppResources.StringIds;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.base.BaseFragment;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.radio.RadioPlayer;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.util.NetworkUtils;
@@ -408,10 +408,10 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
      */
     public static String appendClientId(String query) {
         if (query.contains("?")) {
-            return (query + "&client_id=" + AppSettings2.getRemoteConfig()
+            return (query + "&client_id=" + ActiveAppSettings.getRemoteConfig()
                     .getString(StringIds.GP_KEYS_SOUNDCLOUD_CLIENT_ID));
         } else {
-            return (query + "?client_id=" + AppSettings2.getRemoteConfig()
+            return (query + "?client_id=" + ActiveAppSettings.getRemoteConfig()
                     .getString(StringIds.GP_KEYS_SOUNDCLOUD_CLIENT_ID));
         }
     }

@@ -3,7 +3,7 @@ package com.bridania.master.theme;
 import android.content.Context;
 
 import com.bridania.master.R;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 /**
  * Each color comes from a resource when AP_OVERRIDE_DISPATCH_ACTIONBAR_COLOR is set. Otherwise it
@@ -17,10 +17,10 @@ public final class ColorUtils {
 
     /** Get the actionbar background color */
     public static int getActionBarBackground(Context context) {
-        if (AppSettings2.getAppSettings().getBoolean(R.bool.AP_OVERRIDE_DISPATCH_ACTIONBAR_COLOR)) {
+        if (ActiveAppSettings.getAppSettings().getBoolean(R.bool.AP_OVERRIDE_DISPATCH_ACTIONBAR_COLOR)) {
             return context.getResources().getColor(R.color.actionbar_background);
         } else {
-            return AppSettings2.getAppSettings().getPrimaryColor();
+            return ActiveAppSettings.getAppSettings().getPrimaryColor();
         }
     }
 
@@ -30,10 +30,10 @@ public final class ColorUtils {
     public static int getScheduledItemColor(Context context) {
         // Shares the action bar override flag, so setting that flag also switches the scheduled
         // color to its resource.
-        if (AppSettings2.getAppSettings().getBoolean(R.bool.AP_OVERRIDE_DISPATCH_ACTIONBAR_COLOR)) {
+        if (ActiveAppSettings.getAppSettings().getBoolean(R.bool.AP_OVERRIDE_DISPATCH_ACTIONBAR_COLOR)) {
             return context.getResources().getColor(R.color.lineup_list_item_scheduled);
         } else {
-            return AppSettings2.getAppSettings().getPrimaryColor();
+            return ActiveAppSettings.getAppSettings().getPrimaryColor();
         }
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.bridania.master.R;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.FontFace;
 import com.bridania.master.util.NetworkUtils;
 
@@ -117,7 +117,7 @@ public class FestButton extends Button implements TitledView {
         if(background != null)
             tintColor = Color.parseColor(background);
         else
-            tintColor = AppSettings2.getInstance().getThemeColor();
+            tintColor = ActiveAppSettings.getInstance().getThemeColor();
 
         if(indicator != null)
             selectedColor = Color.parseColor(indicator);

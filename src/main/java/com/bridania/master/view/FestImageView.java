@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.bridania.master.R;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.NetworkUtils;
 
 import java.io.InputStream;
@@ -68,7 +68,7 @@ public class FestImageView extends ImageView implements TitledView
             {
                 // The default applies only if the attribute cannot be resolved; with no tintColor
                 // attribute at all, the field stays 0.
-                tintColor = a.getColor(R.styleable.FestView_tintColor, AppSettings2.getInstance().getThemeColor());
+                tintColor = a.getColor(R.styleable.FestView_tintColor, ActiveAppSettings.getInstance().getThemeColor());
             }
             else if (attr == R.styleable.FestView_selectedColor)
             {

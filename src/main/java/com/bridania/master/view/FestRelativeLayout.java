@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.bridania.master.R;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.NetworkUtils;
 
 /**
@@ -111,7 +111,7 @@ public class FestRelativeLayout extends RelativeLayout implements TitledView
         if(background != null)
             tintColor = Color.parseColor(background);
         else
-            tintColor = AppSettings2.getInstance().getThemeColor();
+            tintColor = ActiveAppSettings.getInstance().getThemeColor();
 
         if(indicator != null)
             selectedColor = Color.parseColor(indicator);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.bridania.master.R;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.FontFace;
 
 /**
@@ -49,7 +49,7 @@ public class FestTextView extends TextView {
         setCustomTypeface(FontFace.fromValue(typeface));
 
         if (applyColorToText) {
-            setTextColor(tint != null ? Color.parseColor(tint) : AppSettings2.getInstance().getThemeColor());
+            setTextColor(tint != null ? Color.parseColor(tint) : ActiveAppSettings.getInstance().getThemeColor());
         }
     }
 

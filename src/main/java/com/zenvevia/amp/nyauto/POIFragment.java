@@ -43,7 +43,7 @@ import com.bridania.master.retail.NameSortedPoiAdapter;
 import com.bridania.master.retail.POIFavoritesFragment;
 import com.bridania.master.retail.poi.PoiListAdapter;
 import com.bridania.master.retail.poi.TypeSortedPoiAdapter;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.util.StringComparator;
 import com.bridania.master.view.SpinnerStyler;
@@ -240,7 +240,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 		super.onPause();
 		// Saved under categoryName so onModelLoaded can scroll back to this row after the reload.
 		int firstVisPos = getListView().getFirstVisiblePosition();
-		AppSettings2.getAppInstance().saveListPosition(firstVisPos, categoryName);
+		ActiveAppSettings.getAppInstance().saveListPosition(firstVisPos, categoryName);
 		needsReload = false;
 	}
 
@@ -248,7 +248,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 	public void onDestroy() {
 		super.onDestroy();
 		// A new instance therefore starts at the top, with the default type sort.
-		AppSettings2.getAppInstance().clearListPosition(categoryName);
+		ActiveAppSettings.getAppInstance().clearListPosition(categoryName);
 		prefs.edit().clear().commit();
 	}
 
@@ -318,7 +318,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 		@Override
 		public void onPrepareOptionsMenu(Menu menu) {
 		super.onPrepareOptionsMenu(menu);
-			AppSettings2.getAppInstance().getSortName();
+			ActiveAppSettings.getAppInstance().getSortName();
 			int defaultType = R.id.sort_by_type;
 			int depOpts = prefs.getInt("sort_type", defaultType);
 			// Type sort maps to position 1 and anything else to 0, so this order must match
@@ -471,7 +471,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 						// When both entries have a sub type, orders by its id, then by primary,
 						// secondary or default sort value, the first one both entries have.
 						// Locale.US keeps lower-casing independent of the device locale.
-						if (AppSettings2.getAppInstance().isFeatureEnabled(AppResources.AppFeature.AP_CUSTOM_SUB_TYPE_SORTING_ENABLED) && lhs.subType != null && rhs.subType != null) {
+						if (ActiveAppSettings.getAppInstance().isFeatureEnabled(AppResources.AppFeature.AP_CUSTOM_SUB_TYPE_SORTING_ENABLED) && lhs.subType != null && rhs.subType != null) {
 							cmp = Long.valueOf(lhs.subType.getId()).compareTo(Long.valueOf(rhs.subType.getId()));
 
 							// return immediately if sort order is set
@@ -567,14 +567,14 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 			}
 			
 			// restore the saved list position
-			if (AppSettings2.getAppInstance().hasListPosition(categoryName)) {
+			if (ActiveAppSettings.getAppInstance().hasListPosition(categoryName)) {
 				// Posted so the position applies after setListAdapter below has run. An
 				// IllegalStateException is logged instead of crashing.
 				Handler handler = new Handler();
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						int rDestination = AppSettings2.getAppInstance().getListPosition(categoryName);
+						int rDestination = ActiveAppSettings.getAppInstance().getListPosition(categoryName);
                         try {
                             getListView().setSelectionFromTop(rDestination, 0);
                         } catch (IllegalStateException e) {

@@ -19,7 +19,7 @@ import com.bridania.master.model.EventQuery;
 import com.bridania.master.retail.POIFavoritesFragment;
 import com.bridania.master.retail.mymenu.MyMenuFragment;
 import com.bridania.master.retail.poi.POIDetailActivity;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.BundleUtil;
 
 import org.apprater.core.AnalyticsLogger;
@@ -191,7 +191,7 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
     protected void onResume() {
         super.onResume();
 
-        AnalyticsLogger.logSignificantEvent(this, AppSettings2.getGlobalInstance().getInt(AppResources.DeviceTypeKey.GP_APP_RATING_VIEW_POI_EVENT_WEIGHT));
+        AnalyticsLogger.logSignificantEvent(this, ActiveAppSettings.getGlobalInstance().getInt(AppResources.DeviceTypeKey.GP_APP_RATING_VIEW_POI_EVENT_WEIGHT));
 
         String poiID = getIntent().getStringExtra("poi_id");
         // A non-empty poi_id opens the detail screen once: the extra is removed, so coming back
@@ -224,7 +224,7 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
 
 	@Override
 	public final void showEatDrinkTab() {
-		AppSettings2 settings = AppSettings2.getAppInstance();
+		ActiveAppSettings settings = ActiveAppSettings.getAppInstance();
 		// The tab index comes from app settings, not from the pager's keys.
 		int selectedTab = settings.getInt(AppResources.DeviceTypeKey.AP_EAT_DRINK_INDEX);
 		selectTab(selectedTab);

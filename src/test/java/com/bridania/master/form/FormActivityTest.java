@@ -23,7 +23,7 @@ import com.bridania.master.R;
 import com.bridania.master.TestApp;
 import com.bridania.master.onboarding.OnboardingActivity;
 import com.bridania.master.preferences.AppSettings.SocialTab;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.social.NewsAndSocialTabActivity;
 import com.bridania.master.view.FestToggle;
 
@@ -158,7 +158,7 @@ public class FormActivityTest {
         assertEquals("Ada|ada@example.com||Electronic|true|1", signup.getString("FirstName") + "|" + signup.getString("Email")
                 + "|" + signup.getString("LastName") + "|" + signup.getString("Genre") + "|" + signup.getString("PartnerOffers")
                 + "|" + signup.getInt("AppId"));
-        assertEquals(AppSettings2.getDeviceSettings().getUdid(), signup.getString("Udid"));
+        assertEquals(ActiveAppSettings.getDeviceSettings().getUdid(), signup.getString("Udid"));
         assertEquals(View.VISIBLE, form.findViewById(R.id.finished_layout).getVisibility());
 
         // Once completed, the form opens on its finished layout and loads nothing.
@@ -210,7 +210,7 @@ public class FormActivityTest {
         fillAndSubmit(openForm(), "ada@example.com");
 
         assertEquals("ada@example.com is already signed up", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppSettings2.getInstance().hasCompletedForm());
+        assertFalse(ActiveAppSettings.getInstance().hasCompletedForm());
         assertEquals(View.GONE, form.findViewById(R.id.finished_layout).getVisibility());
     }
 
@@ -256,18 +256,18 @@ public class FormActivityTest {
 
         fillAndSubmit(loaded(), "ada@example.com");
         assertEquals(1, new JSONArray(call("GET", null)).length());
-        assertTrue(AppSettings2.getInstance().hasCompletedForm());
+        assertTrue(ActiveAppSettings.getInstance().hasCompletedForm());
     }
 
     @Test
     public void aSignUpAnsweredAfterTheScreenIsLeftStillCompletesTheForm() throws Exception {
         fillAndPost(openForm(), "ada@example.com");
         controller.pause().stop().destroy();
-        for (int i = 0; i < 200 && !AppSettings2.getInstance().hasCompletedForm(); i++) {
+        for (int i = 0; i < 200 && !ActiveAppSettings.getInstance().hasCompletedForm(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        assertTrue(AppSettings2.getInstance().hasCompletedForm());
+        assertTrue(ActiveAppSettings.getInstance().hasCompletedForm());
         assertEquals(context.getString(R.string.form_registration_successful), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,7 +15,7 @@ import com.bridania.master.R;
 import com.bridania.master.TestApp;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.model.ScheduleDay;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -156,7 +156,7 @@ public class GridViewActivityTest {
 
     @Test
     public void aFilteredGridOpensOnItsOwnDayWhateverDayWasChosenElsewhere() throws Exception {
-        AppSettings2.getInstance().setSelectedDayPosition(1);
+        ActiveAppSettings.getInstance().setSelectedDayPosition(1);
 
         GridViewActivity activity = open(GridViewActivity.createIntent(context, 2L));
 

@@ -14,7 +14,7 @@ import com.bridania.master.LandingActivity;
 import com.bridania.master.TestApp;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.push.gcm.GcmRegistration;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.settings.SessionStore;
 
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class UserApiTest {
 
     private Context context;
     private StubServer server;
-    private final SessionStore session = AppSettings2.getSessionStore();
+    private final SessionStore session = ActiveAppSettings.getSessionStore();
 
     @Before
     public void setUp() throws Exception {

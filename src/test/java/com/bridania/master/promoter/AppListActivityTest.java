@@ -21,7 +21,7 @@ import com.bridania.master.TestApp;
 import com.bridania.master.lineup.LineupLists;
 import com.bridania.master.lineup.lineup.LineupActivity;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class AppListActivityTest {
         assertEquals(asList("Choose your city", "New York (July 8-10, 2029)", "Chicago (August 3-5, 2029)",
                 "PREVIOUS CITIES", "Austin (May 1-3, 2026)"), rows(cities.getListView()));
         assertEquals(asList("Prairie Lights", "Windy Brass Band"), artistsAfterPicking(cities, 2, "Prairie Lights", "Windy Brass Band"));
-        assertEquals(2, AppSettings2.getInstance().getActiveAppId());
+        assertEquals(2, ActiveAppSettings.getInstance().getActiveAppId());
     }
 
     @Test
@@ -112,7 +112,7 @@ public class AppListActivityTest {
         assertEquals(asList("Prairie Lights", "Windy Brass"), artistsAfterPicking(cities, 2, "Prairie Lights", "Windy Brass"));
 
         cities.onBackPressed();
-        assertEquals(context.getResources().getInteger(R.integer.GP_APP_ID), AppSettings2.getInstance().getActiveAppId());
+        assertEquals(context.getResources().getInteger(R.integer.GP_APP_ID), ActiveAppSettings.getInstance().getActiveAppId());
     }
 
     @Test

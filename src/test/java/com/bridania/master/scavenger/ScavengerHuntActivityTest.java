@@ -17,7 +17,7 @@ import com.bridania.master.LandingActivity;
 import com.bridania.master.R;
 import com.bridania.master.TestApp;
 import com.bridania.master.preferences.HuntProgress;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.settings.SettingsActivity;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
@@ -46,7 +46,7 @@ public class ScavengerHuntActivityTest {
     @Before
     public void setUp() throws Exception {
         TestApp.installBundle(TestApp.fresh());
-        progress = AppSettings2.getHuntProgress();
+        progress = ActiveAppSettings.getHuntProgress();
     }
 
     private void open() {

@@ -23,7 +23,7 @@ import com.bridania.master.general.NothingHereYetActivity;
 import com.bridania.master.general.NothingHereYetFragment;
 import com.bridania.master.network.UserApi;
 import com.bridania.master.preferences.AppSettings.SocialTab;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.AppContextHolder;
 
 import java.util.ArrayList;
@@ -181,11 +181,11 @@ public class NewsAndSocialTabActivityTest {
                 public void onFailure() {
                 }
             });
-            for (int i = 0; i < 200 && AppSettings2.getSessionStore().getSessionToken() == null; i++) {
+            for (int i = 0; i < 200 && ActiveAppSettings.getSessionStore().getSessionToken() == null; i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
             }
-            server.getUser(AppSettings2.getSessionStore().getUserId()).pushNotifications.add(new JSONObject().put("id", 7).put("subject", "Storm warning")
+            server.getUser(ActiveAppSettings.getSessionStore().getUserId()).pushNotifications.add(new JSONObject().put("id", 7).put("subject", "Storm warning")
                     .put("message", "Shelter in the tents.").put("published_at", "2026-07-10T18:00:00Z").put("created_at", "2026-07-10T18:00:00Z"));
 
             NewsAndSocialTabActivity activity = start(NewsAndSocialTabActivity.createIntentForTab(context, SocialTab.NOTIFICATIONS));

@@ -16,7 +16,7 @@ import com.bridania.master.model.POI;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.userdata.ArtistLike;
 import com.bridania.master.userdata.MenuItemSave;
 import com.bridania.master.userdata.ScheduleEntry;
@@ -199,7 +199,7 @@ public class PackageLoaderTest {
 
     @Test
     public void anAppDatabaseOfVersion36GainsThePinLikeColumns() throws Exception {
-        String name = AppSettings2.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_APP) + "-1";
+        String name = ActiveAppSettings.getInstance().getString(AppResources.StringIds.GP_DB_NAME_PREFIX_APP) + "-1";
         SQLiteDatabase old = context.openOrCreateDatabase(name, Context.MODE_PRIVATE, null);
         old.execSQL("CREATE TABLE POI(MapPinId INTEGER PRIMARY KEY,MapPinName TEXT,IsFavorited BOOLEAN)");
         old.execSQL("INSERT INTO POI(MapPinId,MapPinName) VALUES(201,'Main Gate')");

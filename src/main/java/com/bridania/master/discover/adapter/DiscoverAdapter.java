@@ -14,7 +14,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.analytics.Analytics;
 import com.bridania.master.discover.BaseDiscoverFragment;
 import com.bridania.master.discover.DiscoverItem;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.lineup.artist.ArtistDetailActivity;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
@@ -46,7 +46,7 @@ public final class DiscoverAdapter extends
 
     private final View headerView;
     PlaybackListener listener;
-    String soundcloudClientId = AppSettings2.getGlobalPreferences().getString(AppResources.StringIds.GP_KEYS_SOUNDCLOUD_CLIENT_ID);
+    String soundcloudClientId = ActiveAppSettings.getGlobalPreferences().getString(AppResources.StringIds.GP_KEYS_SOUNDCLOUD_CLIENT_ID);
     String soundcloudUsername = "";
     SoundcloudSong currentSong = new SoundcloudSong();
     private List<DiscoverItem> discoverItems;
@@ -97,7 +97,7 @@ public final class DiscoverAdapter extends
                 // when the SoundCloud discover feature is on.
                 holder.playButton.setVisibility(View.GONE);
                 holder.playButton.setTag(item);
-                if (AppSettings2.getAppPreferences().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)) {
+                if (ActiveAppSettings.getAppPreferences().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)) {
                     if (item.getModelType().equals(Model.ModelType.ARTIST)) {
                         Artist artist = (Artist) item;
                         soundcloudUsername = artist.soundCloud;
@@ -195,7 +195,7 @@ public final class DiscoverAdapter extends
                     }
                 });
 
-                if (AppSettings2.getAppPreferences().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)) {
+                if (ActiveAppSettings.getAppPreferences().getBoolean(AppResources.AppFeature.AP_SHOW_SOUNDCLOUD_DISCOVER)) {
                     if (item.getModelType().equals(Model.ModelType.ARTIST)) {
                         Artist artist = (Artist) item;
                         soundcloudUsername = artist.soundCloud;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bridania.master.AppResources;
 import com.bridania.master.adapter.AbstractListAdapter;
 import com.bridania.master.discover.entry.DiscoverEntry;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.userdata.ArtistLike;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.MapPinType;
@@ -162,7 +162,7 @@ public class DiscoverListAdapter extends AbstractListAdapter {
 
                 // Subtypes are shown only when the value is non-empty and the subtypes feature
                 // flag is on.
-                if (TextUtils.isEmpty(subTypes) || !AppSettings2.getAppPreferences().getBoolean(AppResources.AppFeature.AP_POI_DETAIL_ABOUT_SHOW_SUBTYPES)) {
+                if (TextUtils.isEmpty(subTypes) || !ActiveAppSettings.getAppPreferences().getBoolean(AppResources.AppFeature.AP_POI_DETAIL_ABOUT_SHOW_SUBTYPES)) {
                     subTypeView.setVisibility(View.GONE);
                 } else {
                     subTypeView.setText(subTypes);
@@ -208,7 +208,7 @@ public class DiscoverListAdapter extends AbstractListAdapter {
 
                 // The row was just inflated, so INVISIBLE here is the layout's starting state; in
                 // that case likes stay hidden even when they are enabled.
-                if (!AppSettings2.getAppPreferences().areLikesEnabled() || (viewHolder.likesView.getVisibility() == View.INVISIBLE)) {
+                if (!ActiveAppSettings.getAppPreferences().areLikesEnabled() || (viewHolder.likesView.getVisibility() == View.INVISIBLE)) {
                     viewHolder.likesView.setVisibility(View.INVISIBLE);
                 } else {
                     viewHolder.likesView.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class DiscoverListAdapter extends AbstractListAdapter {
                 ImageLoader.loadImage(viewHolder.imageView.getContext(), artist.listViewImage, viewHolder.imageView, AppResources.DrawableRes.list_view_default_ic);
 
                 // The alert icon shows only when an alert is saved for this artist's id.
-                if (AppSettings2.getAlertPreferences().hasAlert(artist.getId())) {
+                if (ActiveAppSettings.getAlertPreferences().hasAlert(artist.getId())) {
                     viewHolder.alertToggle.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.alertToggle.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.profile.ProfileFragment;
 import com.bridania.master.profile.ProfileItem;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.userdata.ArtistLike;
 import com.bridania.master.userdata.ScheduleEntry;
 import com.bridania.master.util.ImageLoader;
@@ -76,7 +76,7 @@ public class ArtistDetailFragment extends ProfileFragment {
         List<SortItem> tabEntries = new ArrayList<SortItem>();
         tabEntries.add(new SortItem(scheduleTag, sortOrderFor(SECTION_SCHEDULE)));
         tabEntries.add(new SortItem(aboutTag, sortOrderFor(SECTION_ABOUT)));
-        if (AppSettings2.getSettings().isFeatureEnabled(R.bool.AP_PROFILE_SHARE_ENABLED)) {
+        if (ActiveAppSettings.getSettings().isFeatureEnabled(R.bool.AP_PROFILE_SHARE_ENABLED)) {
             tabEntries.add(new SortItem(shareTag, sortOrderFor(SECTION_SHARE)));
         }
         sortItems(tabEntries);
@@ -162,7 +162,7 @@ public class ArtistDetailFragment extends ProfileFragment {
 
     @Override
     public boolean supportsLike() {
-        return AppSettings2.getSettings().isLikeEnabled();
+        return ActiveAppSettings.getSettings().isLikeEnabled();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class ArtistDetailFragment extends ProfileFragment {
 
     @Override
     public String getShareUrl() {
-        String params = "AppId:" + AppSettings2.getGlobalPreferences().getAppId() + "$,$type:artist$,$title:"
+        String params = "AppId:" + ActiveAppSettings.getGlobalPreferences().getAppId() + "$,$type:artist$,$title:"
                 + artist.getName() + "$,$ArtistId:" + artist.getId();
         if (!TextUtils.isEmpty(artist.bigImage)) {
             params = params + "$,$image:" + artist.bigImage;

@@ -10,7 +10,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.base.BaseActivity;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.lineup.artist.ArtistDetailActivity;
 import com.bridania.master.lineup.event.EventItemSource;
 import com.bridania.master.lineup.event.EventListBuilder;
@@ -61,7 +61,7 @@ public class FeaturedEventsActivity extends BaseActivity implements ModelItem.Mo
     public void onClickTickets(View v) {
         // The tickets URL is read at click time, so a changed setting is used without recreating
         // the activity.
-        String ticketsUrl = AppSettings2.getInstance().getTicketsUrl();
+        String ticketsUrl = ActiveAppSettings.getInstance().getTicketsUrl();
 
         startActivity(WebActivity.createIntent(this, ticketsUrl, getString(AppResources.StringIds.tickets_title)));
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bridania.master.R;
 import com.bridania.master.adapter.SpinnerListeners;
 import com.bridania.master.model.EventType;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class EventTypeAdapter extends BaseAdapter {
         if (filterId != -3) {
             return filterId == eventType.getId();
         }
-        return AppSettings2.getFilterSettings().isFilterEnabled(eventType.getId());
+        return ActiveAppSettings.getFilterSettings().isFilterEnabled(eventType.getId());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class EventTypeAdapter extends BaseAdapter {
                     return;
                 }
                 boolean on = !isOn(eventType);
-                AppSettings2.getFilterSettings().setFilterEnabled(eventType.getId(), on);
+                ActiveAppSettings.getFilterSettings().setFilterEnabled(eventType.getId(), on);
                 ((CheckedTextView) v).setChecked(on);
                 notifyDataSetChanged();
                 if (onItemChangedListener != null) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
@@ -136,7 +136,7 @@ public abstract class ExcludeLineupFragment extends LineupFragment {
             // A filterId of -3 marks each type by its favourite flag. Otherwise only the type
             // equal to filterId is true.
             if (filterId == -3L) {
-                filterStatuses.put(key, AppSettings2.getFilterSettings().isFilterEnabled(key));
+                filterStatuses.put(key, ActiveAppSettings.getFilterSettings().isFilterEnabled(key));
 
             } else {
                 filterStatuses.put(key, filterId == key);

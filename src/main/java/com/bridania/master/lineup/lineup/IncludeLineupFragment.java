@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
@@ -126,7 +126,7 @@ public abstract class IncludeLineupFragment extends LineupFragment {
             // A filterId of -3 takes each key's favourite flag. Otherwise only the key equal to
             // filterId is true.
             if (filterId == -3L) {
-                filterStatuses.put(key, AppSettings2.getFilterSettings().isFilterEnabled(key));
+                filterStatuses.put(key, ActiveAppSettings.getFilterSettings().isFilterEnabled(key));
 
             } else {
                 filterStatuses.put(key, filterId == key);

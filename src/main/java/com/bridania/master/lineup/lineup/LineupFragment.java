@@ -29,7 +29,7 @@ import com.bridania.master.adapter.SpinnerListeners;
 import com.bridania.master.base.BaseListFragment;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.lineup.sponsor.SponsorBannerHelper;
 import com.bridania.master.lineup.artist.ArtistDetailActivity;
 import com.bridania.master.lineup.artist.ArtistRow;
@@ -199,7 +199,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
     private void addSponsorBanner() {
 
-        if (SponsorBannerHelper.isAvailable() && AppSettings2.getInstance().isEnabled(R.bool.AP_SPONSORS_BANNER_ENABLED)) {
+        if (SponsorBannerHelper.isAvailable() && ActiveAppSettings.getInstance().isEnabled(R.bool.AP_SPONSORS_BANNER_ENABLED)) {
 
             ListAdapter listAdapter = null;
 
@@ -233,7 +233,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
         final int firstVisiblePosition = getListView().getFirstVisiblePosition();
 
         // Add the scroll position associated with this filter.
-        AppSettings2.getInstance().saveScrollPosition(firstVisiblePosition, getLineupTag());
+        ActiveAppSettings.getInstance().saveScrollPosition(firstVisiblePosition, getLineupTag());
     }
 
     @Override
@@ -242,7 +242,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
         super.onDestroy();
 
         // Don't remember scroll position ever.
-        AppSettings2.getInstance().clearScrollPosition(getLineupTag());
+        ActiveAppSettings.getInstance().clearScrollPosition(getLineupTag());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
             // the argument nor the app setting hides it.
             boolean spinnerMenu = EventQuery.getEventTypeIds(db).size() > 1;
 
-            if (spinnerMenu && !hideFilterSpinner && !AppSettings2.getInstance().isEnabled(R.bool.AP_HIDE_LINEUP_FILTER)) {
+            if (spinnerMenu && !hideFilterSpinner && !ActiveAppSettings.getInstance().isEnabled(R.bool.AP_HIDE_LINEUP_FILTER)) {
 
                 inflater.inflate(R.menu.spinner_menu, menu);
 
@@ -321,7 +321,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
 
     public final boolean restoreScrollPosition() {
-        boolean hasScrollPosition = AppSettings2.getInstance().hasScrollPosition(getLineupTag());
+        boolean hasScrollPosition = ActiveAppSettings.getInstance().hasScrollPosition(getLineupTag());
 
         // If the list position is known, use it to position the scroll view.
         if (hasScrollPosition) {
@@ -331,7 +331,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    int listPosition = AppSettings2.getInstance().getScrollPosition(getLineupTag());
+                    int listPosition = ActiveAppSettings.getInstance().getScrollPosition(getLineupTag());
                     try {
                         // Set the list scrolled position.
                         getListView().setSelectionFromTop(listPosition, 0);
@@ -352,9 +352,9 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 	public void onResume() {
 		super.onResume();
 
-        org.a.a.a_2.a(getActivity(), AppSettings2.getRemoteConfig().getInt(R.integer.GP_APP_RATING_VIEW_LINEUP_EVENT_WEIGHT));
+        org.a.a.a_2.a(getActivity(), ActiveAppSettings.getRemoteConfig().getInt(R.integer.GP_APP_RATING_VIEW_LINEUP_EVENT_WEIGHT));
 		
-		if (SponsorBannerHelper.isAvailable() && AppSettings2.getInstance().isEnabled(R.bool.AP_SPONSORS_BANNER_ENABLED)) {
+		if (SponsorBannerHelper.isAvailable() && ActiveAppSettings.getInstance().isEnabled(R.bool.AP_SPONSORS_BANNER_ENABLED)) {
 
             sponsorBanner = (ImageView) getView().findViewById(R.id.sponsor_banner);
 
@@ -508,7 +508,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
             // takes its saved setting.
             if (filterId == -3) {
 
-                filterStates.put(id, AppSettings2.getFilterSettings().isFilterEnabled(id));
+                filterStates.put(id, ActiveAppSettings.getFilterSettings().isFilterEnabled(id));
 
             } else {
 

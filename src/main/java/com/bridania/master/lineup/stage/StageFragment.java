@@ -24,7 +24,7 @@ import com.bridania.master.analytics.Analytics;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.lineup.event.EventItemSource;
 import com.bridania.master.lineup.event.EventListBuilder;
 import com.bridania.master.lineup.event.EventRowAdapter;
@@ -236,7 +236,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         isResumed = false;
         super.onPause();
         int scrollY = scheduleContainer.getScrollY();
-        AppSettings2.getAppPreferences().saveScrollPosition(scrollY, TAG2);
+        ActiveAppSettings.getAppPreferences().saveScrollPosition(scrollY, TAG2);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        AppSettings2.getAppPreferences().saveScrollPosition(0, TAG2);
+        ActiveAppSettings.getAppPreferences().saveScrollPosition(0, TAG2);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
                 tabEntries.add(new SortItem(aboutTag, sortOrderFor(AppSettings.ProfileSection.ABOUT)));
             }
 
-            if (AppSettings2.getAppPreferences().getBoolean(R.bool.AP_PROFILE_SHARE_ENABLED)){
+            if (ActiveAppSettings.getAppPreferences().getBoolean(R.bool.AP_PROFILE_SHARE_ENABLED)){
                 tabEntries.add(new SortItem(shareTag, sortOrderFor(AppSettings.ProfileSection.SHARE)));
             }
             sortItems((List) tabEntries);
@@ -495,7 +495,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         showTab(getString(R.string.stage_detail_opening_tab));
         readMoreText = getString(R.string.artist_read_more);
         readLessText = getString(R.string.artist_read_less);
-        bioExpandedEnabled = AppSettings2.getGlobalPreferences().getBoolean(R.bool.GP_PROFILE_BIO_EXPANDED_ENABLED);
+        bioExpandedEnabled = ActiveAppSettings.getGlobalPreferences().getBoolean(R.bool.GP_PROFILE_BIO_EXPANDED_ENABLED);
         shortWebView = (ProfileWebView) getView().findViewById(R.id.artist_detail_about_webview_s);
         fullWebView = (ProfileWebView) getView().findViewById(R.id.artist_detail_about_webview_u);
         readMoreButton = (TextView) getView().findViewById(R.id.artist_detail_about_read_more);
@@ -604,7 +604,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         }
 
         // Refresh scroll position.
-        int scrollPosition = AppSettings2.getAppPreferences().getScrollPosition(TAG2);
+        int scrollPosition = ActiveAppSettings.getAppPreferences().getScrollPosition(TAG2);
         scheduleContainer.scrollTo(0, scrollPosition);
 
         progressDialog.dismiss();
@@ -615,7 +615,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     @Override
     public final String getShareUrl() {
         if (stage != null) {
-            String appId = String.valueOf(AppSettings2.getGlobalPreferences().getAppId());
+            String appId = String.valueOf(ActiveAppSettings.getGlobalPreferences().getAppId());
             String title = stage.name;
             String stageId = String.valueOf(stage.getId());
             String latitude = String.valueOf(stage.latitude);

@@ -23,7 +23,7 @@ import com.bridania.master.AppResources.IdRes;
 import com.bridania.master.AppResources.LayoutRes;
 import com.bridania.master.AppResources.MenuRes;
 import com.bridania.master.base.BaseListFragment;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.grid.GridViewActivity;
 import com.bridania.master.lineup.sponsor.SponsorBannerHelper;
 import com.bridania.master.modelcore.ModelManager;
@@ -137,7 +137,7 @@ public abstract class BaseWhenWhereFragment extends BaseListFragment implements 
         
         // hideGridButton comes from the "hide_grid_btn" argument. WhenFragment.newInstance always
         // sets it to true.
-        if (!hideGridButton && AppSettings2.getInstance().isGridViewEnabled()) {
+        if (!hideGridButton && ActiveAppSettings.getInstance().isGridViewEnabled()) {
             inflater.inflate(MenuRes.shared_gridview_menu, menu);
         }
     }
@@ -166,7 +166,7 @@ public abstract class BaseWhenWhereFragment extends BaseListFragment implements 
         super.onResume();
         
         // show and reload the sponsor banner
-        if (SponsorBannerHelper.isAvailable() && AppSettings2.getInstance().isFeatureEnabled(AppFeature.AP_SPONSORS_BANNER_ENABLED)) {
+        if (SponsorBannerHelper.isAvailable() && ActiveAppSettings.getInstance().isFeatureEnabled(AppFeature.AP_SPONSORS_BANNER_ENABLED)) {
             // Returns null when the banner header was never added, so nothing is shown or loaded.
             ImageView sponsorBanner = (ImageView) getView().findViewById(IdRes.sponsor_banner);
             if (sponsorBanner != null) {
@@ -180,7 +180,7 @@ public abstract class BaseWhenWhereFragment extends BaseListFragment implements 
      * Adds the sponsor banner as list header; the adapter is detached while the header is added.
      */
     public final void refreshSponsorBanner() {
-        if (SponsorBannerHelper.isAvailable() && AppSettings2.getInstance().isFeatureEnabled(AppFeature.AP_SPONSORS_BANNER_ENABLED)) {
+        if (SponsorBannerHelper.isAvailable() && ActiveAppSettings.getInstance().isFeatureEnabled(AppFeature.AP_SPONSORS_BANNER_ENABLED)) {
             ListAdapter currAdapter = null;
 
             // Any adapter is detached before addHeaderView and set again afterwards. Before

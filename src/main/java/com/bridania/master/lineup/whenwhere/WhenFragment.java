@@ -20,7 +20,7 @@ import com.bridania.master.AppResources.IdRes;
 import com.bridania.master.AppResources.MenuRes;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.lineup.event.EventItemSource;
 import com.bridania.master.lineup.event.EventListBuilder;
 import com.bridania.master.lineup.event.EventRowAdapter;
@@ -58,12 +58,12 @@ public class WhenFragment extends BaseWhenWhereFragment {
      * rebuilds the list. Otherwise every day is in one list, and the spinner scrolls to that day's
      * section.
      */
-    protected boolean allDaysMode = AppSettings2.getInstance().isDaySelectionEnabled();
+    protected boolean allDaysMode = ActiveAppSettings.getInstance().isDaySelectionEnabled();
     protected List<Integer> sectionPositions = new ArrayList<>();
     /**
      * Cleared once the user picks a day, so later loads do not jump back to today.
      */
-    private boolean showTodayOnStart = AppSettings2.getInstance().isFeatureEnabled(AppFeature.AP_TIMES_SHOW_TODAY);
+    private boolean showTodayOnStart = ActiveAppSettings.getInstance().isFeatureEnabled(AppFeature.AP_TIMES_SHOW_TODAY);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -132,11 +132,11 @@ public class WhenFragment extends BaseWhenWhereFragment {
         super.onResume();
         
         if (daySpinner != null){
-            int settingsPosition = Math.min(AppSettings2.getInstance().getSelectedDayPosition(), scheduleDays.size() - 1);
+            int settingsPosition = Math.min(ActiveAppSettings.getInstance().getSelectedDayPosition(), scheduleDays.size() - 1);
             if (settingsPosition != daySpinner.getSelectedItemPosition()){
              daySpinner.setSelection(settingsPosition);
             }
-            AppSettings2.getInstance().markDayPickerShown();
+            ActiveAppSettings.getInstance().markDayPickerShown();
         }
         // Update toolbar view when resuming the fragment
         if (eventAdapter != null) {
@@ -174,7 +174,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
                         selectDay(arg2);
                         dayAdapter.selectedPosition = arg2;
                         showTodayOnStart = false;
-                        AppSettings2.getInstance().markDayPickerShown();
+                        ActiveAppSettings.getInstance().markDayPickerShown();
 
                     }
 
@@ -197,7 +197,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
                 public void run() {
                     daySpinner.setOnItemSelectedListener(daySelectedListener);
                     // Shared with the grid and other filters, so it may come from a longer day list.
-                    int settingsPosition = Math.min(AppSettings2.getInstance().getSelectedDayPosition(), scheduleDays.size() - 1);
+                    int settingsPosition = Math.min(ActiveAppSettings.getInstance().getSelectedDayPosition(), scheduleDays.size() - 1);
                     if (settingsPosition != daySpinner.getSelectedItemPosition()){
                         daySpinner.setSelection(settingsPosition);
                     }
@@ -210,7 +210,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
 
                     // Opens the picker automatically while settings say it should still be shown.
                     // Choosing a day or resuming marks it as shown.
-                    if (AppSettings2.getInstance().isDaySelectionEnabled() && AppSettings2.getInstance().shouldShowDayPicker()){
+                    if (ActiveAppSettings.getInstance().isDaySelectionEnabled() && ActiveAppSettings.getInstance().shouldShowDayPicker()){
                         daySpinner.performClick();
                     }
                 }
@@ -398,7 +398,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
 
             int position;
             int startPosition;
-            boolean hasSponsorBanner = SponsorBannerHelper.isAvailable() && AppSettings2.getInstance().isFeatureEnabled(AppFeature.AP_SPONSORS_BANNER_ENABLED);
+            boolean hasSponsorBanner = SponsorBannerHelper.isAvailable() && ActiveAppSettings.getInstance().isFeatureEnabled(AppFeature.AP_SPONSORS_BANNER_ENABLED);
             // The banner header takes list position 0, so the first section is recorded as 0. The
             // scan starts at index 2, and each found index is shifted by 1 for the header.
             if (hasSponsorBanner) {
@@ -439,7 +439,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
             }
         }
         // Saved so onResume and the menu setup can restore the same day.
-        AppSettings2.getInstance().setSelectedDayPosition(position);
+        ActiveAppSettings.getInstance().setSelectedDayPosition(position);
     }
 
     /**
@@ -460,7 +460,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
             });
         }
         dayAdapter.selectedPosition = position;
-        AppSettings2.getInstance().setSelectedDayPosition(position);
+        ActiveAppSettings.getInstance().setSelectedDayPosition(position);
     }
 
     // selects the first day that is not before today, or the first day if all are past

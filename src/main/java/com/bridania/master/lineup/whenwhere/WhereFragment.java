@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.lineup.stage.StageListAdapter;
 import com.bridania.master.lineup.stage.StageListData;
 import com.bridania.master.model.Stage;
@@ -54,7 +54,7 @@ public class WhereFragment extends BaseWhenWhereFragment {
         StageListData data = new StageListData();
         // Name sorting is a setting. A filter limits the stages to those whose parent is the
         // filter id.
-        if (AppSettings2.getInstance().sortStagesByName()) {
+        if (ActiveAppSettings.getInstance().sortStagesByName()) {
             if (lineupFilterId != -3) {
                 data.stages = Stage.getStagesByParentSortedByName(lineupFilterId);
             } else {

@@ -21,7 +21,7 @@ import com.bridania.master.map.MapConfiguration;
 import com.bridania.master.map.MapTabActivity;
 import com.bridania.master.map.pro.adapter.ProMapAdapter;
 import com.bridania.master.model.EventQuery;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.google.android.gms.maps.c_2;
 
 import java.util.HashSet;
@@ -115,7 +115,7 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
     private void showPins() {
         Set<Long> hidden = new HashSet<Long>();
         if (isFilterEnabled()) {
-            hidden = AppSettings2.getMapFilters().getHiddenCategoryIds();
+            hidden = ActiveAppSettings.getMapFilters().getHiddenCategoryIds();
         }
         pinAdapter.setHiddenCategoryIds(hidden);
         if (isPinLoadingEnabled()) {
@@ -139,7 +139,7 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
     protected void showFilters() {
         Database db = DatabaseProvider.getAppDatabase();
         final List<Long> categoryIds = EventQuery.getCategoryIds(db);
-        Set<Long> hidden = AppSettings2.getMapFilters().getHiddenCategoryIds();
+        Set<Long> hidden = ActiveAppSettings.getMapFilters().getHiddenCategoryIds();
         String[] names = new String[categoryIds.size()];
         boolean[] shown = new boolean[categoryIds.size()];
         for (int i = 0; i < names.length; i++) {
@@ -151,7 +151,7 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
                 .setMultiChoiceItems(names, shown, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        AppSettings2.getMapFilters().setCategoryHidden(categoryIds.get(which), !isChecked);
+                        ActiveAppSettings.getMapFilters().setCategoryHidden(categoryIds.get(which), !isChecked);
                         showPins();
                     }
                 })

@@ -2,7 +2,7 @@ package com.bridania.master.proximity.core;
 
 import com.bridania.master.AppResources;
 import com.bridania.master.geofence.GeofenceSync;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 /**
  * Starts the proximity services this app has, once per run: with the geofence framework feature
@@ -19,7 +19,7 @@ public final class ProximityFramework {
             return;
         }
         started = true;
-        if (AppSettings2.getAppSettings().isFeatureEnabled(AppResources.AppFeature.AP_GEOFENCE_FRAMEWORK_ENABLED)) {
+        if (ActiveAppSettings.getAppSettings().isFeatureEnabled(AppResources.AppFeature.AP_GEOFENCE_FRAMEWORK_ENABLED)) {
             GeofenceSync.getInstance().sync();
         }
     }

@@ -17,7 +17,7 @@ import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.retail.RatingHolder;
 import com.bridania.master.preferences.AppSettings;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.ImageLoader;
 
 import java.util.List;
@@ -115,7 +115,7 @@ public class PoiListAdapter extends BaseAdapter {
         // The button calls the host's onClickExploreScan with the POI id as its tag.
         Button scanButton = (Button) view.findViewById(R.id.poi_list_item_scan);
         if (mode == PoiAdapterMode.SCAVENGER_HUNT) {
-            boolean scanned = AppSettings2.getHuntProgress().isScanned(poi.getId());
+            boolean scanned = ActiveAppSettings.getHuntProgress().isScanned(poi.getId());
             scanButton.setText(scanned ? R.string.poi_list_scanned : R.string.poi_list_scan);
             scanButton.setEnabled(!scanned);
             scanButton.setTag(Long.valueOf(poi.getId()));

@@ -29,7 +29,7 @@ import com.bridania.master.adapter.CategoryPagerAdapter;
 import com.bridania.master.lineup.LineupTabActivity;
 import com.bridania.master.lineup.artist.ArtistDetailActivity;
 import com.bridania.master.model.Artist;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class LineupFragmentTest {
         assertEquals("DJ Set", text(spinner.getAdapter().getDropDownView(0, null, spinner)));
 
         spinner.getAdapter().getDropDownView(0, null, spinner).performClick();
-        assertTrue(AppSettings2.getFilterSettings().isFilterEnabled(2));
+        assertTrue(ActiveAppSettings.getFilterSettings().isFilterEnabled(2));
         assertEquals(asList("DJ Solenne"), shows(artists, "DJ Solenne"));
 
         home.onClickSingleLineup(new View(home));
@@ -98,7 +98,7 @@ public class LineupFragmentTest {
         assertEquals(asList("DJ Solenne"), shows(list(single), "DJ Solenne"));
 
         spinner.getAdapter().getDropDownView(0, null, spinner).performClick();
-        assertFalse(AppSettings2.getFilterSettings().isFilterEnabled(2));
+        assertFalse(ActiveAppSettings.getFilterSettings().isFilterEnabled(2));
         assertEquals(asList(A_TO_Z), shows(artists, A_TO_Z));
     }
 

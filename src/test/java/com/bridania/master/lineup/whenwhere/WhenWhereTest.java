@@ -22,7 +22,7 @@ import com.bridania.master.grid.GridViewActivity;
 import com.bridania.master.grid.GridViewFragment;
 import com.bridania.master.lineup.LineupTabActivity;
 import com.bridania.master.model.ScheduleDay;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class WhenWhereTest {
         days.setSelection(1);
         settle();
         assertEquals(SATURDAY, rows(list));
-        assertEquals(1, AppSettings2.getInstance().getSelectedDayPosition());
+        assertEquals(1, ActiveAppSettings.getInstance().getSelectedDayPosition());
     }
 
     @Test
@@ -145,7 +145,7 @@ public class WhenWhereTest {
 
     @Test
     public void aFilteredLineupShowsItsOwnDaysWhateverDayWasChosenElsewhere() throws Exception {
-        AppSettings2.getInstance().setSelectedDayPosition(1);
+        ActiveAppSettings.getInstance().setSelectedDayPosition(1);
 
         ListView list = openTab(LineupTabActivity.createIntentForFilter(context, 2), "WHEN");
 

@@ -17,7 +17,7 @@ import com.bridania.master.lineup.event.EventListBuilder;
 import com.bridania.master.model.Artist;
 import com.bridania.master.model.Event;
 import com.bridania.master.model.EventQuery;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.sharing.Schedule;
 import com.bridania.master.sharing.SharingManager;
 import com.bridania.master.theme.ColorUtils;
@@ -108,7 +108,7 @@ public class MyScheduleEventAdapter extends AbstractListAdapter {
 		int likeColor = artistLike.isLiked ? context.getResources().getColor(AppResources.ColorIds.lineup_list_item_liked) : context.getResources().getColor(AppResources.ColorIds.day_pick_text);
 		// The likes setting is the same for every row, so a recycled row never needs its likes
 		// holder made visible again.
-		if (AppSettings2.getAppSettings().isLikesEnabled()) {
+		if (ActiveAppSettings.getAppSettings().isLikesEnabled()) {
 			long numStars = artist.getLikeCount();
 			viewHolder.likesText.setText(String.valueOf(numStars));
 

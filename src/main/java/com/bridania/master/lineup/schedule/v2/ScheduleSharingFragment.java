@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import com.bridania.master.AppResources;
 import com.bridania.master.grid.GridViewActivity;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.social.base.SocialSpinnerFragment;
 import com.bridania.master.util.ClassResolver;
 
@@ -38,7 +38,7 @@ public class ScheduleSharingFragment extends SocialSpinnerFragment {
 		// Rebuilds the options menu on every resume so onPrepareOptionsMenu applies the grid
 		// item's visibility again for the current tab.
 		getActivity().supportInvalidateOptionsMenu();
-        org.a.a.a_2.a(getActivity(), AppSettings2.getGlobalSettings().getInt(AppResources.IntegerRes.GP_APP_RATING_VIEW_MY_SCHEDULE_EVENT_WEIGHT));
+        org.a.a.a_2.a(getActivity(), ActiveAppSettings.getGlobalSettings().getInt(AppResources.IntegerRes.GP_APP_RATING_VIEW_MY_SCHEDULE_EVENT_WEIGHT));
 	}
 
     @Override
@@ -46,7 +46,7 @@ public class ScheduleSharingFragment extends SocialSpinnerFragment {
         super.onCreateOptionsMenu(menu, inflater);
         // The grid item exists only when grid view is enabled. Otherwise findItem in
         // onPrepareOptionsMenu returns null and nothing is changed.
-        if (AppSettings2.getAppSettings().isGridViewEnabled()) {
+        if (ActiveAppSettings.getAppSettings().isGridViewEnabled()) {
             inflater.inflate(AppResources.MenuRes.shared_gridview_menu, menu);
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import com.bridania.master.AppResources;
 import com.bridania.master.database.Database;
 import com.bridania.master.database.DatabaseProvider;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.userdata.ScheduleEntry;
 import com.bridania.master.map.MapConfiguration;
 import com.bridania.master.map.pro.adapter.ProMapAdapter;
@@ -191,7 +191,7 @@ public class FestPinLoader extends ProMapAdapter {
         }
 
             // Pin types that belong to no category are gathered in one extra section
-            if (AppSettings2.getInstance().isFeatureEnabled(AppResources.AppFeature.MP_SHOW_UNCATEGORIZED_TYPES)) {
+            if (ActiveAppSettings.getInstance().isFeatureEnabled(AppResources.AppFeature.MP_SHOW_UNCATEGORIZED_TYPES)) {
 
                 List<Long> allMapPinTypeIds = EventQuery.getAllPinTypeIds(db);
                 // All uncategorized pin types share one section, coloured by key 0L.

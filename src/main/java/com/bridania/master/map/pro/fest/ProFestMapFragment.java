@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.bridania.master.AppResources;
 import com.bridania.master.R;
 import com.bridania.master.base.BaseActivity;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.map.MapTabActivity;
 import com.bridania.master.map.pro.ProOverlayManager;
 import com.bridania.master.map.pro.SingleConfigProMapFragment;
@@ -104,13 +104,13 @@ public class ProFestMapFragment extends SingleConfigProMapFragment {
     protected final boolean isFilterEnabled() {
         // Whether filters apply is read from the shared map filter settings on every call, not
         // stored in the fragment.
-        return AppSettings2.getMapFilters().isFilterEnabled();
+        return ActiveAppSettings.getMapFilters().isFilterEnabled();
     }
 
     @Override
     protected final void resetFilters() {
         // Resets the shared map filters, not state held by this fragment.
-        AppSettings2.getMapFilters().reset();
+        ActiveAppSettings.getMapFilters().reset();
     }
 
     /*

@@ -16,7 +16,7 @@ import java.util.Set;
  * store for the active app (list positions, the chosen day, the completed form). The static
  * accessors hand out the groups of settings.
  */
-public class AppSettings2 extends AppSettings {
+public class ActiveAppSettings extends AppSettings {
 
     private static final String PREFS = "app_settings";
     private static final String KEY_SELECTED_APP_ID = "SelectedAppId";
@@ -24,18 +24,18 @@ public class AppSettings2 extends AppSettings {
     /** The form of the active app: forms are named by their app. */
     public int formId = -999;
 
-    private AppSettings2() {
+    private ActiveAppSettings() {
         if (AppContextHolder.context != null) {
             appId = getActiveAppId();
             formId = appId;
         }
     }
 
-    public static AppSettings2 getInstance() {
-        return new AppSettings2();
+    public static ActiveAppSettings getInstance() {
+        return new ActiveAppSettings();
     }
 
-    public static AppSettings2 getAppInstance() {
+    public static ActiveAppSettings getAppInstance() {
         return getInstance();
     }
 
