@@ -20,7 +20,6 @@ import com.bridania.master.util.NetworkUtils;
 import com.bridania.master.view.FestImageView;
 import com.bridania.master.web.WebActivity;
 
-import java.io.Closeable;
 import java.io.InputStream;
 
 /**
@@ -128,7 +127,7 @@ public class SponsorImageFragment extends Fragment {
 				try {
 					return NetworkUtils.decodeBitmap(stream);
 				} finally {
-					NetworkUtils.closeQuietly((Closeable) stream);
+					NetworkUtils.closeQuietly(stream);
 				}
 			}
 			return null;

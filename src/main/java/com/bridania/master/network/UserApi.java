@@ -524,9 +524,7 @@ public class UserApi<T> {
         ) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> params = new HashMap<String, String>();
-
-                return params;
+                return new HashMap<String, String>();
             }
 
             // The JSON payload is sent labelled as text/plain.

@@ -89,8 +89,7 @@ public class AppListActivity extends ListActivity {
 		}
 		// If no entry parsed at all, every entry is shown in table order with no header.
 		if(oldEntries.size()==0&&currentEntries.size()==0){
-			ItemAdapter<CityEntry> cityEntryAdpater= new ItemAdapter(list);
-			setListAdapter(cityEntryAdpater);
+			setListAdapter(new ItemAdapter(list));
 		}
 		else{			
 			// Current entries come before old ones, and each group keeps the table's order.
