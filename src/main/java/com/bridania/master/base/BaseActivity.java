@@ -370,9 +370,9 @@ public abstract class BaseActivity extends AnalyticActivity {
         if (styledTitle == null) {
             return null;
         }
-        int colorIndex = AppResources.StyleIds.actionBarTitleTextStyle;
+        int titleStyle = AppResources.StyleIds.actionBarTitleTextStyle;
         int[] attrs = new int[]{AppResources.AttrIds.allCaps, AppResources.AttrIds.typeface};
-        TypedArray a = obtainStyledAttributes(colorIndex, attrs);
+        TypedArray a = obtainStyledAttributes(titleStyle, attrs);
         boolean isCaps = a.getBoolean(0, false);
         int typefaceStyle = a.getInt(1, -1);
         // The typed array must be recycled. Both values are read into locals before that.

@@ -64,7 +64,7 @@ public class DeveloperViewPresenceDetailsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AppSettings as = SettingsManager.getAppSettings();
+        AppSettings settings = SettingsManager.getAppSettings();
 
         appIdValue = (TextView) view.findViewById(R.id.details_app_id_value_textview);
         expoIdValue = (TextView) view.findViewById(R.id.details_expo_id_value_textview);
@@ -73,10 +73,10 @@ public class DeveloperViewPresenceDetailsFragment extends BaseFragment {
 
         // Ids are turned into text with String.valueOf before setText. An int passed straight to
         // setText would be read as a string resource id.
-        appId = String.valueOf(as.appId);
-        expoId = String.valueOf(as.getExpoId());
-        endpoint = as.getPresenceEndpoint();
-        token = as.getPresenceToken();
+        appId = String.valueOf(settings.appId);
+        expoId = String.valueOf(settings.getExpoId());
+        endpoint = settings.getPresenceEndpoint();
+        token = settings.getPresenceToken();
 
         appIdValue.setText(appId);
         expoIdValue.setText(expoId);
@@ -104,9 +104,9 @@ public class DeveloperViewPresenceDetailsFragment extends BaseFragment {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
 
-        if (i == R.id.presence_details_beacon_logs_button) {
+        if (id == R.id.presence_details_beacon_logs_button) {
             // callback is set in onAttach, so it is available once the fragment is attached.
             callback.onPresenceLogsClick();
         }

@@ -42,8 +42,8 @@ public class DeveloperViewSocialDetailsFragment extends BaseFragment{
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        AppSettings as = SettingsManager.getAppSettings();
-        LoginStatus ls = SettingsManager.getLoginStatus();
+        AppSettings settings = SettingsManager.getAppSettings();
+        LoginStatus loginStatus = SettingsManager.getLoginStatus();
         
         appIdView = (TextView) view.findViewById(R.id.details_app_id_value_textview);
         pushFeedIdView = (TextView) view.findViewById(R.id.details_push_feed_id_value_textview);
@@ -53,12 +53,12 @@ public class DeveloperViewSocialDetailsFragment extends BaseFragment{
         
         // Numeric settings go through String.valueOf so setText gets text rather than a resource
         // id.
-        appId = String.valueOf(as.appId);
-        pushFeedId = String.valueOf(as.getPushFeedId());
-        newsFeedId = String.valueOf(as.getNewsFeedId());
+        appId = String.valueOf(settings.appId);
+        pushFeedId = String.valueOf(settings.getPushFeedId());
+        newsFeedId = String.valueOf(settings.getNewsFeedId());
         // The Facebook values come from LoginStatus, not AppSettings, and are shown as returned.
-        facebookAppId = ls.getFacebookAppId();
-        facebookToken = ls.getFacebookToken();
+        facebookAppId = loginStatus.getFacebookAppId();
+        facebookToken = loginStatus.getFacebookToken();
         
         appIdView.setText(appId);
         pushFeedIdView.setText(pushFeedId);

@@ -70,22 +70,22 @@ public final class RecordedRuleAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LogViewHolder log = (LogViewHolder) holder;
-        RecordedRule r = items.get(position);
+        LogViewHolder viewHolder = (LogViewHolder) holder;
+        RecordedRule rule = items.get(position);
 
         // Concatenating with "" turns the numeric id into text for setText.
-        log.ruleIdView.setText(r.ruleId + "");
-        log.ruleNameView.setText(r.name);
-        log.ruleTypeView.setText(r.type.toString());
+        viewHolder.ruleIdView.setText(rule.ruleId + "");
+        viewHolder.ruleNameView.setText(rule.name);
+        viewHolder.ruleTypeView.setText(rule.type.toString());
 
         // timestamp is stored in seconds
-        DateFormat dataFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT,
+        DateFormat dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT,
                 DateFormat.MEDIUM, Locale.getDefault());
         // 1000L keeps the multiply in long. For example, 1500000000 seconds becomes 1500000000000
         // ms, which is far past the int range.
-        String str = dataFormat.format(new Date(r.timestamp * 1000L));
+        String time = dateFormat.format(new Date(rule.timestamp * 1000L));
 
-        log.ruleTimeView.setText(str);
+        viewHolder.ruleTimeView.setText(time);
     }
 
     public final void setItems(List<RecordedRule> items) {

@@ -95,34 +95,34 @@ public final class RecordedRuleObjectAdapter extends h {
     RecordedRule rule = (RecordedRule) model;
     // A missing column (index -1) or an SQL NULL falls back to 0 or null. This lets a partial
     // projection still load.
-    int id = cursor.getColumnIndex("id");
-    if (id != -1 && !cursor.isNull(id)) {
-      rule.id = cursor.getLong(id);
+    int idIndex = cursor.getColumnIndex("id");
+    if (idIndex != -1 && !cursor.isNull(idIndex)) {
+      rule.id = cursor.getLong(idIndex);
     } else {
       rule.id = 0;
     }
-    int ruleId = cursor.getColumnIndex("ruleId");
-    if (ruleId != -1 && !cursor.isNull(ruleId)) {
-      rule.ruleId = cursor.getLong(ruleId);
+    int ruleIdIndex = cursor.getColumnIndex("ruleId");
+    if (ruleIdIndex != -1 && !cursor.isNull(ruleIdIndex)) {
+      rule.ruleId = cursor.getLong(ruleIdIndex);
     } else {
       rule.ruleId = 0;
     }
-    int name = cursor.getColumnIndex("name");
-    if (name != -1 && !cursor.isNull(name)) {
-      rule.name = cursor.getString(name);
+    int nameIndex = cursor.getColumnIndex("name");
+    if (nameIndex != -1 && !cursor.isNull(nameIndex)) {
+      rule.name = cursor.getString(nameIndex);
     } else {
       rule.name = null;
     }
-    int type = cursor.getColumnIndex("type");
-    if (type != -1 && !cursor.isNull(type)) {
+    int typeIndex = cursor.getColumnIndex("type");
+    if (typeIndex != -1 && !cursor.isNull(typeIndex)) {
       // The stored text must exactly match an existing RecordedRuleType constant name.
-      rule.type = RecordedRule.RecordedRuleType.valueOf(cursor.getString(type));
+      rule.type = RecordedRule.RecordedRuleType.valueOf(cursor.getString(typeIndex));
     } else {
       rule.type = null;
     }
-    int timestamp = cursor.getColumnIndex("timestamp");
-    if (timestamp != -1 && !cursor.isNull(timestamp)) {
-      rule.timestamp = cursor.getLong(timestamp);
+    int timestampIndex = cursor.getColumnIndex("timestamp");
+    if (timestampIndex != -1 && !cursor.isNull(timestampIndex)) {
+      rule.timestamp = cursor.getLong(timestampIndex);
     } else {
       rule.timestamp = 0;
     }

@@ -16,14 +16,14 @@ public final class RecordedRuleQueries {
     /**
      *    Used for getting Records based on a certain criteria or subset.
      */
-    public static List<RecordedRule> getRecordsByIds(long[] arr) {
+    public static List<RecordedRule> getRecordsByIds(long[] ruleIds) {
 
         // Each id gets its own query and the results are merged. The final order comes only from
         // the sort below. An empty array gives an empty list, and a repeated id adds its records
         // again.
         List<RecordedRule> results = new ArrayList<RecordedRule>();
 
-        for(long id: arr) {
+        for(long id: ruleIds) {
             results.addAll(
                     new o()
                             .a(RecordedRule.class)

@@ -44,10 +44,10 @@ public class UserApi<T> {
     }
 
     public static String getTimelineUrl() {
-        String festSlug = ActiveAppSettings.getConfig().getTimelineBaseUrl();
+        String timelineBaseUrl = ActiveAppSettings.getConfig().getTimelineBaseUrl();
         String timelineKey = ActiveAppSettings.getConfig().getTimelineKey();
         ActiveAppSettings.getSessionStore().getUserId();
-        return festSlug + "/" + timelineKey + "/1/";
+        return timelineBaseUrl + "/" + timelineKey + "/1/";
     }
 
     /**
@@ -141,17 +141,17 @@ public class UserApi<T> {
      */
     public static void signUpWithFacebook(final Context context, final String facebookToken, final ResultCallback resultCallback) {
 
-        JSONObject object = new JSONObject();
-        JSONObject objectTor= new JSONObject();
+        JSONObject user = new JSONObject();
+        JSONObject body= new JSONObject();
         try {
-            object.put("facebook_token", facebookToken);
-            objectTor.put("user",object);
+            user.put("facebook_token", facebookToken);
+            body.put("user",user);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         final ApiJsonRequest jsonRequest = new ApiJsonRequest(Request.Method.POST,
-                ActiveAppSettings.getConfig().getApiUrl()+"/users", objectTor,
+                ActiveAppSettings.getConfig().getApiUrl()+"/users", body,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

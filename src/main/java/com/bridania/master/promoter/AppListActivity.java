@@ -116,9 +116,9 @@ public class AppListActivity extends ListActivity {
 			        }
 
 					@Override
-					public boolean needsHeader(CityEntry object1, CityEntry object2) {
+					public boolean needsHeader(CityEntry previous, CityEntry next) {
 			            try{
-			                return (object1.sortOrder>object2.sortOrder) ? true:false;
+			                return (previous.sortOrder>next.sortOrder) ? true:false;
 			            }
 			            catch(Exception e){
 			                return false;
