@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.bridania.master.AppResources;
 import com.bridania.master.SplashPromoterActivity;
 import com.bridania.master.base.BaseActivity;
-import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.preferences.LoginStatus;
 import com.bridania.master.social.faq.FaqDetailsActivity;
 import com.bridania.master.social.news.twitter.TwitterFragment;
