@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.bridania.master.R;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.AppContextHolder;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class AppSettings {
 
     /**
      * Sections of a stage profile, as profile item types for ProfileFragment.sortOrderFor (see
-     * settings.AppSettings$1).
+     * sortTypeCases).
      */
     public static final class ProfileSection {
         public static final int SCHEDULE = 8;
@@ -38,6 +38,13 @@ public class AppSettings {
 
         private ProfileSection() {}
     }
+
+    /**
+     * Maps a profile item type (1-based: artist about, schedule, share; POI menu, about, share,
+     * reviews; stage schedule, about, share; parking about, share) to its case in
+     * ProfileFragment.sortOrderFor.
+     */
+    public static final int[] sortTypeCases = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 
     /** Lineup tabs in the order they are shown; absent tabs leave no gap. */
     private static final TabType[] TAB_ORDER = {
@@ -61,11 +68,11 @@ public class AppSettings {
     }
 
     public static AppSettings getInstance() {
-        return AppSettings2.getInstance();
+        return ActiveAppSettings.getInstance();
     }
 
     public static AppPreferences getAppPreferences() {
-        return new AppPreferences(AppSettings2.getInstance().getActiveAppId());
+        return new AppPreferences(ActiveAppSettings.getInstance().getActiveAppId());
     }
 
     public static AppPreferences app() {
@@ -384,7 +391,7 @@ public class AppSettings {
         private final SharedPreferences prefs = prefs("global");
 
         public int getAppId() {
-            return AppSettings2.getInstance().getActiveAppId();
+            return ActiveAppSettings.getInstance().getActiveAppId();
         }
 
         /** The festival API's server; the stored "ApiBaseUrl" overrides the resource. */

@@ -16,7 +16,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.adapter.CompositeAdapter;
 import com.bridania.master.adapter.ItemAdapter;
 import com.bridania.master.database.config.CityEntry;
-import com.bridania.master.settings.AppSettings2;
+import com.bridania.master.settings.ActiveAppSettings;
 import com.bridania.master.util.FontFace;
 import com.bridania.master.view.FestTextView;
 
@@ -89,8 +89,7 @@ public class AppListActivity extends ListActivity {
 		}
 		// If no entry parsed at all, every entry is shown in table order with no header.
 		if(oldEntries.size()==0&&currentEntries.size()==0){
-			ItemAdapter<CityEntry> cityEntryAdpater= new ItemAdapter(list);
-			setListAdapter(cityEntryAdpater);
+			setListAdapter(new ItemAdapter(list));
 		}
 		else{			
 			// Current entries come before old ones, and each group keeps the table's order.
@@ -117,9 +116,9 @@ public class AppListActivity extends ListActivity {
 			        }
 
 					@Override
-					public boolean needsHeader(CityEntry object1, CityEntry object2) {
+					public boolean needsHeader(CityEntry previous, CityEntry next) {
 			            try{
-			                return (object1.sortOrder>object2.sortOrder) ? true:false;
+			                return (previous.sortOrder>next.sortOrder) ? true:false;
 			            }
 			            catch(Exception e){
 			                return false;
@@ -140,7 +139,7 @@ public class AppListActivity extends ListActivity {
 		CityEntry entry = (CityEntry)l.getItemAtPosition(position);
 				
 		// The app id is stored before launch so the main activity starts with this city's app.
-		AppSettings2.getInstance().setSelectedAppId(entry.appId);
+		ActiveAppSettings.getInstance().setSelectedAppId(entry.appId);
 		
 		Intent intent = new Intent(this, ActivityRouter.getMainActivityClass());
 		intent.putExtras(getIntent());
@@ -158,7 +157,7 @@ public class AppListActivity extends ListActivity {
 	@Override
 	public void onBackPressed() {
 		// Clears the selected app
-		AppSettings2.getInstance().setSelectedAppId(-999);
+		ActiveAppSettings.getInstance().setSelectedAppId(-999);
 		super.onBackPressed();
 	}
 }
