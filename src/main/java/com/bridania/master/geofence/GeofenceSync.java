@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Registers the stored geofence regions with Location Services through one GeofenceManager.
- * sync reads the regions off the main thread (in GeofenceSync$1), then the manager's client
+ * sync reads the regions off the main thread (in SyncTask), then the manager's client
  * connects and adds them. GeofenceManager runs a sync again when there were too many fences.
  */
 public class GeofenceSync {
@@ -30,7 +30,7 @@ public class GeofenceSync {
     }
 
     public void sync() {
-        new GeofenceSync$1(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new SyncTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /** The stored regions as geofences; reads the database. */
@@ -52,5 +52,28 @@ public class GeofenceSync {
         manager.geofences = geofences;
         manager.inProgress = true;
         manager.buildGoogleApiClient().connect();
+    }
+
+    /**
+     * GeofenceSync's sync task: reads the stored geofences in the background, then registers them on
+     * the main thread.
+     */
+    static final class SyncTask extends AsyncTask<Void, Void, List<Geofence>> {
+
+        final GeofenceSync owner;
+
+        SyncTask(GeofenceSync geofenceSync) {
+            this.owner = geofenceSync;
+        }
+
+        @Override
+        protected final List<Geofence> doInBackground(Void... params) {
+            return owner.loadGeofences();
+        }
+
+        @Override
+        protected final void onPostExecute(List<Geofence> geofences) {
+            owner.register(geofences);
+        }
     }
 }
