@@ -173,14 +173,14 @@ class GeofenceManager implements
                 Status status = (Status) addResult;
                 int statusCode = status.i;
                 // The requested fences are put into the result message text.
-                List mRList = geofences;
+                List requestedFences = geofences;
                 Intent broadcastIntent = new Intent();
 
                 // Status code 0 is success.
                 if (0 == statusCode) {
                     String result_add_message = context.getString(
                             AppResources.StringIds.add_geofences_result_success,
-                            mRList);
+                            requestedFences);
                     // Add geofences successful
                     // Create an Intent to broadcast to the app
                     broadcastIntent.setAction("com.example.android.geofence.ACTION_GEOFENCES_ADDED")
@@ -194,7 +194,7 @@ class GeofenceManager implements
                 } else {
                     String result_add_failure = context.getString(
                             AppResources.StringIds.add_geofences_result_failure,
-                                statusCode, mRList);
+                                statusCode, requestedFences);
                     // handle failures
                     Log.e(TAG, result_add_failure);
                     // Create an Intent to broadcast to the app
