@@ -14,6 +14,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.context = this;
-        DatabaseProvider.init2(this);
+        DatabaseProvider.init(this);
     }
 }

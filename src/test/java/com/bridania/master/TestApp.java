@@ -60,7 +60,7 @@ public final class TestApp {
         }
         ModelManager.getInstance().clearCache();
         Context context = RuntimeEnvironment.getApplication();
-        DatabaseProvider.init2(context);
+        DatabaseProvider.init(context);
         return context;
     }
 

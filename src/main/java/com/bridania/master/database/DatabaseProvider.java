@@ -15,7 +15,7 @@ public class DatabaseProvider {
     private static final String TAG = DatabaseProvider.class.getSimpleName();
 
     /**
-     * Application context set by init2. Every getter throws IllegalStateException until it is set.
+     * Application context set by init. Every getter throws IllegalStateException until it is set.
      */
     private static Context appContext;
 
@@ -111,7 +111,7 @@ public class DatabaseProvider {
      * Keeps the application context rather than the one passed in, so the cached databases do not
      * hold on to an Activity.
      */
-    public static final void init2(Context context) {
+    public static final void init(Context context) {
         appContext = context.getApplicationContext();
     }
 }
