@@ -77,7 +77,7 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
         eventTypeId = BundleUtil.getOrDefault("event_type_id", Long.valueOf(-3), getIntent().getExtras()).longValue();
 
         if (eventTypeId == -3) {
-            days = ScheduleDay.getDaysWithEvents2();
+            days = ScheduleDay.getDaysWithEvents();
         } else {
             days = ScheduleDay.getDaysByEventType(eventTypeId);
         }
@@ -89,7 +89,7 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
         // festival time. Usually that is one day or none.
         if (gridMode == GridViewFragment.NOW_AND_NEXT) {
             days = new ArrayList<>();
-            for (ScheduleDay day : ScheduleDay.getDaysWithEvents2()) {
+            for (ScheduleDay day : ScheduleDay.getDaysWithEvents()) {
                 if (TimeUtils.getFestivalTime() > day.beginTime && TimeUtils.getFestivalTime() <
                         day.endTime) {
                     days.add(day);

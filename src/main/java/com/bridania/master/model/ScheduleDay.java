@@ -132,7 +132,7 @@ public class ScheduleDay extends Model implements Parcelable {
     /**
      * Returns only the days that have at least one event starting inside them.
      */
-    public static List<ScheduleDay> getDaysWithEvents2() {
+    public static List<ScheduleDay> getDaysWithEvents() {
         final List<ScheduleDay> days = queryDays(true, false, false, 0, 0);
         new StringBuilder("getDaysWithEvents(): retrieved ")
                 .append(days.size())

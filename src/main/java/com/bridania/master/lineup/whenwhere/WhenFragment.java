@@ -79,7 +79,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
         // -3 means no lineup filter. All days with events are used; otherwise only the days for
         // that event type.
         lineupFilterId = BundleUtil.getValue("lineup_filter_id", -3L, bundle);
-        scheduleDays = lineupFilterId == -3 ? ScheduleDay.getDaysWithEvents2() : ScheduleDay.getDaysByEventType(lineupFilterId);
+        scheduleDays = lineupFilterId == -3 ? ScheduleDay.getDaysWithEvents() : ScheduleDay.getDaysByEventType(lineupFilterId);
 
         // These fields must be set before super.onViewCreated, because it registers the model
         // under getCacheKey.

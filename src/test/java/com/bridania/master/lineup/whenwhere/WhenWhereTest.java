@@ -121,7 +121,7 @@ public class WhenWhereTest {
     @Test
     @Config(instrumentedPackages = "com.bridania.master.util.TimeUtils") // its System.currentTimeMillis reads the test's clock
     public void timesJumpsToTodayWhenTheClockIsInsideTheFestival() throws Exception {
-        ScheduleDay saturday = ScheduleDay.getDaysWithEvents2().get(1);
+        ScheduleDay saturday = ScheduleDay.getDaysWithEvents().get(1);
         ShadowSystemClock.advanceBy(Duration.ofMillis((saturday.beginTime + 2 * 3600) * 1000 - SystemClock.uptimeMillis()));
 
         assertEquals(SATURDAY, rows(openTab(LineupTabActivity.createIntent(context), "WHEN")));
