@@ -82,16 +82,16 @@ public final class RadioHistory extends Model {
         public final String getTableName() { return "RadioHistory"; }
 
         @Override
-        public final Model fromCursor(final Cursor c) {
+        public final Model fromCursor(final Cursor cursor) {
             final RadioHistory history = new RadioHistory();
-            history.id = getLong(c, ID);
-            history.songName = getString(c, SONG);
-            history.artistName = getString(c, ARTIST);
-            history.albumName = getString(c, ALBUM);
+            history.id = getLong(cursor, ID);
+            history.songName = getString(cursor, SONG);
+            history.artistName = getString(cursor, ARTIST);
+            history.albumName = getString(cursor, ALBUM);
 
             // The Date column is read with getInt, so a value outside the int range would not be
             // stored intact in this field.
-            history.date = getInt(c, DATE);
+            history.date = getInt(cursor, DATE);
             return history;
 
         }

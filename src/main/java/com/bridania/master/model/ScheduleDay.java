@@ -326,15 +326,15 @@ public class ScheduleDay extends Model implements Parcelable {
         }
 
         @Override
-        public final Model fromCursor(final Cursor c) {
+        public final Model fromCursor(final Cursor cursor) {
             // isActive is not read here, so days loaded from the database have it set to false.
-            final ScheduleDay d = new ScheduleDay();
-            d.id = getLong(c, ID);
-            d.name = getString(c, NAME);
-            d.beginTime = getLong(c, ScheduleDay.getBeginColumnName());
-            d.endTime = getLong(c, END);
-            d.color = getString(c, COLOR);
-            return d;
+            final ScheduleDay day = new ScheduleDay();
+            day.id = getLong(cursor, ID);
+            day.name = getString(cursor, NAME);
+            day.beginTime = getLong(cursor, ScheduleDay.getBeginColumnName());
+            day.endTime = getLong(cursor, END);
+            day.color = getString(cursor, COLOR);
+            return day;
         }
     }
 }

@@ -180,11 +180,11 @@ public final class UrbanAirshipTag extends Model {
         }
 
         @Override
-        public final Model fromCursor(final Cursor c) {
+        public final Model fromCursor(final Cursor cursor) {
             final UrbanAirshipTag tag = new UrbanAirshipTag();
-            tag.tagId = getLong(c, ID);
-            tag.name = getString(c, NAME);
-            tag.registered = getBoolean(c, REGISTERED);
+            tag.tagId = getLong(cursor, ID);
+            tag.name = getString(cursor, NAME);
+            tag.registered = getBoolean(cursor, REGISTERED);
             return tag;
         }
     }
