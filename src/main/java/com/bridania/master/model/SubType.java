@@ -102,22 +102,22 @@ public final class SubType extends Model {
 
             final ModelType modelType = ModelType.SUB_TYPE;
             final List<Long> ids = EventQuery.getSubTypeIds(database, systemMapId);
-            final List<SubType> r = new ArrayList<>();
-            final ModelManager mm = ModelManager.getInstance();
+            final List<SubType> subTypes = new ArrayList<>();
+            final ModelManager modelManager = ModelManager.getInstance();
 
             for (int i = 0; i < ids.size(); i++) {
                 try {
-                    final SubType eee = (SubType) mm.getModel(modelType,
+                    final SubType subType = (SubType) modelManager.getModel(modelType,
                             ids.get(i),
                             true);
 
-                    r.add(eee);
+                    subTypes.add(subType);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            return r;
+            return subTypes;
         }
 
         // Collects the sub types of every item type linked to the map pin item.
@@ -144,11 +144,11 @@ public final class SubType extends Model {
                 // Failed lookups are printed and skipped, as in loadSubTypes.
                 try {
 
-                    final SubType eee = (SubType) ModelManager.getInstance().getModel(ModelType.SUB_TYPE,
+                    final SubType subType = (SubType) ModelManager.getInstance().getModel(ModelType.SUB_TYPE,
                             subTypeIds.get(i),
                             true);
 
-                    subTypes.add(eee);
+                    subTypes.add(subType);
 
                 } catch (final Exception e) {
 
