@@ -370,11 +370,11 @@ public class EventQuery {
                 new String[] { String.valueOf(parentId) }));
     }
 
-    /** The sub types of the menu items of the map pin systemMapId. */
-    public static List<Long> getSubTypeIds(Database database, long systemMapId) {
+    /** The sub types of the menu items of the map pin mapPinId. */
+    public static List<Long> getSubTypeIds(Database database, long mapPinId) {
         return getIds(database.rawQuery("SELECT DISTINCT MapPinItemType.SubTypeId FROM MapPinItemType"
                         + " JOIN MapPinItem ON MapPinItem.MapPinItemId=MapPinItemType.MapPinItemId WHERE MapPinItem.MapPinId=?",
-                new String[] { String.valueOf(systemMapId) }));
+                new String[] { String.valueOf(mapPinId) }));
     }
 
     public static List<Long> getScheduleDayIds(Database database) {

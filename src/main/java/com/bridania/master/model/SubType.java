@@ -98,10 +98,10 @@ public final class SubType extends Model {
          * cast throws is printed and skipped.
          */
         public static List<SubType> loadSubTypes(final Database database,
-                                                 final long systemMapId) {
+                                                 final long mapPinId) {
 
             final ModelType modelType = ModelType.SUB_TYPE;
-            final List<Long> ids = EventQuery.getSubTypeIds(database, systemMapId);
+            final List<Long> ids = EventQuery.getSubTypeIds(database, mapPinId);
             final List<SubType> subTypes = new ArrayList<>();
             final ModelManager modelManager = ModelManager.getInstance();
 
