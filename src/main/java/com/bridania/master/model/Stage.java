@@ -65,8 +65,8 @@ public class Stage extends Model implements ProfileItem {
     }
 
     // Uses the address coordinates when they are set, otherwise the stage's own.
-    public final Location2 resolveLocation(StageAddress stageAddress) {
-        Location2 location = new Location2();
+    public final Location resolveLocation(StageAddress stageAddress) {
+        Location location = new Location();
 
         // Address coordinates are used only when both are non-zero. A single zero axis falls
         // through to the stage's own values.
@@ -299,7 +299,7 @@ public class Stage extends Model implements ProfileItem {
     /**
      * Plain coordinate holder. Both values start at 0, which hasCoordinates treats as no location.
      */
-    public static final class Location2 {
+    public static final class Location {
 
         public double latitude = 0.00;
         public double longitude = 0.00;

@@ -55,7 +55,7 @@ public class StageActivity extends ProfileActivity implements StageFragment.Stag
     }
 
     @Override
-    public final void onMapRequested(String title, String subtitle, Stage.Location2 location) {
+    public final void onMapRequested(String title, String subtitle, Stage.Location location) {
         Intent intent = new Intent();
         boolean hasMapScreen = false;
 

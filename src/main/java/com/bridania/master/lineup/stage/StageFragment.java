@@ -115,7 +115,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     }
 
     public interface StageCallbacks {
-        void onMapRequested(String title, String subtitle, Stage.Location2 location);
+        void onMapRequested(String title, String subtitle, Stage.Location location);
         void onArtistSelected(long artistId, long eventId);
         void onClickTickets(String url);
     }
