@@ -71,7 +71,7 @@ public final class UrbanAirshipTag extends Model {
     public static void deleteAll() {
         final Database database = DatabaseProvider.getGlobalDatabase();
         // Passing a null where clause deletes every row in the table.
-        database.delete(UrbanAirshipTagSchema.TABLE_NAME, (String) null);
+        database.delete(UrbanAirshipTagSchema.TABLE_NAME, null);
     }
 
     /**
