@@ -34,18 +34,16 @@ public class Faq extends Model {
 
     // Falls back to 999 when the category cannot be loaded.
     public final int getCategorySortOrder() {
-        // This copies the category key from this FAQ. It must match a FaqCategory's getId, which
+        // The category key of this FAQ must match a FaqCategory's getId, which
         // returns its faqCategoryId.
-        final long id = categoryId;
-
         final FaqCategory faqCategory;
 
         // Any exception thrown during the lookup or cast lands in the catch below.
         try {
             faqCategory = (FaqCategory) ModelManager.getInstance()
-                    .getModel(ModelType.FAQ_CATEGORY, id, true);
+                    .getModel(ModelType.FAQ_CATEGORY, categoryId, true);
         } catch (Exception e) {
-            Log.e(TAG, "Null FaqCategory returned from id" + id, e);
+            Log.e(TAG, "Null FaqCategory returned from id" + categoryId, e);
             return 999;
         }
 

@@ -100,14 +100,13 @@ public final class SubType extends Model {
         public static List<SubType> loadSubTypes(final Database database,
                                                  final long mapPinId) {
 
-            final ModelType modelType = ModelType.SUB_TYPE;
             final List<Long> ids = EventQuery.getSubTypeIds(database, mapPinId);
             final List<SubType> subTypes = new ArrayList<>();
             final ModelManager modelManager = ModelManager.getInstance();
 
             for (int i = 0; i < ids.size(); i++) {
                 try {
-                    final SubType subType = (SubType) modelManager.getModel(modelType,
+                    final SubType subType = (SubType) modelManager.getModel(ModelType.SUB_TYPE,
                             ids.get(i),
                             true);
 
