@@ -194,10 +194,10 @@ public class PackageLoader {
 
             // These lists record exactly which rows went into this payload, so only those rows
             // have their IsDirty flag cleared after a successful post.
-            List<ArtistLike> avl = new ArrayList<ArtistLike>();
-            List<ScheduleEntry> sel = new ArrayList<ScheduleEntry>();
-            List<MenuItemSave> mil = new ArrayList<MenuItemSave>();
-            List<POI> poil = new ArrayList<POI>();
+            List<ArtistLike> sentLikes = new ArrayList<ArtistLike>();
+            List<ScheduleEntry> sentScheduleEntries = new ArrayList<ScheduleEntry>();
+            List<MenuItemSave> sentMenuItemSaves = new ArrayList<MenuItemSave>();
+            List<POI> sentPois = new ArrayList<POI>();
 
             String gcmId = AppSettings.getPushPreferences().getPushToken();
 
@@ -234,7 +234,7 @@ public class PackageLoader {
                 List<Long> artistLikes = ArtistLike.getIds(db);
                 for (long artistId : artistLikes) {
                     ArtistLike like = new ArtistLike(artistId);
-                    avl.add(like);
+                    sentLikes.add(like);
 
                     JSONObject likesPacket = new JSONObject();
                     ArtistLike innerLike = new ArtistLike(like.artistId);
@@ -256,7 +256,7 @@ public class PackageLoader {
                 for (long poiId : poiList) {
 
                     POI poi = new POI(poiId);
-                    poil.add(poi);
+                    sentPois.add(poi);
 
                     JSONObject poiPacket = new JSONObject();
                     POI innerPOI = (POI) manager.getModel(Model.ModelType.POI, poiId, false);
@@ -293,7 +293,7 @@ public class PackageLoader {
                     if (menuItemSaves != null) {
                         for (long menuItemSaveId : menuItemSaves) {
                             MenuItemSave menuItemSave = new MenuItemSave(menuItemSaveId);
-                            mil.add(menuItemSave);
+                            sentMenuItemSaves.add(menuItemSave);
 
                             JSONObject tryPacket = new JSONObject();
                             tryPacket.put("MenuItemId", menuItemSave.menuItemId);
@@ -321,7 +321,7 @@ public class PackageLoader {
                 List<Long> schedEntries = ScheduleEntry.getIds(db);
                 for (long schedId : schedEntries) {
                     ScheduleEntry schedItem = new ScheduleEntry(schedId);
-                    sel.add(schedItem);
+                    sentScheduleEntries.add(schedItem);
 
                     JSONObject schedPacket = new JSONObject();
                     schedPacket.put("EventId", schedItem.eventId);
@@ -464,7 +464,7 @@ public class PackageLoader {
                 return null;
             }
 
-            for (ScheduleEntry sched : sel) {
+            for (ScheduleEntry sched : sentScheduleEntries) {
                 sched.isDirty = false;
 
                 ContentValues values = new ContentValues();
@@ -476,7 +476,7 @@ public class PackageLoader {
 
             }
 
-            for (ArtistLike like : avl) {
+            for (ArtistLike like : sentLikes) {
                 // A fresh object is built, so clearing isDirty here only touches that copy. The
                 // database update is what persists the change.
                 ArtistLike innerLike = new ArtistLike(like.artistId);
@@ -491,18 +491,18 @@ public class PackageLoader {
                 innerLike.database.update("ArtistLikes", values, whereClause);
             }
 
-            for (MenuItemSave like : mil) {
-                like.isDirty = false;
+            for (MenuItemSave save : sentMenuItemSaves) {
+                save.isDirty = false;
 
                 ContentValues values = new ContentValues();
                 values.put("IsDirty", 0);
 
-                String whereClause = "MapPinId=" + like.menuItemId;
+                String whereClause = "MapPinId=" + save.menuItemId;
 
-                like.database.update("MapPinSaves", values, whereClause);
+                save.database.update("MapPinSaves", values, whereClause);
             }
 
-            for (POI like : poil) {
+            for (POI like : sentPois) {
                 like.isDirty = false;
 
                 ContentValues values = new ContentValues();
