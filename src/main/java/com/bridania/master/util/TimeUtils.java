@@ -88,19 +88,19 @@ public final class TimeUtils {
     }
 
     /**
-     * These take seconds, whatever the parameter name says. They return the zone offset in
+     * These take seconds. They return the zone offset in
      * milliseconds.
      */
-    private static int getChicagoOffset(long timeInMilis) {
-        return CHICAGO_ZONE.getOffset(timeInMilis * 1000L);
+    private static int getChicagoOffset(long timeInSeconds) {
+        return CHICAGO_ZONE.getOffset(timeInSeconds * 1000L);
     }
 
-    private static int getDeviceOffset(long timeInMilis) {
-        return TimeZone.getDefault().getOffset(timeInMilis * 1000L);
+    private static int getDeviceOffset(long timeInSeconds) {
+        return TimeZone.getDefault().getOffset(timeInSeconds * 1000L);
     }
 
-    private static int getFestivalOffset(long timeInMilis) {
-        return AppSettings.getAppPreferences().getFestivalTimeZone().getOffset(timeInMilis * 1000L);
+    private static int getFestivalOffset(long timeInSeconds) {
+        return AppSettings.getAppPreferences().getFestivalTimeZone().getOffset(timeInSeconds * 1000L);
     }
 
     /**
@@ -163,7 +163,7 @@ public final class TimeUtils {
     public static long festivalToServerTime(long festivalTime){
         // The offsets are taken at festivalTime. The time is scaled to ms so it can be combined
         // with them, then scaled back to seconds.
-        long offset = (festivalTime * 1000) - (getFestivalOffset(festivalTime) - getChicagoOffset(festivalTime));
-        return offset/1000;
+        long serverTimeMillis = (festivalTime * 1000) - (getFestivalOffset(festivalTime) - getChicagoOffset(festivalTime));
+        return serverTimeMillis/1000;
     }
 }
