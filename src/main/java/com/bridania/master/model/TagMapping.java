@@ -96,8 +96,8 @@ public final class TagMapping extends Model {
         Event(0),
         ;
 
-        LinkingKind(final long v) {
-            value = v;
+        LinkingKind(final long value) {
+            this.value = value;
         }
 
         long value;
