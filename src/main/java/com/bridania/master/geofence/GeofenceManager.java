@@ -189,8 +189,7 @@ class GeofenceManager implements
                                     result_add_message);
                 } else if (1001 == statusCode) {
                     // Too many geofences registered
-                    GeofenceSync geofenceSync = GeofenceSync.getInstance();
-                    NetworkUtils.execute(new GeofenceSync.SyncTask(geofenceSync), new Void[0]);
+                    NetworkUtils.execute(new GeofenceSync.SyncTask(GeofenceSync.getInstance()), new Void[0]);
                 } else {
                     String result_add_failure = context.getString(
                             AppResources.StringIds.add_geofences_result_failure,
