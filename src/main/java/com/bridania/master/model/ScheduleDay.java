@@ -108,8 +108,8 @@ public class ScheduleDay extends Model implements Parcelable {
             final ScheduleDay other = (ScheduleDay) o;
             // Seconds are turned into milliseconds for Date. For example, 86400 becomes
             // 86,400,000.
-            final Date thisDay = new Date(other.beginTime * 1000);
-            final Date otherDay = new Date(beginTime * 1000);
+            final Date otherDay = new Date(other.beginTime * 1000);
+            final Date thisDay = new Date(beginTime * 1000);
             if (id == other.id) {
                 return true;
             } else if (thisDay.getMonth() == otherDay.getMonth() &&
