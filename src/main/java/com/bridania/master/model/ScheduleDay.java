@@ -108,8 +108,8 @@ public class ScheduleDay extends Model implements Parcelable {
             final ScheduleDay other = (ScheduleDay) o;
             // Seconds are turned into milliseconds for Date. For example, 86400 becomes
             // 86,400,000.
-            final Date thisDay = new Date(other.beginTime * 1000);
-            final Date otherDay = new Date(beginTime * 1000);
+            final Date otherDay = new Date(other.beginTime * 1000);
+            final Date thisDay = new Date(beginTime * 1000);
             if (id == other.id) {
                 return true;
             } else if (thisDay.getMonth() == otherDay.getMonth() &&
@@ -132,7 +132,7 @@ public class ScheduleDay extends Model implements Parcelable {
     /**
      * Returns only the days that have at least one event starting inside them.
      */
-    public static List<ScheduleDay> getDaysWithEvents2() {
+    public static List<ScheduleDay> getDaysWithEvents() {
         final List<ScheduleDay> days = queryDays(true, false, false, 0, 0);
         new StringBuilder("getDaysWithEvents(): retrieved ")
                 .append(days.size())
@@ -326,15 +326,15 @@ public class ScheduleDay extends Model implements Parcelable {
         }
 
         @Override
-        public final Model fromCursor(final Cursor c) {
+        public final Model fromCursor(final Cursor cursor) {
             // isActive is not read here, so days loaded from the database have it set to false.
-            final ScheduleDay d = new ScheduleDay();
-            d.id = getLong(c, ID);
-            d.name = getString(c, NAME);
-            d.beginTime = getLong(c, ScheduleDay.getBeginColumnName());
-            d.endTime = getLong(c, END);
-            d.color = getString(c, COLOR);
-            return d;
+            final ScheduleDay day = new ScheduleDay();
+            day.id = getLong(cursor, ID);
+            day.name = getString(cursor, NAME);
+            day.beginTime = getLong(cursor, ScheduleDay.getBeginColumnName());
+            day.endTime = getLong(cursor, END);
+            day.color = getString(cursor, COLOR);
+            return day;
         }
     }
 }
