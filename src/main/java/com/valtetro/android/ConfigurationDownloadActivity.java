@@ -101,7 +101,7 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
         findViewById(R.id.cancel_btn).setOnClickListener(new OnClickListener(){
 
             @Override
-            public final void onClick(View paramView) {
+            public final void onClick(View view) {
                 finish();
             }
 
@@ -118,11 +118,11 @@ public class ConfigurationDownloadActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
-        IntentFilter localIntentFilter = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         // This action name must match the one the download sends. On a mismatch the receiver gets
         // nothing and the screen waits until cancelled.
-        localIntentFilter.addAction("configuration_manager_finish_download");
-        localBroadcastManager.registerReceiver(downloadReceiver, localIntentFilter);
+        filter.addAction("configuration_manager_finish_download");
+        localBroadcastManager.registerReceiver(downloadReceiver, filter);
     }
 
 
