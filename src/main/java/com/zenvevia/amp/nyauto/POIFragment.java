@@ -190,7 +190,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 			
 			// From API 21 the list nests its scrolling in the CoordinatorLayout. Older versions
 			// get a bottom margin the height of the search view instead.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				getListView().setNestedScrollingEnabled(true);
 			} else {
 			
@@ -208,7 +208,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 			        // until a real height is seen, then removes itself and sets the margin once.
 			        if(searchView.getHeight() != 0) {
 				        // removeGlobalOnLayoutListener is the only name available below API 16.
-				        if (Build.VERSION.SDK_INT < 16) {
+				        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				        	obs.removeGlobalOnLayoutListener(this);
 				        }
 				        else
