@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class POIFragment extends BaseListFragment implements ModelItem.ModelSourceListener {
 
-	public static String DEBUG = POIFragment.class.getSimpleName();
+	public static String TAG = POIFragment.class.getSimpleName();
 	private SearchView searchView;
 	private Spinner sortSpinner;
 	private LinearLayout emptyLayout;
@@ -175,8 +175,8 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 	        // a hidden spinner reports no selection. Later spinner choices reload on a change only.
 	        if (sortType == -1 || !showSpinner) {
 		        	sortType = R.id.sort_by_type;
-		        	// The load key joins DEBUG and the category id, e.g. "POIFragment2303".
-		        	ModelManager.getInstance().register(DEBUG + categoryId, this);
+		        	// The load key joins TAG and the category id, e.g. "POIFragment2303".
+		        	ModelManager.getInstance().register(TAG + categoryId, this);
 	        }
         	
 			emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
@@ -201,7 +201,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 			    public void onGlobalLayout() {
 			    	searchView.getHeight();
 
-			    	String TAG = POIFragment.DEBUG;
+			    	String TAG = POIFragment.TAG;
 			    	
 			        ViewTreeObserver obs = view.getViewTreeObserver();
 			        // Height is 0 until the first layout pass, so the listener stays registered
@@ -231,7 +231,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 		// needsReload turns false only in onPause or on a spinner choice, so the first resume does
 		// not load twice.
 		if (!needsReload) {
-			ModelManager.getInstance().register(DEBUG  +categoryId, this);
+			ModelManager.getInstance().register(TAG  +categoryId, this);
 		}
 	}
 
@@ -265,21 +265,21 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 		 	SpinnerStyler.style(sortSpinner, getResources());
         
      		Resources resources = getResources();
-            String [] lables = resources.getStringArray(R.array.sort_entries);
+            String [] labels = resources.getStringArray(R.array.sort_entries);
     
             int [] ids;
             
             // sort_values ids pair with sort_entries labels by index; an entry without a resource
             // id gives 0.
-            TypedArray t = resources.obtainTypedArray(R.array.sort_values);
-            ids = new int[t.length()];
+            TypedArray sortValues = resources.obtainTypedArray(R.array.sort_values);
+            ids = new int[sortValues.length()];
             
             for (int i = 0; i < ids.length; i++) {
-                ids[i] = t.getResourceId(i, 0);
+                ids[i] = sortValues.getResourceId(i, 0);
             }
     
-            t.recycle();
-            sortSpinner.setAdapter(new LabeledIdAdapter(lables,ids));
+            sortValues.recycle();
+            sortSpinner.setAdapter(new LabeledIdAdapter(labels,ids));
             sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -289,12 +289,12 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
                     if(id==R.id.sort_name){
                     	if (sortType != R.id.sort_by_name) {
 						sortType = R.id.sort_by_name;
-						ModelManager.getInstance().register(DEBUG + categoryId, POIFragment.this);
+						ModelManager.getInstance().register(TAG + categoryId, POIFragment.this);
                     	}
                     }else if(id==R.id.sort_type){
                     	if (sortType != R.id.sort_by_type) {
 	                        sortType = R.id.sort_by_type;
-	                        ModelManager.getInstance().register(DEBUG + categoryId, POIFragment.this);
+	                        ModelManager.getInstance().register(TAG + categoryId, POIFragment.this);
                     	}
                     }
                     
@@ -320,10 +320,10 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 		super.onPrepareOptionsMenu(menu);
 			AppSettings2.getAppInstance().getSortName();
 			int defaultType = R.id.sort_by_type;
-			int depOpts = prefs.getInt("sort_type", defaultType);
+			int savedSortType = prefs.getInt("sort_type", defaultType);
 			// Type sort maps to position 1 and anything else to 0, so this order must match
 			// sort_entries.
-			sortSpinner.setSelection(depOpts==R.id.sort_by_type?1:0);
+			sortSpinner.setSelection(savedSortType==R.id.sort_by_type?1:0);
 			
 			sortSpinner.setVisibility(View.GONE);
 	}
@@ -345,9 +345,9 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 					e.printStackTrace();
 				}
 				
-				Intent i = new Intent(getActivity(), ActivityRouter.getPoiDetailActivityClass(v.getContext()));
-	            i.putExtra("poi_id", id);
-	            startActivity(i);
+				Intent intent = new Intent(getActivity(), ActivityRouter.getPoiDetailActivityClass(v.getContext()));
+	            intent.putExtra("poi_id", id);
+	            startActivity(intent);
 			}
 		}
 
@@ -574,9 +574,9 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						int rDestination = AppSettings2.getAppInstance().getListPosition(categoryName);
+						int position = AppSettings2.getAppInstance().getListPosition(categoryName);
                         try {
-                            getListView().setSelectionFromTop(rDestination, 0);
+                            getListView().setSelectionFromTop(position, 0);
                         } catch (IllegalStateException e) {
                             Log.e(categoryName, "Unable to restore list position.");
                         }
@@ -598,11 +598,11 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 					List<POI> searchItems = new ArrayList<>();
 					// Filters the full loaded list, not the last result, so a shorter query brings
 					// entries back. Matching is on lower-cased names.
-					for (POI i: ((PoiListHolder) item).pois) {
-						String poiName = i.getName() == null ? "" : i.getName().toLowerCase();
+					for (POI poi: ((PoiListHolder) item).pois) {
+						String poiName = poi.getName() == null ? "" : poi.getName().toLowerCase();
 
 						if (poiName.contains(query.toLowerCase())) {
-							searchItems.add(i);
+							searchItems.add(poi);
 						}
 					}
 					adapter.items = searchItems;
@@ -618,7 +618,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 	 @Subscribe(threadMode =  ThreadMode.MAIN)
 	    public void onMessageEvent(POIFavoritesFragment.FavoritesUpdatedEvent event){
         // A change to favorites reloads this list under the category key.
-        ModelManager.getInstance().register(DEBUG + categoryId, this);
+        ModelManager.getInstance().register(TAG + categoryId, this);
 	    }
 	 
 	    @Override

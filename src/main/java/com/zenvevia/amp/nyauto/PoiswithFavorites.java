@@ -197,11 +197,11 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
         // A non-empty poi_id opens the detail screen once: the extra is removed, so coming back
         // shows this list. The detail screen reads the id as a long.
         if(poiID != null && !"".equalsIgnoreCase(poiID)) {
-            Intent i = new Intent(this, POIDetailActivity.class);
+            Intent intent = new Intent(this, POIDetailActivity.class);
 
-            i.putExtra("poi_id", Long.parseLong(poiID));
+            intent.putExtra("poi_id", Long.parseLong(poiID));
             getIntent().removeExtra("poi_id");
-            startActivity(i);
+            startActivity(intent);
         }
     }
 
