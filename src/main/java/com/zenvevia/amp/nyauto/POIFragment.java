@@ -201,8 +201,6 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 			    public void onGlobalLayout() {
 			    	searchView.getHeight();
 
-			    	String TAG = POIFragment.TAG;
-			    	
 			        ViewTreeObserver obs = view.getViewTreeObserver();
 			        // Height is 0 until the first layout pass, so the listener stays registered
 			        // until a real height is seen, then removes itself and sets the margin once.
@@ -420,8 +418,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 					} catch (Exception e) {
 						try {
 						POI poi = (POI) modelManager.getModel(Model.ModelType.POI, groupedPinIds[i], true);
-						POI poi2 = poi.copyForGroup();
-						holder.pois.add(poi2);
+						holder.pois.add(poi.copyForGroup());
 						} catch (Exception ex) {
 							
 						} 

@@ -822,15 +822,14 @@ public class POIDetailFragment extends ProfileFragment {
 
     @Override
     public final String getShareUrl() {
-        POI sharedPoi = poi;
         String appId = String.valueOf(AppSettings.global().getAppId());
-        String title = sharedPoi.getName();
-        String mapPinId = String.valueOf(sharedPoi.getId());
-        String image = sharedPoi.getImageUrl();
-        String website = sharedPoi.website;
-        String latitude = String.valueOf(sharedPoi.latitude);
-        String longitude = String.valueOf(sharedPoi.longitude);
-        String description = ProfileFragment.stripHtml(sharedPoi.description);
+        String title = poi.getName();
+        String mapPinId = String.valueOf(poi.getId());
+        String image = poi.getImageUrl();
+        String website = poi.website;
+        String latitude = String.valueOf(poi.latitude);
+        String longitude = String.valueOf(poi.longitude);
+        String description = ProfileFragment.stripHtml(poi.description);
 
         // Share data is a list of key:value pairs separated by "$,$"
         String data = "";

@@ -83,17 +83,16 @@ public class ProCategoryMapFragment extends SingleConfigProMapFragment {
     @Override
     protected final boolean selectTargetFromArgs() {
         boolean success = false;
-        ProMapAdapter adapter = pinAdapter;
         // The type match is case-sensitive, and an id of -1 selects nothing. Only the id is set on
         // the new Stage or POI before it is passed to select. Returns false when neither branch
         // runs.
         if("Stage".equals(targetType) && targetId != -1) {
             Stage stage = new Stage(targetId);
-            adapter.select(stage, map);
+            pinAdapter.select(stage, map);
             success = true;
         }else if("POI".equals(targetType) && targetId != -1){
             POI poi = new POI(targetId);
-            adapter.select(poi, map);
+            pinAdapter.select(poi, map);
             success = true;
         }
         return success;

@@ -128,16 +128,15 @@ public class ProFestMapFragment extends SingleConfigProMapFragment {
     @Override
     protected final boolean selectTargetFromArgs() {
         boolean success = false;
-        ProMapAdapter adapter = pinAdapter;
         // The type match is case-sensitive, and an id of -1 selects nothing. Returns false when no
         // stage or POI was selected.
         if("Stage".equals(targetType) && targetId != -1) {
             Stage stage = new Stage(targetId);
-            adapter.select(stage, map);
+            pinAdapter.select(stage, map);
             success = true;
         }else if("POI".equals(targetType) && targetId != -1){
             POI poi = new POI(targetId);
-            adapter.select(poi, map);
+            pinAdapter.select(poi, map);
             success = true;
         }
         return success;
