@@ -57,7 +57,7 @@ import java.util.List;
 
 public class POIDetailFragment extends ProfileFragment {
 
-    private static final String TAG3 = POIDetailFragment.class.getSimpleName();
+    private static final String TAG = POIDetailFragment.class.getSimpleName();
 
     /**
      * poi and the menu flags are plain fields, not fragment arguments, so the fragment must be
@@ -251,7 +251,7 @@ public class POIDetailFragment extends ProfileFragment {
             // onResume resets it to -1. When both have reported, the two positions are compared
             // once. If the short position is not past the full one, the text fits, so read-more is
             // hidden and its container stops taking clicks.
-            ProfileWebView.ScrollListener cb = new ProfileWebView.ScrollListener() {
+            ProfileWebView.ScrollListener scrollListener = new ProfileWebView.ScrollListener() {
                 @Override
                 public void onPositionMeasured(View sender, int scrollPosition) {
 
@@ -289,8 +289,8 @@ public class POIDetailFragment extends ProfileFragment {
                 }
             };
 
-            shortWebView.setCallback(cb);
-            fullWebView.setCallback(cb);
+            shortWebView.setCallback(scrollListener);
+            fullWebView.setCallback(scrollListener);
 
             // Without bioExpanded, both web views start visible so that each can report a scroll
             // position to the callback above before one of them is hidden.
