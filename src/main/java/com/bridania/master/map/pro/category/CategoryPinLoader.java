@@ -22,8 +22,8 @@ import java.util.List;
 public class CategoryPinLoader extends ProMapAdapter{
     private static final String TAG = CategoryPinLoader.class.getSimpleName();
 
-    public CategoryPinLoader(Context phoneContext, MapConfiguration config, c_2 map, long hcmCustomPinMap) {
-        super(phoneContext, config, map, true, false, new ArrayList<ProMapMarker>(), hcmCustomPinMap);
+    public CategoryPinLoader(Context context, MapConfiguration config, c_2 map, long targetId) {
+        super(context, config, map, true, false, new ArrayList<ProMapMarker>(), targetId);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class CategoryPinLoader extends ProMapAdapter{
 
         ModelManager manager = ModelManager.getInstance();
         Database db = DatabaseProvider.getAppDatabase();
-        List<Long> poiCategoryIds = EventQuery.getPinTypeIdsForCategory(db, config.pinCategoryId);
+        List<Long> pinTypeIds = EventQuery.getPinTypeIdsForCategory(db, config.pinCategoryId);
         List<Long> stageIds = EventQuery.getStageIdsForGroup(db, config.stageGroupId);
         // With no stages in the configured group, no stage section or group is added at all.
         if(stageIds.size() > 0){
@@ -75,7 +75,7 @@ public class CategoryPinLoader extends ProMapAdapter{
             markersByGroup.put(stageSectionName, markers);
         }
 
-        for(Long id : poiCategoryIds){
+        for(Long id : pinTypeIds){
             List<Long> poiIds = EventQuery.getPoiIdsForPinType(db, id);
             String categoryName = EventQuery.getPinTypeName(db, id);
             List<ProMapMarker> markers = new ArrayList<>();

@@ -27,8 +27,8 @@ import java.util.List;
 public class FestPinLoader extends ProMapAdapter {
     private static final String TAG = FestPinLoader.class.getSimpleName();
 
-    public FestPinLoader(Context phoneContext, MapConfiguration config, c_2 map, long hcmCustomPinMap) {
-        super(phoneContext, config, map, true, false, new ArrayList<ProMapMarker>(), hcmCustomPinMap);
+    public FestPinLoader(Context context, MapConfiguration config, c_2 map, long targetId) {
+        super(context, config, map, true, false, new ArrayList<ProMapMarker>(), targetId);
     }
 
     @Override
@@ -67,14 +67,14 @@ public class FestPinLoader extends ProMapAdapter {
                     // The search stops at the first such event, and a stage with no events turns
                     // gray.
                     if(config.grayIdleStages) {
-                        List<Long> stageHasEvents = EventQuery.getEventIdsForStage(db, stage.getId());
-                        boolean hideStagePin = false;
+                        List<Long> stageEventIds = EventQuery.getEventIdsForStage(db, stage.getId());
+                        boolean hasScheduledEvent = false;
                         outterloop:
-                        for (Long eventId : stageHasEvents) {
+                        for (Long eventId : stageEventIds) {
                             ScheduleEntry scheduleEntry = new ScheduleEntry(eventId);
 
                             if (scheduleEntry.isScheduled) {
-                                hideStagePin = true;
+                                hasScheduledEvent = true;
 
                                 new StringBuilder("Stage has scheduled events, StageId: ").append(stageId);
                                 break outterloop;
@@ -82,7 +82,7 @@ public class FestPinLoader extends ProMapAdapter {
                         }
 
                         // Stages without scheduled events get a gray pin
-                        if(!hideStagePin) {
+                        if(!hasScheduledEvent) {
                             item.color = Color.LTGRAY;
                         }
 
@@ -103,20 +103,19 @@ public class FestPinLoader extends ProMapAdapter {
             }
             // Collects the pin type ids of every category, shown below or hidden, so that only
             // types of no category reach the uncategorized section.
-            List<Long> coveredStageIds = new ArrayList<>();
-            for (Long stageId : EventQuery.getCategoryIds(db)) {
-                // Despite its name, stageId holds a category id from getCategoryIds.
-                if(hiddenCategoryIds.contains(stageId)){ coveredStageIds.addAll(EventQuery.getPinTypeIdsForCategory(db, stageId)); continue; }
+            List<Long> coveredPinTypeIds = new ArrayList<>();
+            for (Long categoryId : EventQuery.getCategoryIds(db)) {
+                if(hiddenCategoryIds.contains(categoryId)){ coveredPinTypeIds.addAll(EventQuery.getPinTypeIdsForCategory(db, categoryId)); continue; }
                 // The id is narrowed to int for the name and POI lookups, while the pin type
                 // lookups take the long.
-                String categoryName = EventQuery.getCategoryName(db, stageId.intValue());
-                List<String> subCategories = EventQuery.getPinTypeNamesForCategory(db, stageId);
-                List<Long> stagePoiIds = EventQuery.getPinTypeIdsForCategory(db, stageId);
-                coveredStageIds.addAll(stagePoiIds);
+                String categoryName = EventQuery.getCategoryName(db, categoryId.intValue());
+                List<String> subCategories = EventQuery.getPinTypeNamesForCategory(db, categoryId);
+                List<Long> pinTypeIds = EventQuery.getPinTypeIdsForCategory(db, categoryId);
+                coveredPinTypeIds.addAll(pinTypeIds);
 
                 // The section is added before any markers are gathered, so a category with no POIs
                 // still gets a section.
-                Section section = new Section(categoryName, getSectionColor(stageId));
+                Section section = new Section(categoryName, getSectionColor(categoryId));
 
                 sections.add(section);
 
@@ -127,7 +126,7 @@ public class FestPinLoader extends ProMapAdapter {
                     // A fresh list is needed because the previous list, including the stage list,
                     // is already stored in markersByGroup.
                     markers = new ArrayList<>();
-                    List<Long> poiIds = EventQuery.getPinIdsForCategory(db, stageId.intValue());
+                    List<Long> poiIds = EventQuery.getPinIdsForCategory(db, categoryId.intValue());
                     for(Long poiId : poiIds) {
                         POI poi;
                         try {
@@ -171,7 +170,7 @@ public class FestPinLoader extends ProMapAdapter {
                             marker.position = new LatLng(poi.latitude, poi.longitude);
                             // Markers take the category's section colour, not the pin type colour
                             // shown on the sub item.
-                            marker.color = getSectionColor(stageId);
+                            marker.color = getSectionColor(categoryId);
 
                             if(poi.latitude != 0.0 && poi.longitude != 0.0) {
                                 markers.add(marker);
@@ -208,7 +207,7 @@ public class FestPinLoader extends ProMapAdapter {
                     String categoryName = type.name;
 
                     // Only pin types outside every visible category get a sub item here.
-                    if (!coveredStageIds.contains(type.getId())) {
+                    if (!coveredPinTypeIds.contains(type.getId())) {
                         markers = new ArrayList<>();
                         List<Long> poiIds = EventQuery.getPoiIdsForPinTypeName(db, categoryName);
                         SectionItem item = new SectionItem(categoryName, getPinTypeColor(EventQuery.getPinTypeId(db, categoryName)));
