@@ -34,9 +34,9 @@ public class ProCategoryMapFragment extends SingleConfigProMapFragment {
      */
     @Override
     protected final ProMapAdapter createAdapter() {
-        // A targetId of -1 means no target and is handed to the loader as -2147483648L
-        // (Integer.MIN_VALUE) instead of -1; any other id is passed through unchanged.
-        return new CategoryPinLoader(getActivity(), mapConfig, map, targetId != -1 ? targetId : -2147483648L);
+        // A targetId of -1 means no target and is handed to the loader as Integer.MIN_VALUE
+        // instead of -1; any other id is passed through unchanged.
+        return new CategoryPinLoader(getActivity(), mapConfig, map, targetId != -1 ? targetId : Integer.MIN_VALUE);
     }
 
     /*

@@ -76,9 +76,8 @@ public class ProFestMapFragment extends SingleConfigProMapFragment {
      */
     @Override
     protected final ProMapAdapter createAdapter() {
-        // A targetId of -1 means no target and is passed to the loader as -2147483648L
-        // (Integer.MIN_VALUE).
-        return new FestPinLoader(getActivity(), mapConfig, map, targetId != -1 ? targetId : -2147483648L);
+        // A targetId of -1 means no target and is passed to the loader as Integer.MIN_VALUE.
+        return new FestPinLoader(getActivity(), mapConfig, map, targetId != -1 ? targetId : Integer.MIN_VALUE);
     }
 
     /*
