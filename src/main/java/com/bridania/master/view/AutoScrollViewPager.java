@@ -94,16 +94,16 @@ public class AutoScrollViewPager extends ViewPager {
             // the user picked.
             viewPager.setOnPageChangeListener(new OnPageChangeListener() {
                 @Override
-                public final void onPageSelected(final int i) {
-                    currentPage = i + 1;
+                public final void onPageSelected(final int position) {
+                    currentPage = position + 1;
                 }
 
                 @Override
-                public final void onPageScrolled(final int i, final float v, final int i2) {
+                public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
                 }
 
                 @Override
-                public final void onPageScrollStateChanged(final int i) {
+                public final void onPageScrollStateChanged(final int state) {
                 }
             });
         }

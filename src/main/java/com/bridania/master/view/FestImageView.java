@@ -266,17 +266,17 @@ public class FestImageView extends ImageView implements TitledView
         private int errorResId;
         private int backgroundColor;
 
-        public BitmapLoadTask(final ImageView iv, final int id)
+        public BitmapLoadTask(final ImageView view, final int errorResId)
         {
             // backgroundColor is a colour resource id; it is resolved only in onPostExecute.
-            this(iv, id, R.color.black);
+            this(view, errorResId, R.color.black);
         }
 
-        private BitmapLoadTask(final ImageView iv, final int id, final int color)
+        private BitmapLoadTask(final ImageView view, final int errorResId, final int backgroundColor)
         {
-            this.view = iv;
-            this.errorResId = id;
-            this.backgroundColor = color;
+            this.view = view;
+            this.errorResId = errorResId;
+            this.backgroundColor = backgroundColor;
         }
 
         @Override
