@@ -222,11 +222,11 @@ public class FormFragment extends BaseFragment {
                                             }
 
                                             @Override
-                                            public void onSuccessWithValue(String value) {
-                                                if (value == null || value.isEmpty()) {
+                                            public void onFailure(String message) {
+                                                if (message == null || message.isEmpty()) {
                                                     Toast.makeText(context, AppResources.StringIds.form_registration_unsuccessful, Toast.LENGTH_LONG).show();
                                                 } else {
-                                                    Toast.makeText(context, value, Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                                                 }
                                                 hideProgress();
                                             }

@@ -3,8 +3,8 @@ package com.bridania.master.form;
 import com.bridania.master.network.UserApi;
 
 /**
- * Bridges UserApi callbacks to a FormListener. A failure carrying a new udid is passed on as
- * onSuccessWithValue.
+ * Bridges UserApi callbacks to a FormListener. A failure is passed on with the server's message,
+ * or null when there is none.
  */
 final class FormListenerAdapter implements UserApi.MessageCallback {
 
@@ -20,7 +20,7 @@ final class FormListenerAdapter implements UserApi.MessageCallback {
     }
 
     @Override
-    public final void onFailure(String newUdid) {
-        this.listener.onSuccessWithValue(newUdid);
+    public final void onFailure(String message) {
+        this.listener.onFailure(message);
     }
 }

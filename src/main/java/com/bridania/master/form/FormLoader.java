@@ -20,7 +20,7 @@ public final class FormLoader {
     interface FormListener {
         void onSuccess();
 
-        void onSuccessWithValue(String newUdid);
+        void onFailure(String message);
     }
 
     /**
