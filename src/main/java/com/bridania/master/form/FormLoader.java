@@ -75,9 +75,6 @@ public final class FormLoader {
         protected final Object doInBackground(Object[] params) {
             Form form = null;
 
-            final FormAssetReader assetReader = new FormAssetReader();
-            final Context context = this.context;
-            final String fileName = this.fileName;
             // Cache and bundled asset share this key, e.g. form 7 with "form.json" gives
             // "7_form.json".
             final String eTagFileName = formId + "_" + fileName;
@@ -103,8 +100,7 @@ public final class FormLoader {
             }
 
             if (formString != null) {
-                final FormParser formParser = new FormParser();
-                form = formParser.parseForm(formString);
+                form = new FormParser().parseForm(formString);
             }
 
             return form;

@@ -73,23 +73,19 @@ public final class FormParser {
                     switch (type) {
                         case "BigHeader":
                         case "SmallHeader":
-                            final FormHeader header = FormJsonParser.fromJson(itemObject.toString(), FormHeader.class);
-                            form.header = header;
+                            form.header = FormJsonParser.fromJson(itemObject.toString(), FormHeader.class);
                             break;
                         case "SubmitButton":
-                            final SubmitButton submitButton = FormJsonParser.fromJson(itemObject.toString(), SubmitButton.class);
-                            form.submitButton = submitButton;
+                            form.submitButton = FormJsonParser.fromJson(itemObject.toString(), SubmitButton.class);
                             break;
                         case "TermsAndConditions":
-                            final Terms terms = FormJsonParser.fromJson(itemObject.toString(), Terms.class);
-                            form.terms = terms;
+                            form.terms = FormJsonParser.fromJson(itemObject.toString(), Terms.class);
                             break;
                         // Any other Type must equal a FormItemType constant name, or valueOf
                         // throws and parsing stops here.
                         default:
-                            final FormItem formItem = FormItemType.valueOf(type)
-                                    .deserializeJson(itemObject.toString());
-                            sectionItems.add(formItem);
+                            sectionItems.add(FormItemType.valueOf(type)
+                                    .deserializeJson(itemObject.toString()));
                             addSection = true;
                             break;
                     }

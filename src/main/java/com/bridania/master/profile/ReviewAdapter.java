@@ -64,8 +64,7 @@ public class ReviewAdapter extends BaseAdapter {
         		holder.title.setVisibility(View.VISIBLE);
         		holder.title.setText(o.getName().trim());
             }
-        	final String handle = o.getHandle().trim();
-            holder.text.setText(handle);
+            holder.text.setText(o.getHandle().trim());
             holder.date.setText(NetworkUtils.formatDate(o.getTimestamp()));
             new StringBuilder("Event ").append(o.getId()).
             append(" has rating ").append(o.getUserId());

@@ -24,8 +24,7 @@ public class PostDialogFragment extends BaseDialogFragment{
 	private LoadingDialog progressDialog;
 
 	public static PostDialogFragment newInstance(){
-		PostDialogFragment frag = new PostDialogFragment();
-		return frag;
+		return new PostDialogFragment();
 	}
 	
 	@Override
@@ -55,8 +54,7 @@ public class PostDialogFragment extends BaseDialogFragment{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View v = inflater.inflate(LayoutRes.post_status_activity, container, false);
-		return v;
+    	return inflater.inflate(LayoutRes.post_status_activity, container, false);
 	}
 
 	@Override
