@@ -79,7 +79,7 @@ public class ScavengerHuntActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(AppResources.LayoutRes.poi_explore_activity);
 
-        // Must be loaded before showHealthCheck, which queries POIs for each of these subtypes.
+        // Must be loaded before loadPoiList, which queries POIs for each of these subtypes.
         scavengerSubtypes = getResources().getIntArray(AppResources.ArrayRes.scavenger_hunt_subtypes);
 
         poiListView = (ListView) findViewById(AppResources.IdRes.poi_explore_list_view);
@@ -98,7 +98,7 @@ public class ScavengerHuntActivity extends BaseActivity {
 
         // Builds poiList before updateHeaderText runs below, because isHuntComplete reads poiList
         // and would fail on null.
-        showHealthCheck(false);
+        loadPoiList(false);
 
         // On first visit a start dialog is shown, and only its continue button marks the hunt as
         // started.
@@ -228,9 +228,9 @@ public class ScavengerHuntActivity extends BaseActivity {
     }
 
     public void onClickPost(View v) {
-        String eventName = getPoiName(selectedPoiId);
+        String poiName = getPoiName(selectedPoiId);
 
-        String shareMsg = getString(AppResources.StringIds.scavenger_share_msg, eventName);
+        String shareMsg = getString(AppResources.StringIds.scavenger_share_msg, poiName);
 
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -300,7 +300,7 @@ public class ScavengerHuntActivity extends BaseActivity {
                         updateHeaderText();
                         // Rebuilds the list so the adapter shows the new scan. Passing true keeps
                         // excluded categories from being added a second time.
-                        showHealthCheck(true);
+                        loadPoiList(true);
                         setState(STATE_UNLOCKED);
                     } else {
                         setState(STATE_LIST);
@@ -356,9 +356,9 @@ public class ScavengerHuntActivity extends BaseActivity {
                 setTitle("SHARE PROGRESS");
 
                 // Relies on selectedPoiId having been set by the last scan button tap.
-                String eventName = getPoiName(selectedPoiId);
+                String poiName = getPoiName(selectedPoiId);
 
-                unlockedItemView.setText("the " + eventName);
+                unlockedItemView.setText("the " + poiName);
                 break;
 
             case STATE_COMPLETE:
@@ -403,7 +403,7 @@ public class ScavengerHuntActivity extends BaseActivity {
         return huntComplete;
     }
 
-    private void showHealthCheck(boolean fromScan) {
+    private void loadPoiList(boolean fromScan) {
         // Only the onCreate call loads categories, because repeated calls would append duplicates.
         if (!fromScan) {
             String[] categories = getResources().getStringArray(AppResources.ArrayRes.poi_excluded_categories);
