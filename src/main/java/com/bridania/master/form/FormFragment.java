@@ -249,9 +249,9 @@ public class FormFragment extends BaseFragment {
 
                         @Override
                         public void onClick(View v) {
-                            Intent i = new Intent(Intent.ACTION_VIEW);
-                            i.setData(Uri.parse(terms.url));
-                            getContext().startActivity(i);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(terms.url));
+                            getContext().startActivity(intent);
                         }
                     });
                 }

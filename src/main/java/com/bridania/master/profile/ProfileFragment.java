@@ -243,16 +243,16 @@ public abstract class ProfileFragment extends BaseFragment {
                     AppSettings2.getSettings().getColor(ColorIds.profile_gradient_color),
                     0};
 
-            GradientDrawable gd = new GradientDrawable(
+            GradientDrawable gradient = new GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     colors);
 
             // setBackground exists only from API 16; the @TargetApi(16) on this method covers the
             // newer call.
             if (Build.VERSION.SDK_INT < 16) {
-                view.findViewById(IdRes.gradient_layout).setBackgroundDrawable(gd);
+                view.findViewById(IdRes.gradient_layout).setBackgroundDrawable(gradient);
             } else {
-                view.findViewById(IdRes.gradient_layout).setBackground(gd);
+                view.findViewById(IdRes.gradient_layout).setBackground(gradient);
             }
         }
 

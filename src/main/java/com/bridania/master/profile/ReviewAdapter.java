@@ -22,8 +22,8 @@ public class ReviewAdapter extends BaseAdapter {
     @SuppressWarnings("unused")
 	private static final String TAG = ReviewAdapter.class.getSimpleName();
 	
-    public ReviewAdapter(ReviewList rev) {
-    	data = rev;
+    public ReviewAdapter(ReviewList reviews) {
+    	data = reviews;
     }   
     public int getCount() {
         //TODO:NULL CHECK
@@ -52,23 +52,23 @@ public class ReviewAdapter extends BaseAdapter {
         
         if (data == null || data.reviews.size()==0) { return null; }
 
-        final ModelRecord o = getReview(position);
+        final ModelRecord review = getReview(position);
         // A new holder is built and tagged on every call, for recycled views too.
         ReviewHolder holder = new ReviewHolder(view);
         view.setTag(holder);
 
         	// A name equal to the text "null", in any case and after trimming, hides the title.
-        	if(o.getName().trim().equalsIgnoreCase("null") || o.getName().trim() == null) {
+        	if(review.getName().trim().equalsIgnoreCase("null") || review.getName().trim() == null) {
         	  holder.title.setVisibility(View.GONE);
         	} else {        		
         		holder.title.setVisibility(View.VISIBLE);
-        		holder.title.setText(o.getName().trim());
+        		holder.title.setText(review.getName().trim());
             }
-            holder.text.setText(o.getHandle().trim());
-            holder.date.setText(NetworkUtils.formatDate(o.getTimestamp()));
-            new StringBuilder("Event ").append(o.getId()).
-            append(" has rating ").append(o.getUserId());
-            holder.stars.setRating(o.getUserId());
+            holder.text.setText(review.getHandle().trim());
+            holder.date.setText(NetworkUtils.formatDate(review.getTimestamp()));
+            new StringBuilder("Event ").append(review.getId()).
+            append(" has rating ").append(review.getUserId());
+            holder.stars.setRating(review.getUserId());
             // Even positions get the lighter grey and odd positions the darker, e.g. rows 0, 2 and
             // 4 are #ECECEC.
             if (position % 2 == 0) {

@@ -114,8 +114,8 @@ public final class SingleSelectionFormView implements FormField {
     @Override
     public final boolean isValid() {
         // Position 0 is the placeholder, so a required field needs any other entry.
-        int id = spinner.getSelectedItemPosition();
-        return !item.isRequired() || id != 0;
+        int position = spinner.getSelectedItemPosition();
+        return !item.isRequired() || position != 0;
     }
 
     @Override
