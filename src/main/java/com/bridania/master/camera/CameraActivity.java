@@ -128,7 +128,7 @@ public class CameraActivity extends BaseActivity {
         // imageFile is set before launching so the capture result knows where the photo was
         // written.
         Uri writeUri;
-        if (Build.VERSION.SDK_INT < 24){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
             writeUri = Uri.fromFile(imageFile);
         }else{
             writeUri = FileProvider.getUriForFile(this,

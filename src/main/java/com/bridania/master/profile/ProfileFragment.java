@@ -187,7 +187,7 @@ public abstract class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -247,9 +247,9 @@ public abstract class ProfileFragment extends BaseFragment {
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     colors);
 
-            // setBackground exists only from API 16; the @TargetApi(16) on this method covers the
+            // setBackground exists only from API 16; the @TargetApi on this method covers the
             // newer call.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 view.findViewById(IdRes.gradient_layout).setBackgroundDrawable(gradient);
             } else {
                 view.findViewById(IdRes.gradient_layout).setBackground(gradient);
@@ -1115,7 +1115,7 @@ public abstract class ProfileFragment extends BaseFragment {
         // On API 16 these models get the plain title without the typeface span. All other devices
         // get the span whenever the style names a font.
         boolean affected = Build.MODEL.startsWith("LG") || "VS870 4G".equals(Build.MODEL);
-        if (!affected || Build.VERSION.SDK_INT != 16) {
+        if (!affected || Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN) {
             // Set the title font
             FontFace tf = FontFace.fromId(tfOrdinal);
             // When fromId gives no font, the title keeps the view's default font.

@@ -215,7 +215,7 @@ public class ScavengerHuntActivity extends BaseActivity {
             if (scanIntegrator.fragment != null) {
                 // A framework fragment host can start the scan only on API 11 and above. On older
                 // devices nothing is started.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // 49374 must match the request code checked in onActivityResult.
                     scanIntegrator.fragment.startActivityForResult(scanIntent, 49374);
                 }
