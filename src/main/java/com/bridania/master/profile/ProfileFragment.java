@@ -883,7 +883,7 @@ public abstract class ProfileFragment extends BaseFragment {
             tabBar.removeAllViews();
             tabCount = tabs.size();
             // Integer division: 1080 pixels over 7 tabs gives 154 each, leaving 2 pixels unused.
-            int width = (int) (getResources().getDisplayMetrics().widthPixels / tabCount);
+            int width = getResources().getDisplayMetrics().widthPixels / tabCount;
             // All tabs share these params. Tabs are inflated without a parent, so this is the size
             // they get.
             RelativeLayout.LayoutParams buttonPars = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
