@@ -263,9 +263,9 @@ public class CameraActivity extends BaseActivity {
                     int rotation = 0;
                     try {
                         exif = new ExifInterface(imageFile.getPath());
-                        // A missing tag reads as 1. Flips and other values leave rotation at 0 and
-                        // the file untouched.
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        // A missing tag reads as ORIENTATION_NORMAL. Flips and other values leave
+                        // rotation at 0 and the file untouched.
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:
                                 rotation = 90;
