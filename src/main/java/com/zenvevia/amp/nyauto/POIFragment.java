@@ -113,16 +113,16 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 			pinIds = EventQuery.getPinIdsForCategory(database, categoryId);
 		}
 		
-		List<Long> poisInPins = new ArrayList<>();
+		List<Long> subTypeIds = new ArrayList<>();
 		for (long pin_id : pinIds) {
 			
-			List<Long> pois = EventQuery.getSubTypeIds(database, pin_id);
-			poisInPins.addAll(pois);
+			List<Long> pinSubTypeIds = EventQuery.getSubTypeIds(database, pin_id);
+			subTypeIds.addAll(pinSubTypeIds);
 		}
 		
 		// The sort menu is requested only if some pin has at least one sub type, and then only
 		// when POI_SHOW_SPINNER allows it.
-		if (poisInPins.size() > 0) {
+		if (subTypeIds.size() > 0) {
 			setHasOptionsMenu(showSpinner);
 		}
 		
@@ -390,7 +390,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 					}
 				} else {
 					// drop duplicate sub types, keeping their order
-					List<Long> pois = new ArrayList<>(new LinkedHashSet<>(EventQuery.getSubTypeIds(database, id)));
+					List<Long> subTypeIds = new ArrayList<>(new LinkedHashSet<>(EventQuery.getSubTypeIds(database, id)));
 					POI poi;
 					try {
 					poi =  (POI) modelManager.getModel(Model.ModelType.POI, id, false);
@@ -398,13 +398,13 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 						continue;
 					}
 					// one list entry per sub type of the pin
-					for (long subType : pois) {
+					for (long subTypeId : subTypeIds) {
 					POI poiCopy = poi.copy();
-					poiCopy.subType = subTypeMap.get(subType);
+					poiCopy.subType = subTypeMap.get(subTypeId);
 					holder.pois.add(poiCopy);
 					}
 					// a pin without sub types is listed once, without one (sorted last below)
-					if (pois.isEmpty()) {
+					if (subTypeIds.isEmpty()) {
 						holder.pois.add(poi);
 					}
 					}

@@ -210,7 +210,7 @@ public class PoiswithFavorites extends PagerActivity implements EventTypesFragme
         Analytics.trackScreenView(this, pagerAdapter.getTabTitle(position).toString());
     }
 
-    protected static int getPinCategoryCount(long categoryId) {
+    protected static int getPinCategoryPosition(long categoryId) {
         Database database = DatabaseProvider.getAppDatabase();
         return EventQuery.getPositionById(database, categoryId);
     }
