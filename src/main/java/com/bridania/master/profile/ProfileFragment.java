@@ -186,7 +186,7 @@ public abstract class ProfileFragment extends BaseFragment {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -242,16 +242,16 @@ public abstract class ProfileFragment extends BaseFragment {
                     ActiveAppSettings.getSettings().getColor(ColorIds.profile_gradient_color),
                     0};
 
-            GradientDrawable gd = new GradientDrawable(
+            GradientDrawable gradient = new GradientDrawable(
                     GradientDrawable.Orientation.LEFT_RIGHT,
                     colors);
 
-            // setBackground exists only from API 16; the @TargetApi(16) on this method covers the
+            // setBackground exists only from API 16; the @TargetApi on this method covers the
             // newer call.
-            if (Build.VERSION.SDK_INT < 16) {
-                view.findViewById(IdRes.gradient_layout).setBackgroundDrawable(gd);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                view.findViewById(IdRes.gradient_layout).setBackgroundDrawable(gradient);
             } else {
-                view.findViewById(IdRes.gradient_layout).setBackground(gd);
+                view.findViewById(IdRes.gradient_layout).setBackground(gradient);
             }
         }
 
@@ -882,7 +882,7 @@ public abstract class ProfileFragment extends BaseFragment {
             tabBar.removeAllViews();
             tabCount = tabs.size();
             // Integer division: 1080 pixels over 7 tabs gives 154 each, leaving 2 pixels unused.
-            int width = (int) (getResources().getDisplayMetrics().widthPixels / tabCount);
+            int width = getResources().getDisplayMetrics().widthPixels / tabCount;
             // All tabs share these params. Tabs are inflated without a parent, so this is the size
             // they get.
             RelativeLayout.LayoutParams buttonPars = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1114,7 +1114,7 @@ public abstract class ProfileFragment extends BaseFragment {
         // On API 16 these models get the plain title without the typeface span. All other devices
         // get the span whenever the style names a font.
         boolean affected = Build.MODEL.startsWith("LG") || "VS870 4G".equals(Build.MODEL);
-        if (!affected || Build.VERSION.SDK_INT != 16) {
+        if (!affected || Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN) {
             // Set the title font
             FontFace tf = FontFace.fromId(tfOrdinal);
             // When fromId gives no font, the title keeps the view's default font.

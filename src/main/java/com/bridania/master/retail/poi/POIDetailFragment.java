@@ -57,7 +57,7 @@ import java.util.List;
 
 public class POIDetailFragment extends ProfileFragment {
 
-    private static final String TAG3 = POIDetailFragment.class.getSimpleName();
+    private static final String TAG = POIDetailFragment.class.getSimpleName();
 
     /**
      * poi and the menu flags are plain fields, not fragment arguments, so the fragment must be
@@ -251,7 +251,7 @@ public class POIDetailFragment extends ProfileFragment {
             // onResume resets it to -1. When both have reported, the two positions are compared
             // once. If the short position is not past the full one, the text fits, so read-more is
             // hidden and its container stops taking clicks.
-            ProfileWebView.ScrollListener cb = new ProfileWebView.ScrollListener() {
+            ProfileWebView.ScrollListener scrollListener = new ProfileWebView.ScrollListener() {
                 @Override
                 public void onPositionMeasured(View sender, int scrollPosition) {
 
@@ -289,8 +289,8 @@ public class POIDetailFragment extends ProfileFragment {
                 }
             };
 
-            shortWebView.setCallback(cb);
-            fullWebView.setCallback(cb);
+            shortWebView.setCallback(scrollListener);
+            fullWebView.setCallback(scrollListener);
 
             // Without bioExpanded, both web views start visible so that each can report a scroll
             // position to the callback above before one of them is hidden.
@@ -822,15 +822,14 @@ public class POIDetailFragment extends ProfileFragment {
 
     @Override
     public final String getShareUrl() {
-        POI sharedPoi = poi;
         String appId = String.valueOf(AppSettings.global().getAppId());
-        String title = sharedPoi.getName();
-        String mapPinId = String.valueOf(sharedPoi.getId());
-        String image = sharedPoi.getImageUrl();
-        String website = sharedPoi.website;
-        String latitude = String.valueOf(sharedPoi.latitude);
-        String longitude = String.valueOf(sharedPoi.longitude);
-        String description = ProfileFragment.stripHtml(sharedPoi.description);
+        String title = poi.getName();
+        String mapPinId = String.valueOf(poi.getId());
+        String image = poi.getImageUrl();
+        String website = poi.website;
+        String latitude = String.valueOf(poi.latitude);
+        String longitude = String.valueOf(poi.longitude);
+        String description = ProfileFragment.stripHtml(poi.description);
 
         // Share data is a list of key:value pairs separated by "$,$"
         String data = "";
