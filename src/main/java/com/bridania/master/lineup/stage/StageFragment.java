@@ -38,7 +38,6 @@ import com.bridania.master.model.Stage;
 import com.bridania.master.model.StageAddress;
 import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.profile.ProfileFragment;
-import com.bridania.master.profile.ProfileItem;
 import com.bridania.master.profile.ProfileWebView;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.util.ImageLoader;
@@ -482,7 +481,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
             if (AppSettings2.getAppPreferences().getBoolean(R.bool.AP_PROFILE_SHARE_ENABLED)){
                 tabEntries.add(new SortItem(shareTag, sortOrderFor(AppSettings.ProfileSection.SHARE)));
             }
-            sortItems((List) tabEntries);
+            sortItems(tabEntries);
 
             ArrayList<String> tabTitles = new ArrayList<String>();
             for (SortItem entry : tabEntries) {
@@ -585,16 +584,16 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
             // A time-slot row goes before a section row when both change. A section change alone
             // adds only the section row.
             if (eventRowAdapter.isNewTimeSlot(last, current)) {
-                View time = eventRowAdapter.createView(current, (View) null);
+                View time = eventRowAdapter.createView(current, null);
                 addScheduleView(time);
 
                 if (EventSectionAdapter.isNewSection(last, current)) {
-                    View section = eventSectionAdapter.createView(current, (View) null);
+                    View section = eventSectionAdapter.createView(current, null);
                     addScheduleView(section);
                 }
             }
             else if (EventSectionAdapter.isNewSection(last, current)) {
-                View section = eventSectionAdapter.createView(current, (View) null);
+                View section = eventSectionAdapter.createView(current, null);
                 addScheduleView(section);
             }
 
@@ -657,7 +656,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     @Override
     public final String getSocialText(int type) {
         if (stage != null) {
-            return buildShareMessage((ProfileItem) stage, type);
+            return buildShareMessage(stage, type);
         } else {
             return null;
         }

@@ -187,7 +187,7 @@ public abstract class BaseWhenWhereFragment extends BaseListFragment implements 
             // KitKat, ListView rejects header views added after an adapter is set.
             if (listAdapter != null) {
                 currAdapter = listAdapter;
-                setListAdapter((ListAdapter) null);
+                setListAdapter(null);
             }
 
             // Each call inflates a new banner and adds one more header. Callers in the search
