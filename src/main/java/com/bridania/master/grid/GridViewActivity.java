@@ -109,8 +109,7 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
             Fragment existing = manager.findFragmentByTag(tag);
             if (existing == null) {
                 FragmentTransaction transaction = manager.beginTransaction();
-                Context context = this;
-                Fragment nothingHere = Fragment.instantiate(context, NothingHereYetFragment.class.getName());
+                Fragment nothingHere = Fragment.instantiate(this, NothingHereYetFragment.class.getName());
                 transaction.a(AppResources.IdRes.content_frame, nothingHere, tag);
                 transaction.b();
             }
@@ -141,8 +140,7 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
                             showDay(scheduleDay);
                             dayAdapter.selectedPosition = position;
                             // save the selected position
-                            AppSettings2 settings = AppSettings2.getInstance();
-                            settings.setSelectedDayPosition(position);
+                            AppSettings2.getInstance().setSelectedDayPosition(position);
                         }
 
                         @Override

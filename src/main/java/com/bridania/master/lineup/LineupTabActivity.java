@@ -73,9 +73,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
         Bundle extras = getIntent().getExtras();
 
         // -3 means no filter. It is returned when the extra is absent.
-        long eventType = BundleUtil.getValue("lineup_filter_id", -3L, extras);
-
-        return eventType;
+        return BundleUtil.getValue("lineup_filter_id", -3L, extras);
     }
 
     @Override
@@ -243,9 +241,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
 			tabLayout.setVisibility(View.GONE);
 		}
 
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, pages);
-
-        return adapter;
+        return new CategoryPagerAdapter(this, pages);
     }
 
     private int getTabIndex(TabType type) {

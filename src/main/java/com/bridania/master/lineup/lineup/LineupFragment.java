@@ -702,10 +702,9 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
                     if (artistAdapter == null) {
                         artistAdapter = new ArtistAdapter(getActivity(), newArtists);
-                        ArtistAdapter adapter = artistAdapter;
                         List list = new ArrayList<>();
                         list.add(new ArtistRow(getActivity()));
-                        setListAdapter(new CompositeAdapter<Artist>(adapter, list));
+                        setListAdapter(new CompositeAdapter<Artist>(artistAdapter, list));
                     } else {
                         artistAdapter.items = newArtists;
                     }

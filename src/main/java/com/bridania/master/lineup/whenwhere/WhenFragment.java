@@ -237,7 +237,6 @@ public class WhenFragment extends BaseWhenWhereFragment {
     @Override
     public final ModelItem loadModel() {
         Database db = DatabaseProvider.getAppDatabase();
-        EventListBuilder elb = new EventListBuilder();
 
         List<ScheduleDay> days = new ArrayList<ScheduleDay>();
 
@@ -301,8 +300,6 @@ public class WhenFragment extends BaseWhenWhereFragment {
             // Every search filters this full loaded list, not the result of the previous search.
             final List<Event> events = ((EventListBuilder) result).events;
 
-
-            SearchView searchView = this.searchView;
 
             // With no events, only the empty layout shows. The search view is made visible only
             // when there are events.

@@ -82,8 +82,6 @@ public class WhereFragment extends BaseWhenWhereFragment {
 
             final List<Stage> stages = ((StageListData) result).stages;
 
-            SearchView searchView = this.searchView;
-
             if (stages.size() == 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {

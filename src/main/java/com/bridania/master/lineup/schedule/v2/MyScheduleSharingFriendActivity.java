@@ -120,15 +120,13 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 
 		}
 
-        Schedule inputSchedule = schedule;
-
 		Database appDb = DatabaseProvider.getAppDatabase();
 
         // With eventType -3 every id is kept. Otherwise only events whose type matches are kept,
         // and an id whose model lookup throws is dropped.
-        List<Long> filteredEventIds = new ArrayList<Long>(inputSchedule.eventIds.size());
+        List<Long> filteredEventIds = new ArrayList<Long>(schedule.eventIds.size());
         ModelManager mm = ModelManager.getInstance();
-        for (long eventId : inputSchedule.eventIds) {
+        for (long eventId : schedule.eventIds) {
             if (this.eventType != -3L) {
                 try {
                     Event event = (Event)mm.getModel(Model.ModelType.EVENT, eventId, true);
@@ -163,7 +161,6 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 			public void onDataLoaded() {
 				sharedItems = new EventItemSource(builder);
 
-				EventItemSource musicItems = sharedItems;
 				eventsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
@@ -184,7 +181,7 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 
                 });
 
-				setEventsAdapter(musicItems);
+				setEventsAdapter(sharedItems);
 			}
 		}), new Object[0]);
 
@@ -226,8 +223,7 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 
 		@Override
 		protected final List<Schedule> doInBackground(Object... params) {
-			List<Schedule> schedules = SharingManager.loadFriendSchedules();
-			return schedules;
+			return SharingManager.loadFriendSchedules();
 		}
 
 		@Override
