@@ -203,17 +203,16 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
             // Row i spans i*(h+m)+m to (i+1)*(h+m), so this places the line at the row's bottom
             // edge.
             params.topMargin = (int)((i + 1) * (cellHeight + cellMarginBottom));
-            // -1 is RelativeLayout.TRUE.
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP , -1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP , RelativeLayout.TRUE);
 
             layout.addView(line,params);
         }
     }
 
     public final void layoutStageNames(RelativeLayout layout) {
-        if (mode == 20 ||
+        if (mode == GridViewFragment.LINE_UP_MODE ||
                 mode == -1 ||
-                    mode == 30) {
+                    mode == GridViewFragment.NOW_AND_NEXT) {
             for (int i = 0; i < artistIds.size(); i++) {
                 try {
                     Stage stage = (Stage) ModelManager.getInstance().getModel(Model.ModelType.STAGE, artistIds.get(i), true);
@@ -247,9 +246,10 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
             final TextView textView = new TextView(context);
 
             Stage stage = null;
-            // Mode 10 looks up the stage by this row's id. The other modes take the entry of the
-            // order-sorted list whose id is this row's, so each label sits beside its own row.
-            if (mode == 10) {
+            // PERSONAL_LINE_UP looks up the stage by this row's id. The other modes take the entry
+            // of the order-sorted list whose id is this row's, so each label sits beside its own
+            // row.
+            if (mode == GridViewFragment.PERSONAL_LINE_UP) {
                 try {
                     stage = (Stage) ModelManager.getInstance().getModel(Model.ModelType.STAGE, artistIds.get(i), true);
                 } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -249,7 +250,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         offsetsCompared = false;
 
         if (headerDetails != null) {
-            headerDetails.setTextColor(0xffffffff);
+            headerDetails.setTextColor(Color.WHITE);
         }
     }
 

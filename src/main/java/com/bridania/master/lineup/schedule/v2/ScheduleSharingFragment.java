@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import com.bridania.master.AppResources;
 import com.bridania.master.grid.GridViewActivity;
+import com.bridania.master.grid.GridViewFragment;
 import com.bridania.master.settings.AppSettings2;
 import com.bridania.master.social.base.SocialSpinnerFragment;
 import com.bridania.master.util.ClassResolver;
@@ -71,7 +72,7 @@ public class ScheduleSharingFragment extends SocialSpinnerFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean returnValue = false;
         if (item.getItemId() == AppResources.IdRes.menu_gridview) {
-            startActivity(GridViewActivity.createIntent(getActivity(), 10));
+            startActivity(GridViewActivity.createIntent(getActivity(), GridViewFragment.PERSONAL_LINE_UP));
             returnValue = true;
         } else {
             returnValue = super.onOptionsItemSelected(item);
