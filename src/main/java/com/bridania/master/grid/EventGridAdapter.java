@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * Lays out the events of the source as absolutely positioned views in a RelativeLayout. The x
  * offset and width come from times in seconds. The y offset comes from the event's stage id row,
- * whose order is set by artistIds.
+ * whose order is set by stageIds.
  */
 public class EventGridAdapter extends EventItemSource implements View.OnClickListener {
 
@@ -63,9 +63,9 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
     private int contentWidth;
     private long minStart;
     private long gridStart;
-    public static ArrayList<Long> eventIds = null;
+    public static ArrayList<Long> allStageIds = null;
 
-    public ArrayList<Long> artistIds;
+    public ArrayList<Long> stageIds;
     public ArrayList<Stage> stages;
 
     public EventGridAdapter(Context context_in, EventListBuilder dataBuilder,
@@ -87,16 +87,16 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
         this.rangeEnd = rangeEnd_in;
 
         stageViews = new ArrayList<TextView>();
-        artistIds = new ArrayList<Long>();
+        stageIds = new ArrayList<Long>();
         stages = new ArrayList<Stage>();
 
-        // eventIds is static, so each new adapter replaces it for every instance. collectArtistIds
-        // reads it next, so it must be loaded first.
-        eventIds = new ArrayList<Long>(EventQuery.getStageIds(DatabaseProvider.getAppDatabase()));
+        // allStageIds is static, so each new adapter replaces it for every instance.
+        // collectStageIds reads it next, so it must be loaded first.
+        allStageIds = new ArrayList<Long>(EventQuery.getStageIds(DatabaseProvider.getAppDatabase()));
 
-        // Fills artistIds, which defines the row order used by getRowTop, drawDividers and
+        // Fills stageIds, which defines the row order used by getRowTop, drawDividers and
         // layoutStageNames. It must run before any of them.
-        collectArtistIds();
+        collectStageIds();
 
         //get min start date from list
         for (int i = 0; i < getCount(); i++) {
@@ -122,24 +122,24 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
     }
 
     /**
-     * Keeps only stage ids that appear in eventIds. Ids are kept in the order they are first seen
-     * in the event list, with duplicates skipped.
+     * Keeps only stage ids that appear in allStageIds. Ids are kept in the order they are first
+     * seen in the event list, with duplicates skipped.
      */
-    private void collectArtistIds() {
+    private void collectStageIds() {
         for (int i = 0; i < getCount(); i++) {
             Long id = getEvent(i).getStageId();
-            if (eventIds.contains(id) && !artistIds.contains(id)) {
-                artistIds.add(id);
+            if (allStageIds.contains(id) && !stageIds.contains(id)) {
+                stageIds.add(id);
             }
         }
     }
 
     // ids not in the list are placed one row below the last one
     private long getRowTop(Event item) {
-        long row = artistIds.size();
-        for (int i = 0; i < artistIds.size(); i++) {
-            long artistId = item.getStageId();
-            if (artistId == artistIds.get(i)) {
+        long row = stageIds.size();
+        for (int i = 0; i < stageIds.size(); i++) {
+            long stageId = item.getStageId();
+            if (stageId == stageIds.get(i)) {
                 row = i;
                 break;
             }
@@ -161,12 +161,12 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
 
             // A null convertView makes getView inflate a new view for every event.
             final View item                          = getView(i, null, layout);
-            final Event        evt_course            = getEvent(i);
+            final Event        event                 = getEvent(i);
             // Width is the duration in whole minutes times minuteScale. Leftover seconds are
             // dropped by the integer division. For example, 5400 s is 90 min, which gives 270 px
             // at scale 3.
             final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    (int)((evt_course.getEndTime() - evt_course.getStartTime()) / 60 * minuteScale),
+                    (int)((event.getEndTime() - event.getStartTime()) / 60 * minuteScale),
                     (int)cellHeight);
 
             item.setBackgroundResource(R.drawable.grid_activity_event_background);
@@ -176,8 +176,8 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             // Offset from the hour-aligned gridStart. For example, a start 1800 s after gridStart
             // is 30 min, which gives 90 px at scale 3.
-            params.leftMargin = (int)((evt_course.getStartTime() - gridStart) / 60 * minuteScale);
-            params.topMargin  = (int)getRowTop(evt_course);
+            params.leftMargin = (int)((event.getStartTime() - gridStart) / 60 * minuteScale);
+            params.topMargin  = (int)getRowTop(event);
 
             // Track the rightmost event edge so the dividers can span all content.
             if (params.leftMargin + params.width > contentWidth) {
@@ -195,7 +195,7 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
     public final void drawDividers(RelativeLayout layout) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        for (int i = 0; i < artistIds.size(); i++) {
+        for (int i = 0; i < stageIds.size(); i++) {
             View line = new View(context);
             line.setBackgroundColor(context.getResources().getColor(R.color.divider_bg));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -213,9 +213,9 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
         if (mode == GridViewFragment.LINE_UP_MODE ||
                 mode == -1 ||
                     mode == GridViewFragment.NOW_AND_NEXT) {
-            for (int i = 0; i < artistIds.size(); i++) {
+            for (int i = 0; i < stageIds.size(); i++) {
                 try {
-                    Stage stage = (Stage) ModelManager.getInstance().getModel(Model.ModelType.STAGE, artistIds.get(i), true);
+                    Stage stage = (Stage) ModelManager.getInstance().getModel(Model.ModelType.STAGE, stageIds.get(i), true);
                     stages.add(stage);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -226,13 +226,13 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
             // their load order.
             Collections.sort(stages, new Comparator<Stage>() {
                 @Override
-                public int compare(Stage lOrder, Stage rOrder) {
-                    return lOrder.order > rOrder.order ? 1 : (lOrder.order == rOrder.order) ? 0 : -1;
+                public int compare(Stage lhs, Stage rhs) {
+                    return lhs.order > rhs.order ? 1 : (lhs.order == rhs.order) ? 0 : -1;
                 }
             });
         }
 
-        for (int i = 0; i < artistIds.size(); i++) {
+        for (int i = 0; i < stageIds.size(); i++) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     (int)cellHeight);
@@ -251,13 +251,13 @@ public class EventGridAdapter extends EventItemSource implements View.OnClickLis
             // row.
             if (mode == GridViewFragment.PERSONAL_LINE_UP) {
                 try {
-                    stage = (Stage) ModelManager.getInstance().getModel(Model.ModelType.STAGE, artistIds.get(i), true);
+                    stage = (Stage) ModelManager.getInstance().getModel(Model.ModelType.STAGE, stageIds.get(i), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } else {
                 for (Stage loaded : stages) {
-                    if (loaded.getId() == artistIds.get(i)) {
+                    if (loaded.getId() == stageIds.get(i)) {
                         stage = loaded;
                     }
                 }

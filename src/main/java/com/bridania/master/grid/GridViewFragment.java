@@ -38,11 +38,11 @@ public class GridViewFragment extends BaseFragment
 {
     private static final String TAG = GridViewFragment.class.getSimpleName();
 
-    public static GridViewFragment newInstance(int preset, ScheduleDay day) {
+    public static GridViewFragment newInstance(int gridMode, ScheduleDay day) {
         GridViewFragment fragment = new GridViewFragment();
 
         Bundle args = new Bundle();
-        args.putInt(EXTRA_GRID_MODE, preset);
+        args.putInt(EXTRA_GRID_MODE, gridMode);
         args.putParcelable(EXTRA_DAY_OF_WEEK, day);
 
         fragment.setArguments(args);
@@ -53,9 +53,9 @@ public class GridViewFragment extends BaseFragment
     /**
      * The filter id is read back in onCreate. Its absence reads as -3, which means unfiltered.
      */
-    public static GridViewFragment newInstance(int preset, ScheduleDay day, long lineupFilterId) {
+    public static GridViewFragment newInstance(int gridMode, ScheduleDay day, long lineupFilterId) {
 
-        GridViewFragment fragment = newInstance(preset, day);
+        GridViewFragment fragment = newInstance(gridMode, day);
 
         fragment.getArguments().putLong("lineup_filter_id", lineupFilterId);
 
