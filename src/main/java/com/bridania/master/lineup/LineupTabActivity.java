@@ -174,7 +174,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
 
         List<TabItem> pages = new ArrayList<TabItem>();
 
-        List<Long> eventIds = EventQuery.getSponsorIds(DatabaseProvider.getAppDatabase());
+        List<Long> sponsorIds = EventQuery.getSponsorIds(DatabaseProvider.getAppDatabase());
 
         Bundle arguments = new Bundle();
         // Fragments always receive a filter id, using -3 when the intent has none.
@@ -194,7 +194,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
         boolean whatsHotEnabled = !AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_REMOVE_WHATS_HOT);
         boolean myScheduleEnabled = !excludeMySchedule && !AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_EXCLUDE_MY_SCHEDULE_FROM_LINEUP);
         // Partners appears only when sponsor ids exist and the sponsors feature is on.
-        boolean partnersEnabled = !EventQuery.getSponsorIds(DatabaseProvider.getAppDatabase()).isEmpty() && AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_SPONSORS_TAB_ENABLED) && !eventIds.isEmpty();
+        boolean partnersEnabled = !EventQuery.getSponsorIds(DatabaseProvider.getAppDatabase()).isEmpty() && AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_SPONSORS_TAB_ENABLED) && !sponsorIds.isEmpty();
         boolean typesEnabled = AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_SHOW_TYPES);
 
        	if(lineupEnabled) {

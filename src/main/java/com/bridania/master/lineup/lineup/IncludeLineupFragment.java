@@ -117,12 +117,12 @@ public abstract class IncludeLineupFragment extends LineupFragment {
 
     @Override
     public final Map<Long, Boolean> buildFilterStates() {
-        List<Long> tabs = getFilterIds();
+        List<Long> includedIds = getFilterIds();
         Map<Long, Boolean> filterStatuses = new HashMap<Long, Boolean>();
 
-        // The filter keys are exactly the addSponsorBanner ids, so an empty list gives an empty
+        // The filter keys are exactly the getFilterIds ids, so an empty list gives an empty
         // map.
-        for (long key : tabs) {
+        for (long key : includedIds) {
             // A filterId of -3 takes each key's favourite flag. Otherwise only the key equal to
             // filterId is true.
             if (filterId == -3L) {

@@ -60,17 +60,17 @@ public class SortedLineupFragment extends LineupFragment {
         // Labels and values pair up by index. The values are resource ids that the listener
         // compares with R.id.sort_by_name and R.id.sort_by_type.
         TypedArray sortTypeIds = getResources().obtainTypedArray(R.array.sorted_lineup_values);
-        int[] n = new int[sortTypeIds.length()];
+        int[] sortTypeValues = new int[sortTypeIds.length()];
 
-        for (int i = 0; i < n.length; i++) {
-            n[i] = sortTypeIds.getResourceId(i, 0);
+        for (int i = 0; i < sortTypeValues.length; i++) {
+            sortTypeValues[i] = sortTypeIds.getResourceId(i, 0);
         }
 
         // Recycled right after the ids are copied out, because a TypedArray must not be used after
         // recycle.
         sortTypeIds.recycle();
 
-        LabeledIdAdapter labeledAdapter = new LabeledIdAdapter(sortTypeStrings, n);
+        LabeledIdAdapter labeledAdapter = new LabeledIdAdapter(sortTypeStrings, sortTypeValues);
 
         sortSpinner.setAdapter(labeledAdapter);
 

@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class StageFragment extends ProfileFragment implements ModelItem.ModelSourceListener {
     protected Stage stage;
-    static final String TAG2 = StageFragment.class.getSimpleName();
+    static final String TAG = StageFragment.class.getSimpleName();
     /**
      * Static, so it is shared by every StageFragment instance, not kept per screen.
      */
@@ -163,14 +163,14 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         updateInfoHeight();
 
         // Populate header info.
-        String address0 = "";
-        String address1 = "";
+        String streetAddress = "";
+        String cityStateZip = "";
         if (this.stageInfo != null) {
-            address0 = this.stageInfo.getStreetAddress();
-            address1 = this.stageInfo.getCityStateZip();
+            streetAddress = this.stageInfo.getStreetAddress();
+            cityStateZip = this.stageInfo.getCityStateZip();
         }
         if(this.stage != null) {
-            showHeader(this.stage.name, address0, address1);
+            showHeader(this.stage.name, streetAddress, cityStateZip);
             ImageLoader.load(getActivity(), this.stage.bigImageUrl, headerImage, R.drawable.profile_default_header_bg);
         }
 
@@ -228,7 +228,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     }
 
     /**
-     * The scroll position is saved under TAG2, a single key shared by all stage screens. onDestroy
+     * The scroll position is saved under TAG, a single key shared by all stage screens. onDestroy
      * resets it to 0 so a new screen starts at the top.
      */
     @Override
@@ -236,7 +236,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         isResumed = false;
         super.onPause();
         int scrollY = scheduleContainer.getScrollY();
-        AppSettings2.getAppPreferences().saveScrollPosition(scrollY, TAG2);
+        AppSettings2.getAppPreferences().saveScrollPosition(scrollY, TAG);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        AppSettings2.getAppPreferences().saveScrollPosition(0, TAG2);
+        AppSettings2.getAppPreferences().saveScrollPosition(0, TAG);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
             }
         }
         catch (Exception e) {
-            Log.e(TAG2, "NPE at setupMapOptions", e);
+            Log.e(TAG, "NPE at setupMapOptions", e);
         }
 
         inflater.inflate(R.menu.spinner_menu, menu);
@@ -330,7 +330,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
                                 populateEvents();
                             }
                             else {
-                                Log.e(TAG2, "Stage or mAdapter is null!");
+                                Log.e(TAG, "Stage or mAdapter is null!");
                             }
                         }
                     }
@@ -426,12 +426,12 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
      */
     @Override
     public void onClickMap() {
-        String address0 = "";
+        String address = "";
         if (this.stageInfo != null) {
-            address0 = this.stageInfo.getStreetAddress() + ", " + this.stageInfo.getCityStateZip();
+            address = this.stageInfo.getStreetAddress() + ", " + this.stageInfo.getCityStateZip();
         }
         if ( this.stage != null )
-            callbacks.onMapRequested(this.stage.name, address0, this.stage.resolveLocation(this.stageInfo));
+            callbacks.onMapRequested(this.stage.name, address, this.stage.resolveLocation(this.stageInfo));
     }
 
     /**
@@ -604,7 +604,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         }
 
         // Refresh scroll position.
-        int scrollPosition = AppSettings2.getAppPreferences().getScrollPosition(TAG2);
+        int scrollPosition = AppSettings2.getAppPreferences().getScrollPosition(TAG);
         scheduleContainer.scrollTo(0, scrollPosition);
 
         progressDialog.dismiss();

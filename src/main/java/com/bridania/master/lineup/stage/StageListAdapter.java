@@ -89,10 +89,10 @@ public final class StageListAdapter extends AbstractListAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent data = new Intent(StageListAdapter.this.context, ActivityRouter.getStageActivityClass(view.getContext()));
-                data.putExtra("StageId", (Long)view.getTag());
-                data.putExtra("lineup_filter_id", lineupFilterId);
-                StageListAdapter.this.context.startActivity(data);
+                Intent intent = new Intent(StageListAdapter.this.context, ActivityRouter.getStageActivityClass(view.getContext()));
+                intent.putExtra("StageId", (Long)view.getTag());
+                intent.putExtra("lineup_filter_id", lineupFilterId);
+                StageListAdapter.this.context.startActivity(intent);
             }
         });
 

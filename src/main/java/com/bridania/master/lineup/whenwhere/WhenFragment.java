@@ -58,7 +58,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
      * rebuilds the list. Otherwise every day is in one list, and the spinner scrolls to that day's
      * section.
      */
-    protected boolean allDaysMode = AppSettings2.getInstance().isDaySelectionEnabled();
+    protected boolean singleDayMode = AppSettings2.getInstance().isDaySelectionEnabled();
     protected List<Integer> sectionPositions = new ArrayList<>();
     /**
      * Cleared once the user picks a day, so later loads do not jump back to today.
@@ -101,7 +101,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
                                      int totalItemCount) {
                 // Keeping the spinner in step with scrolling only applies to the single-list mode,
                 // and only after the menu has created the spinner.
-                if (allDaysMode || !isSpinnerReady()) {
+                if (singleDayMode || !isSpinnerReady()) {
                         return;
                     }
 
@@ -170,9 +170,9 @@ public class WhenFragment extends BaseWhenWhereFragment {
                 daySelectedListener = new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        selectDay(arg2);
-                        dayAdapter.selectedPosition = arg2;
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        selectDay(position);
+                        dayAdapter.selectedPosition = position;
                         showTodayOnStart = false;
                         AppSettings2.getInstance().markDayPickerShown();
 
@@ -242,7 +242,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
 
         // In day-selection mode the query covers one day: the selected one, or the first day while
         // the spinner does not exist yet. With no days at all, the query is unbounded in time.
-        if (allDaysMode) {
+        if (singleDayMode) {
             if (dayAdapter != null) {
                 days.add(dayAdapter.getSelectedDay());
                 // messages are built but not logged
@@ -393,7 +393,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
             // Rebuilt on every bind. Index i must match spinner position i.
             sectionPositions.clear();
 
-            int position;
+            int headerOffset;
             int startPosition;
             boolean hasSponsorBanner = SponsorBannerHelper.isAvailable() && AppSettings2.getInstance().isFeatureEnabled(AppFeature.AP_SPONSORS_BANNER_ENABLED);
             // The banner header takes list position 0, so the first section is recorded as 0. The
@@ -401,17 +401,17 @@ public class WhenFragment extends BaseWhenWhereFragment {
             if (hasSponsorBanner) {
                 sectionPositions.add(0);
                 startPosition = 2;
-                position = 1;
+                headerOffset = 1;
             } else {
                 startPosition = 0;
-                position = 0;
+                headerOffset = 0;
             }
 
             for (int i = startPosition; i < eventAdapter.getCount(); i++) {
                 // Two consecutive null items mark a section start. Example: nulls at 4 and 5
                 // record 4, or 5 when the banner is shown.
                 if (eventAdapter.getItem(i) == null && eventAdapter.getItem(i+1) == null) {
-                    sectionPositions.add(i + position);
+                    sectionPositions.add(i + headerOffset);
                 }
             }
             hasDayOptions = !sectionPositions.isEmpty();
@@ -423,7 +423,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
     }
 
     public final void selectDay(final int position) {
-        if (allDaysMode) {
+        if (singleDayMode) {
             dayAdapter.selectedPosition = position;
             // Rebuilds the model and rebinds synchronously on the UI thread.
             bindAdapter(loadModel());

@@ -129,17 +129,17 @@ public class WhereFragment extends BaseWhenWhereFragment {
     private void bindStages(ModelItem result) {
 
         // A null result passes null data to the adapter.
-        StageListData eventList = null;
+        StageListData stageData = null;
         if (result != null) {
-            eventList = (StageListData) result;
+            stageData = (StageListData) result;
         }
 
 
         // The filter id is passed to the adapter only when a filter is set.
         if (lineupFilterId != -3) {
-            setListAdapter(new StageListAdapter(getActivity(), eventList, lineupFilterId));
+            setListAdapter(new StageListAdapter(getActivity(), stageData, lineupFilterId));
         } else {
-            setListAdapter(new StageListAdapter(getActivity(), eventList));
+            setListAdapter(new StageListAdapter(getActivity(), stageData));
         }
     }
 }

@@ -94,9 +94,9 @@ public final class MyScheduleFriendAdapter extends AbstractListAdapter {
 				++totalFriendEvents;
 			}
 		}
-		String sinceString = totalFriendEvents == 1 ? " " + currentView.getContext().getString(AppResources.StringIds.schedule_share_event_scheduled)
+		String scheduledLabel = totalFriendEvents == 1 ? " " + currentView.getContext().getString(AppResources.StringIds.schedule_share_event_scheduled)
 				: " " + currentView.getContext().getString(AppResources.StringIds.schedule_share_events_scheduled);
-		String eventsAttending = totalFriendEvents + sinceString;
+		String eventsAttending = totalFriendEvents + scheduledLabel;
 
 		viewHolder.eventsText.setText(eventsAttending);
 

@@ -55,7 +55,7 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 	protected EventItemSource sharedItems = null;
 	protected Schedule schedule;
 	protected FacebookAccount facebookAccount;
-    protected long eventType;
+    protected long eventTypeId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
         schedule = b.getParcelable("Schedule");
 		facebookAccount = b.getParcelable("FacebookAccount");
         // -3 means no event type filter
-        eventType = b.getLong("EventType", -3L);
+        eventTypeId = b.getLong("EventType", -3L);
 
 		setContentView(AppResources.LayoutRes.my_schedule_share_friend_activity);
 		setDrawersEnabled(false);
@@ -122,15 +122,15 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 
 		Database appDb = DatabaseProvider.getAppDatabase();
 
-        // With eventType -3 every id is kept. Otherwise only events whose type matches are kept,
+        // With eventTypeId -3 every id is kept. Otherwise only events whose type matches are kept,
         // and an id whose model lookup throws is dropped.
         List<Long> filteredEventIds = new ArrayList<Long>(schedule.eventIds.size());
         ModelManager mm = ModelManager.getInstance();
         for (long eventId : schedule.eventIds) {
-            if (this.eventType != -3L) {
+            if (this.eventTypeId != -3L) {
                 try {
                     Event event = (Event)mm.getModel(Model.ModelType.EVENT, eventId, true);
-                    if (event.getEventTypeId() == this.eventType) {
+                    if (event.getEventTypeId() == this.eventTypeId) {
                         filteredEventIds.add(eventId);
                     }
                 } catch (Exception e) {
@@ -164,18 +164,18 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 				eventsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        // The row id l is treated as an event id. If the lookup throws, the click
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        // The row id is treated as an event id. If the lookup throws, the click
                         // is logged and ignored.
                         long artistId;
                         try {
-                            artistId = ((Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, l, true)).getArtistId();
+                            artistId = ((Event) ModelManager.getInstance().getModel(Model.ModelType.EVENT, id, true)).getArtistId();
                         }catch(Exception e) {
                             Log.e(TAG, "Null model returned", e);
                             return;
                         }
 
-                        Intent artistActivity = ArtistDetailActivity.createIntent(getApplicationContext(), artistId, l);
+                        Intent artistActivity = ArtistDetailActivity.createIntent(getApplicationContext(), artistId, id);
                         startActivity(artistActivity);
                     }
 
@@ -192,7 +192,7 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 	 * Each call installs a new CompositeAdapter over the given items, with the row adapter listed
 	 * before the section adapter.
 	 */
-	public final void setEventsAdapter(EventItemSource musicItems){
+	public final void setEventsAdapter(EventItemSource eventItems){
 
 		List<AbstractListAdapter> list = new ArrayList<AbstractListAdapter>();
 
@@ -201,7 +201,7 @@ public class MyScheduleSharingFriendActivity extends BaseActivity {
 		list.add(itemDataAdapter);
 		list.add(sectionDataAdapter);
 
-		this.eventsList.setAdapter(new CompositeAdapter(musicItems, list));
+		this.eventsList.setAdapter(new CompositeAdapter(eventItems, list));
 
 	}
 
