@@ -20,8 +20,7 @@ public final class TabConfigParser {
         try {
             List<TabSpec> tabs = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(json);
-            String title = jsonObject.getString("title");
-            tabConfig.title = title;
+            tabConfig.title = jsonObject.getString("title");
             tabConfig.defaultTab = jsonObject.getInt("default_tab");
             JSONArray tabsJsonArray = jsonObject.getJSONArray("tabs");
             for (int i = 0; i < tabsJsonArray.length(); i++) {
@@ -34,12 +33,9 @@ public final class TabConfigParser {
                 for (int j = 0; j < argsJsonArray.length(); j++) {
                     TabArg tabArg = new TabArg();
                     JSONObject argsJsonObject = argsJsonArray.getJSONObject(j);
-                    String type = argsJsonObject.getString("type");
-                    String key = argsJsonObject.getString("key");
-                    String value = argsJsonObject.getString("value");
-                    tabArg.type = type;
-                    tabArg.key = key;
-                    tabArg.value = value;
+                    tabArg.type = argsJsonObject.getString("type");
+                    tabArg.key = argsJsonObject.getString("key");
+                    tabArg.value = argsJsonObject.getString("value");
                     args.add(tabArg);
                 }
                 tabSpec.name = name;
