@@ -175,10 +175,8 @@ public class SoundcloudActivity
 
     @Override
     public final void onSongListEmpty() {
-        final Context context = this;
-
         // Show toast for errors related to network connectivity.
-        Toast.makeText(context, AppResources.StringIds.soundcloud_connection_error, Toast.LENGTH_LONG).show();
+        Toast.makeText(this, AppResources.StringIds.soundcloud_connection_error, Toast.LENGTH_LONG).show();
         // An empty song list leaves nothing to show, so the activity closes after the toast.
         finish();
     }

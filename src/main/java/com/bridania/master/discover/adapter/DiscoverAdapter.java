@@ -310,7 +310,7 @@ public final class DiscoverAdapter extends
         @Override
         protected void onPostExecute(Object aVoid) {
             // The result is always null, since loadTracks returns null on every path.
-            super.onPostExecute((Void)aVoid);
+            super.onPostExecute(aVoid);
             // After loading, currentSong is the last streamable track parsed, and the whole list
             // becomes the player's queue.
             if(currentSong != null && currentSong.streamUrl != null){

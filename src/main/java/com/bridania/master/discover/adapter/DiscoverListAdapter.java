@@ -185,8 +185,7 @@ public class DiscoverListAdapter extends AbstractListAdapter {
 
                 if (showPosition) {
 
-                    final String n = (position + 1) + ". " + name;
-                    viewHolder.nameView.setText(n);
+                    viewHolder.nameView.setText((position + 1) + ". " + name);
 
                 } else {
 
