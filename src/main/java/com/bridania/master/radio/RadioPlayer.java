@@ -496,7 +496,7 @@ public class RadioPlayer {
                             }
                             Intent[] intents = stackBuilder.b.toArray(new Intent[stackBuilder.b.size()]);
                             // root activity starts a new, cleared task on top of home
-                            intents[0] = new Intent(intents[0]).addFlags(268484608);
+                            intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                             PendingIntent resultPendingIntent = TaskStackBuilder.a.a(stackBuilder.c, intents);
                             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
                             notificationBuilder.a(AppResources.DrawableRes.status_bar_ic);
