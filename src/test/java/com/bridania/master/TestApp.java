@@ -143,7 +143,7 @@ public final class TestApp {
         RadioPlayer.setStreamUrlAndReset(null);
         RadioPlayer.setSoundcloudCallback(null);
         RadioPlayer.setIndex(0);
-        RadioPlayer.setMode(-1);
+        RadioPlayer.setPlayingPosition(-1);
         Field cache = RadioPlayer.class.getDeclaredField("availabilityCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

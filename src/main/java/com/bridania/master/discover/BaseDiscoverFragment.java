@@ -115,15 +115,15 @@ public class BaseDiscoverFragment extends BaseFragment implements DiscoverTask.D
         } catch (Error ignored) {
         }
 
-        // The play listener reads the old mode before setMode overwrites it. That is how it finds
-        // the row whose button must go back to the play icon.
+        // The play listener reads the old position before setPlayingPosition overwrites it. That
+        // is how it finds the row whose button must go back to the play icon.
         categoryAdapter = new DiscoverAdapter(headerView, items, items.size() > 4, new DiscoverAdapter.PlaybackListener() {
             @Override
-            public void onPlaybackChanged(String newMode, int position) {
-                soundcloudListener.onSoundcloudUrlChanged(newMode);
-                int currentPlayingMode = RadioPlayer.getMode();
-                if(currentPlayingMode != -1 && currentPlayingMode != position){
-                    RecyclerView.ViewHolder viewHolder = recyclerView.a(currentPlayingMode, false);
+            public void onPlaybackChanged(String streamUrl, int position) {
+                soundcloudListener.onSoundcloudUrlChanged(streamUrl);
+                int playingPosition = RadioPlayer.getPlayingPosition();
+                if(playingPosition != -1 && playingPosition != position){
+                    RecyclerView.ViewHolder viewHolder = recyclerView.a(playingPosition, false);
                     // The holder is null when the previously playing row is off screen. That row
                     // then gets its icon when it is bound again.
                     if(viewHolder != null){
@@ -132,7 +132,7 @@ public class BaseDiscoverFragment extends BaseFragment implements DiscoverTask.D
                         playButton.setBackgroundResource(AppResources.DrawableRes.play_btn);
                     }
                 }
-                RadioPlayer.setMode(position);
+                RadioPlayer.setPlayingPosition(position);
             }
         });
 

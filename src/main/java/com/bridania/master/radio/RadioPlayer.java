@@ -63,9 +63,9 @@ public class RadioPlayer {
     private static final RadioPlayer INSTANCE = new RadioPlayer();
     private static String streamUrl;
     private static SoundcloudActivity.SourceType soundcloudCallback;
-    private static long position;
+    private static long songId;
     private static int index = 0;
-    private static int mode = -1;
+    private static int playingPosition = -1;
     private static String lastSongKey;
     private static Context context;
     private static ImageView artImage = null;
@@ -207,17 +207,17 @@ public class RadioPlayer {
     }
 
     /**
-     * Clears the last song key and position along with the URL, so hasStream() returns false
+     * Clears the last song key and song id along with the URL, so hasStream() returns false
      * afterwards.
      */
     public static void setStreamUrlAndReset(String streamUrl) {
         RadioPlayer.streamUrl = streamUrl;
         lastSongKey = null;
-        position = 0L;
+        songId = 0L;
     }
 
-    public static long getPosition() {
-        return position;
+    public static long getSongId() {
+        return songId;
     }
 
     public static void setIndex(int newIndex) {
@@ -228,20 +228,20 @@ public class RadioPlayer {
         return index;
     }
 
-    public static void setMode(int mode) {
-        RadioPlayer.mode = mode;
+    public static void setPlayingPosition(int playingPosition) {
+        RadioPlayer.playingPosition = playingPosition;
     }
 
-    public static int getMode() {
-        return mode;
+    public static int getPlayingPosition() {
+        return playingPosition;
     }
 
     /**
-     * Any radio stream is stopped first so only one source plays. pos becomes the value reported
+     * Any radio stream is stopped first so only one source plays. id becomes the song id reported
      * to every progress listener. If setDataSource or prepare fails, the exception is printed, no
      * prepare callback follows, and no timer is started.
      */
-    public final void play(String url, long pos) {
+    public final void play(String url, long id) {
         if (isPlaying()) {
             stopAll();
         }
@@ -260,7 +260,7 @@ public class RadioPlayer {
             notifyListeners(ProgressListener.STATE_CHANGE, false);
         }
 
-        position = pos;
+        songId = id;
         new StringBuilder("playMp3(").append(url).append(")");
         this.paused = false;
         try {
@@ -322,10 +322,10 @@ public class RadioPlayer {
     }
 
     /**
-     * True whenever position is non-zero; setStreamUrlAndReset sets it back to 0.
+     * True whenever songId is non-zero; setStreamUrlAndReset sets it back to 0.
      */
     public static boolean hasStream() {
-        return position != 0L;
+        return songId != 0L;
     }
 
     public final synchronized boolean isPlaying() {
@@ -441,10 +441,10 @@ public class RadioPlayer {
                 String key = keys.next();
                 switch (type) {
                     case ProgressListener.TICK:
-                        progressListeners.get(key).onTick(position, mediaPlayer.getCurrentPosition());
+                        progressListeners.get(key).onTick(songId, mediaPlayer.getCurrentPosition());
                         break;
                     case ProgressListener.PROGRESS_UPDATE:
-                        progressListeners.get(key).onProgress(position);
+                        progressListeners.get(key).onProgress(songId);
 
                         // Requires songs to be non-null, index to be within range, and the song's
                         // user to be non-null.
@@ -509,7 +509,7 @@ public class RadioPlayer {
                         }
                         break;
                     case ProgressListener.STATE_CHANGE:
-                        progressListeners.get(key).onStateChanged(position, clear);
+                        progressListeners.get(key).onStateChanged(songId, clear);
                         break;
                     default:
                         break;
@@ -523,10 +523,10 @@ public class RadioPlayer {
             // does not.
             if (clear && (songs != null && index < songs.size() - 1)) {
                 index++;
-                long duration = songs.get(index).id;
+                long nextSongId = songs.get(index).id;
                 play(
                         SoundcloudRootFragment.appendClientId(songs.get(index).streamUrl),
-                        duration);
+                        nextSongId);
             }
         }
     }
@@ -578,11 +578,11 @@ public class RadioPlayer {
             if (item.getModelType().equals(Model.ModelType.ARTIST)) {
                 final Artist artist = (Artist) item;
 
-                final String soundCloudUrl = artist.soundCloud;
+                final String soundcloudUsername = artist.soundCloud;
                 if (!availabilityCache.containsKey(artist.getName())) {
-                    if (soundCloudUrl != null && !soundCloudUrl.equals("")) {
+                    if (soundcloudUsername != null && !soundcloudUsername.equals("")) {
                         String clientId = AppSettings2.getGlobalPreferences().getString(AppResources.StringIds.GP_KEYS_SOUNDCLOUD_CLIENT_ID);
-                        new SoundcloudSongListTask(soundCloudUrl, clientId, new SoundcloudSongListTask.SongListCallback() {
+                        new SoundcloudSongListTask(soundcloudUsername, clientId, new SoundcloudSongListTask.SongListCallback() {
                             @Override
                             public void onResult(boolean hasSongs) {
                                 if(!hasSongs){
@@ -789,16 +789,16 @@ public class RadioPlayer {
         int TICK = 1;
         int STATE_CHANGE = 2;
 
-        void onProgress(long duration);
+        void onProgress(long songId);
         /**
-         * duration receives the stored position value; currentPosition is MediaPlayer's position
+         * songId is the id of the song playing; currentPosition is MediaPlayer's position
          * in milliseconds.
          */
-        boolean onTick(long duration, int currentPosition);
+        boolean onTick(long songId, int currentPosition);
         /**
          * hasNext receives the clear flag passed to notifyListeners.
          */
-        void onStateChanged(long duration, boolean hasNext);
+        void onStateChanged(long songId, boolean hasNext);
     }
 
     public interface TitleListener {

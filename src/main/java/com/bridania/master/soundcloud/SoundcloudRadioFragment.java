@@ -178,7 +178,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
             mUserTemp = RadioPlayer.getStreamUrl();
             songs = (ArrayList<SoundcloudSong>) RadioPlayer.getInstance(getActivity()).songs;
             RadioPlayer.getInstance(getActivity());
-            listener.onSongChanged( RadioPlayer.getPosition() );
+            listener.onSongChanged( RadioPlayer.getSongId() );
 
             new StringBuilder("Radio - onCreate(): user = ").append(mUserTemp);
             new StringBuilder("Radio - onCreate(): index = ").append(mCurrentIndex);
