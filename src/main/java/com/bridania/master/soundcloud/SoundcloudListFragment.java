@@ -103,7 +103,7 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
     }
 
     @Override
-    protected final void playSong2(SoundcloudSong song) {
+    protected final void playSong(SoundcloudSong song) {
         String streamUrl = RadioPlayer.getStreamUrl();
 
         new StringBuilder("List - playSong() - Soundcloud user = ").append(mUserTemp);
@@ -113,7 +113,7 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
             RadioPlayer.getInstance(getActivity()).songs = songs;
         }
 
-        super.playSong2(song);
+        super.playSong(song);
     }
 
     @Override

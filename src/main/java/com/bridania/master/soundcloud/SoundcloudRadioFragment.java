@@ -59,7 +59,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
     /**
      * Interface - Radio Mode listener.
      */
-    private RadioListener mListener2;
+    private RadioListener mRadioListener;
 
     /**
      * Stores whether the view has finished loading or not.
@@ -209,7 +209,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mListener2 = getListener(RadioListener.class);
+        mRadioListener = getListener(RadioListener.class);
     }
 
     /**
@@ -261,7 +261,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
                 playPrevious();
             }
         } else if (id == IdRes.radio_list_btn) {
-            mListener2.showSongList();
+            mRadioListener.showSongList();
         } else if (id == IdRes.radio_info_btn) {
             //Information button indicating the song track detail
             FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
@@ -292,7 +292,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
      * @param songId The current song id
      */
     @Override
-    protected final boolean setCurrentSong2(long songId) {
+    protected final boolean setCurrentSong(long songId) {
         new StringBuilder("Radio - setCurrentSong() - Audio user = ").append(RadioPlayer.getStreamUrl());
         new StringBuilder("Radio - setCurrentSong() - Radio user = ").append(mUserTemp);
         // Quick check to stop player/adapter desync
@@ -303,7 +303,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
             RadioPlayer.getInstance(getActivity());
             mCurrentIndex = RadioPlayer.getIndex();
         }
-        return super.setCurrentSong2(songId);
+        return super.setCurrentSong(songId);
     }
 
     /**

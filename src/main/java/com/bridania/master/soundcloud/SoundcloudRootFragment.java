@@ -180,18 +180,18 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
      * @param songId <code>Long</code> ID of the current song to be loaded or sought.
      * @return <code>Boolean</code> indicating if the current song was actually reset in the call.
      */
-    protected boolean setCurrentSong2(long songId) {
+    protected boolean setCurrentSong(long songId) {
         boolean songChanged = false;
 
         if (!isCurrentSong(songId)) {
             mCurrentSongId = songId;
             songChanged = true;
 
-            int penetrationLevel = 0;
+            int index = 0;
             // update song index
-            for (; penetrationLevel < getSongCount(); penetrationLevel++) {
-                if (mCurrentSongId == songs.get(penetrationLevel).id) {
-                    mCurrentIndex = penetrationLevel;
+            for (; index < getSongCount(); index++) {
+                if (mCurrentSongId == songs.get(index).id) {
+                    mCurrentIndex = index;
                     break;
                 }
             }
@@ -253,7 +253,7 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
     protected final void playIndex(int index) {
         SoundcloudSong song = getSong(index);
         if (song != null) {
-            playSong2(song);
+            playSong(song);
         }
     }
 
@@ -266,7 +266,7 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
      */
     protected final void playSongIfPresent(long songId) {
         if (findSongById(songId) != null) {
-            playSong2(findSongById(songId));
+            playSong(findSongById(songId));
         }
     }
 
@@ -279,7 +279,7 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
      *
      * @param song <code>SoundcloudSong</code> desired to be played.
      */
-    protected void playSong2(SoundcloudSong song) {
+    protected void playSong(SoundcloudSong song) {
         RadioPlayer mediaPlayer = RadioPlayer.getInstance(getActivity());
         String tempUser = mediaPlayer.getStreamUrl();
         new StringBuilder("List - playSong() - Soundcloud user = ").append(mUserTemp);
@@ -326,14 +326,14 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
     public final void playNext() {
         boolean active = true;
         boolean foundCurr = false;
-        for (int longCrankAssTraverse = 0, songCount = getSongCount(); longCrankAssTraverse < songCount && active; longCrankAssTraverse++) {
+        for (int index = 0, songCount = getSongCount(); index < songCount && active; index++) {
             if (foundCurr) {
                 active = false;
             }
 
-            foundCurr = checkSongMatch(longCrankAssTraverse, foundCurr);
+            foundCurr = checkSongMatch(index, foundCurr);
             if (!active) {
-                mCurrentIndex = longCrankAssTraverse;
+                mCurrentIndex = index;
             }
         }
     }
@@ -345,14 +345,14 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
     public final void playPrevious() {
         boolean active = true;
         boolean foundCurr = false;
-        for (int longCrankAssTraverse = getSongCount() - 1; longCrankAssTraverse >= 0 && active; longCrankAssTraverse--) {
+        for (int index = getSongCount() - 1; index >= 0 && active; index--) {
             if (foundCurr) {
                 active = false;
             }
 
-            foundCurr = checkSongMatch(longCrankAssTraverse, foundCurr);
+            foundCurr = checkSongMatch(index, foundCurr);
             if (!active) {
-                mCurrentIndex = longCrankAssTraverse;
+                mCurrentIndex = index;
             }
         }
     }
@@ -370,7 +370,7 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
         boolean songFound = currentSongFound;
         SoundcloudSong song = getSong(index);
         if (songFound) {
-            playSong2(song);
+            playSong(song);
             songFound = false;
         } else {
             // we found it!
@@ -450,9 +450,9 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
     private final class SongIdReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            long extra =  intent.getLongExtra("soundcloud_song_id", -1L);
-            if (extra != -1L) {
-                setCurrentSong2(extra);
+            long songId =  intent.getLongExtra("soundcloud_song_id", -1L);
+            if (songId != -1L) {
+                setCurrentSong(songId);
             }
         }
     }
