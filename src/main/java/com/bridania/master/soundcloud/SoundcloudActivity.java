@@ -269,11 +269,11 @@ public class SoundcloudActivity
             new StringBuilder("Fetching soundcloud data from ").append(baseUrl);
 
             // The resolve URL answers with the tracks JSON (the redirect is followed).
-            String url = NetworkUtils.fetch(baseUrl);
+            String response = NetworkUtils.fetch(baseUrl);
 
             // A null body or an empty JSON array counts as failure, and onPostExecute then closes
             // the activity.
-            if (url == null || url.equals("[]")) {
+            if (response == null || response.equals("[]")) {
                 Log.e(TAG, "SoundCloudData download failed for "+userName);
                 return false;
             }
@@ -284,11 +284,11 @@ public class SoundcloudActivity
             // "tracks" array.
             try {
                 // Assume the track request returned an array
-                tracks = new JSONArray(url);
+                tracks = new JSONArray(response);
             } catch (JSONException e) {
                 try {
                     // Fallback to an object with a tracks array
-                    tracks = new JSONObject(url).getJSONArray("tracks");
+                    tracks = new JSONObject(response).getJSONArray("tracks");
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     // An unparseable body counts as failure too.

@@ -106,10 +106,10 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
     protected final void playSong(SoundcloudSong song) {
         String streamUrl = RadioPlayer.getStreamUrl();
 
-        new StringBuilder("List - playSong() - Soundcloud user = ").append(mUserTemp);
+        new StringBuilder("List - playSong() - Soundcloud user = ").append(mSoundcloudUser);
         // The player's song list is replaced only when the stream user changes.
-        if (streamUrl == null || !streamUrl.equals(mUserTemp)) {
-            RadioPlayer.setStreamUrl(mUserTemp);
+        if (streamUrl == null || !streamUrl.equals(mSoundcloudUser)) {
+            RadioPlayer.setStreamUrl(mSoundcloudUser);
             RadioPlayer.getInstance(getActivity()).songs = songs;
         }
 

@@ -175,12 +175,12 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
 
             RadioPlayer.getInstance(getActivity());
             mCurrentIndex = RadioPlayer.getIndex();
-            mUserTemp = RadioPlayer.getStreamUrl();
+            mSoundcloudUser = RadioPlayer.getStreamUrl();
             songs = (ArrayList<SoundcloudSong>) RadioPlayer.getInstance(getActivity()).songs;
             RadioPlayer.getInstance(getActivity());
             listener.onSongChanged( RadioPlayer.getSongId() );
 
-            new StringBuilder("Radio - onCreate(): user = ").append(mUserTemp);
+            new StringBuilder("Radio - onCreate(): user = ").append(mSoundcloudUser);
             new StringBuilder("Radio - onCreate(): index = ").append(mCurrentIndex);
         }
 
@@ -294,10 +294,10 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
     @Override
     protected final boolean setCurrentSong(long songId) {
         new StringBuilder("Radio - setCurrentSong() - Audio user = ").append(RadioPlayer.getStreamUrl());
-        new StringBuilder("Radio - setCurrentSong() - Radio user = ").append(mUserTemp);
+        new StringBuilder("Radio - setCurrentSong() - Radio user = ").append(mSoundcloudUser);
         // Quick check to stop player/adapter desync
         // If the player is streaming a different list (different user) than the adapter, sync the lists
-        if ( RadioPlayer.getStreamUrl() != null && !mUserTemp.equals(RadioPlayer.getStreamUrl())) {
+        if ( RadioPlayer.getStreamUrl() != null && !mSoundcloudUser.equals(RadioPlayer.getStreamUrl())) {
 
             songs = (ArrayList<SoundcloudSong>) mListTemp;
             RadioPlayer.getInstance(getActivity());
@@ -341,15 +341,15 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
      *
      * @param songId <code>Long</code> song ID passed to allow receipt of song-specific information
      *               after passing a message through Intents.
-     * @param secondsElapsed <code>Integer</code> representing time elapsed in the song in milliseconds.
+     * @param elapsedMillis <code>Integer</code> representing time elapsed in the song in milliseconds.
      * @return always <code>true</code>.
      */
     @Override
-    public final boolean onTick (long songId, int secondsElapsed) {
-        super.onTick (songId, secondsElapsed);
+    public final boolean onTick (long songId, int elapsedMillis) {
+        super.onTick (songId, elapsedMillis);
 
         if( null != findSongById ( songId ) ) {
-            updateProgress( secondsElapsed , findSongById ( songId ).duration );
+            updateProgress( elapsedMillis , findSongById ( songId ).duration );
         }
 
         return true;

@@ -49,7 +49,7 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
      * <code>String</code> passed from the hosting activity denoting the user whose soundcloud feed
      * is being parsed.
      */
-    protected String mUserTemp;
+    protected String mSoundcloudUser;
 
     /**
      * <code>Boolean</code> indicating whether the Fragment was activated by a FestRadio request or
@@ -81,7 +81,7 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
         }
 
         mFestRadio = BundleUtil.getArg(EXTRA_IS_FEST_RADIO, false, getArguments());
-        mUserTemp = (String) BundleUtil.getArrayArg(EXTRA_SOUNDCLOUD_USER, new Bundle[]{getArguments()});
+        mSoundcloudUser = (String) BundleUtil.getArrayArg(EXTRA_SOUNDCLOUD_USER, new Bundle[]{getArguments()});
 
         // Register receivers, for the app's own broadcasts only
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mSongDataReceiver, new IntentFilter("com.bridania.master.soundcloud.action.DATA_RECEIVE"));
@@ -281,10 +281,10 @@ public abstract class SoundcloudRootFragment extends BaseFragment implements Rad
      */
     protected void playSong(SoundcloudSong song) {
         RadioPlayer mediaPlayer = RadioPlayer.getInstance(getActivity());
-        String tempUser = mediaPlayer.getStreamUrl();
-        new StringBuilder("List - playSong() - Soundcloud user = ").append(mUserTemp);
-        if (null == tempUser) {
-            mediaPlayer.setStreamUrl(mUserTemp);
+        String streamUrl = mediaPlayer.getStreamUrl();
+        new StringBuilder("List - playSong() - Soundcloud user = ").append(mSoundcloudUser);
+        if (null == streamUrl) {
+            mediaPlayer.setStreamUrl(mSoundcloudUser);
             mediaPlayer.songs = songs;
         }
 

@@ -308,9 +308,9 @@ public final class DiscoverAdapter extends
         }
 
         @Override
-        protected void onPostExecute(Object aVoid) {
+        protected void onPostExecute(Object result) {
             // The result is always null, since loadTracks returns null on every path.
-            super.onPostExecute(aVoid);
+            super.onPostExecute(result);
             // After loading, currentSong is the last streamable track parsed, and the whole list
             // becomes the player's queue.
             if(currentSong != null && currentSong.streamUrl != null){
@@ -341,8 +341,8 @@ public final class DiscoverAdapter extends
                     try {
                         tracks = new JSONArray(tracksString);
                     } catch (JSONException e) {
-                        JSONObject membersJSONObj = new JSONObject(tracksString);
-                        tracks = membersJSONObj.getJSONArray("tracks");
+                        JSONObject tracksObject = new JSONObject(tracksString);
+                        tracks = tracksObject.getJSONArray("tracks");
                     }
                     // Cleared only after parsing succeeds; an unparseable reply leaves this
                     // load's list empty and plays nothing.
