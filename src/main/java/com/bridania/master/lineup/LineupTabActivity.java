@@ -73,9 +73,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
         Bundle extras = getIntent().getExtras();
 
         // -3 means no filter. It is returned when the extra is absent.
-        long eventType = BundleUtil.getValue("lineup_filter_id", -3L, extras);
-
-        return eventType;
+        return BundleUtil.getValue("lineup_filter_id", -3L, extras);
     }
 
     @Override
@@ -176,7 +174,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
 
         List<TabItem> pages = new ArrayList<TabItem>();
 
-        List<Long> eventIds = EventQuery.getSponsorIds(DatabaseProvider.getAppDatabase());
+        List<Long> sponsorIds = EventQuery.getSponsorIds(DatabaseProvider.getAppDatabase());
 
         Bundle arguments = new Bundle();
         // Fragments always receive a filter id, using -3 when the intent has none.
@@ -196,7 +194,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
         boolean whatsHotEnabled = !AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_REMOVE_WHATS_HOT);
         boolean myScheduleEnabled = !excludeMySchedule && !AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_EXCLUDE_MY_SCHEDULE_FROM_LINEUP);
         // Partners appears only when sponsor ids exist and the sponsors feature is on.
-        boolean partnersEnabled = !EventQuery.getSponsorIds(DatabaseProvider.getAppDatabase()).isEmpty() && AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_SPONSORS_TAB_ENABLED) && !eventIds.isEmpty();
+        boolean partnersEnabled = !EventQuery.getSponsorIds(DatabaseProvider.getAppDatabase()).isEmpty() && AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_SPONSORS_TAB_ENABLED) && !sponsorIds.isEmpty();
         boolean typesEnabled = AppFeaturesFactory.getAppSettings().isEnabled(AppResources.AppFeature.AP_SHOW_TYPES);
 
        	if(lineupEnabled) {
@@ -243,9 +241,7 @@ public class LineupTabActivity extends PagerActivity implements EventTypesFragme
 			tabLayout.setVisibility(View.GONE);
 		}
 
-        CategoryPagerAdapter adapter = new CategoryPagerAdapter(this, pages);
-
-        return adapter;
+        return new CategoryPagerAdapter(this, pages);
     }
 
     private int getTabIndex(TabType type) {

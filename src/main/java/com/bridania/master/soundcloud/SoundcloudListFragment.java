@@ -103,17 +103,17 @@ public class SoundcloudListFragment extends SoundcloudRootFragment {
     }
 
     @Override
-    protected final void playSong2(SoundcloudSong song) {
+    protected final void playSong(SoundcloudSong song) {
         String streamUrl = RadioPlayer.getStreamUrl();
 
-        new StringBuilder("List - playSong() - Soundcloud user = ").append(mUserTemp);
+        new StringBuilder("List - playSong() - Soundcloud user = ").append(mSoundcloudUser);
         // The player's song list is replaced only when the stream user changes.
-        if (streamUrl == null || !streamUrl.equals(mUserTemp)) {
-            RadioPlayer.setStreamUrl(mUserTemp);
+        if (streamUrl == null || !streamUrl.equals(mSoundcloudUser)) {
+            RadioPlayer.setStreamUrl(mSoundcloudUser);
             RadioPlayer.getInstance(getActivity()).songs = songs;
         }
 
-        super.playSong2(song);
+        super.playSong(song);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
     /**
      * Interface - Radio Mode listener.
      */
-    private RadioListener mListener2;
+    private RadioListener mRadioListener;
 
     /**
      * Stores whether the view has finished loading or not.
@@ -175,12 +175,12 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
 
             RadioPlayer.getInstance(getActivity());
             mCurrentIndex = RadioPlayer.getIndex();
-            mUserTemp = RadioPlayer.getStreamUrl();
+            mSoundcloudUser = RadioPlayer.getStreamUrl();
             songs = (ArrayList<SoundcloudSong>) RadioPlayer.getInstance(getActivity()).songs;
             RadioPlayer.getInstance(getActivity());
-            listener.onSongChanged( RadioPlayer.getPosition() );
+            listener.onSongChanged( RadioPlayer.getSongId() );
 
-            new StringBuilder("Radio - onCreate(): user = ").append(mUserTemp);
+            new StringBuilder("Radio - onCreate(): user = ").append(mSoundcloudUser);
             new StringBuilder("Radio - onCreate(): index = ").append(mCurrentIndex);
         }
 
@@ -209,7 +209,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mListener2 = getListener(RadioListener.class);
+        mRadioListener = getListener(RadioListener.class);
     }
 
     /**
@@ -261,7 +261,7 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
                 playPrevious();
             }
         } else if (id == IdRes.radio_list_btn) {
-            mListener2.showSongList();
+            mRadioListener.showSongList();
         } else if (id == IdRes.radio_info_btn) {
             //Information button indicating the song track detail
             FragmentTransaction ft = getActivity().getFragmentManager().beginTransaction();
@@ -292,18 +292,18 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
      * @param songId The current song id
      */
     @Override
-    protected final boolean setCurrentSong2(long songId) {
+    protected final boolean setCurrentSong(long songId) {
         new StringBuilder("Radio - setCurrentSong() - Audio user = ").append(RadioPlayer.getStreamUrl());
-        new StringBuilder("Radio - setCurrentSong() - Radio user = ").append(mUserTemp);
+        new StringBuilder("Radio - setCurrentSong() - Radio user = ").append(mSoundcloudUser);
         // Quick check to stop player/adapter desync
         // If the player is streaming a different list (different user) than the adapter, sync the lists
-        if ( RadioPlayer.getStreamUrl() != null && !mUserTemp.equals(RadioPlayer.getStreamUrl())) {
+        if ( RadioPlayer.getStreamUrl() != null && !mSoundcloudUser.equals(RadioPlayer.getStreamUrl())) {
 
             songs = (ArrayList<SoundcloudSong>) mListTemp;
             RadioPlayer.getInstance(getActivity());
             mCurrentIndex = RadioPlayer.getIndex();
         }
-        return super.setCurrentSong2(songId);
+        return super.setCurrentSong(songId);
     }
 
     /**
@@ -341,15 +341,15 @@ public class SoundcloudRadioFragment extends SoundcloudRootFragment implements V
      *
      * @param songId <code>Long</code> song ID passed to allow receipt of song-specific information
      *               after passing a message through Intents.
-     * @param secondsElapsed <code>Integer</code> representing time elapsed in the song in milliseconds.
+     * @param elapsedMillis <code>Integer</code> representing time elapsed in the song in milliseconds.
      * @return always <code>true</code>.
      */
     @Override
-    public final boolean onTick (long songId, int secondsElapsed) {
-        super.onTick (songId, secondsElapsed);
+    public final boolean onTick (long songId, int elapsedMillis) {
+        super.onTick (songId, elapsedMillis);
 
         if( null != findSongById ( songId ) ) {
-            updateProgress( secondsElapsed , findSongById ( songId ).duration );
+            updateProgress( elapsedMillis , findSongById ( songId ).duration );
         }
 
         return true;

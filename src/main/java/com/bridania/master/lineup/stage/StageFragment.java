@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -38,7 +39,6 @@ import com.bridania.master.model.Stage;
 import com.bridania.master.model.StageAddress;
 import com.bridania.master.modelcore.source.ModelItem;
 import com.bridania.master.profile.ProfileFragment;
-import com.bridania.master.profile.ProfileItem;
 import com.bridania.master.profile.ProfileWebView;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.util.ImageLoader;
@@ -55,7 +55,7 @@ import java.util.List;
  */
 public class StageFragment extends ProfileFragment implements ModelItem.ModelSourceListener {
     protected Stage stage;
-    static final String TAG2 = StageFragment.class.getSimpleName();
+    static final String TAG = StageFragment.class.getSimpleName();
     /**
      * Static, so it is shared by every StageFragment instance, not kept per screen.
      */
@@ -163,14 +163,14 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         updateInfoHeight();
 
         // Populate header info.
-        String address0 = "";
-        String address1 = "";
+        String streetAddress = "";
+        String cityStateZip = "";
         if (this.stageInfo != null) {
-            address0 = this.stageInfo.getStreetAddress();
-            address1 = this.stageInfo.getCityStateZip();
+            streetAddress = this.stageInfo.getStreetAddress();
+            cityStateZip = this.stageInfo.getCityStateZip();
         }
         if(this.stage != null) {
-            showHeader(this.stage.name, address0, address1);
+            showHeader(this.stage.name, streetAddress, cityStateZip);
             ImageLoader.load(getActivity(), this.stage.bigImageUrl, headerImage, R.drawable.profile_default_header_bg);
         }
 
@@ -228,7 +228,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     }
 
     /**
-     * The scroll position is saved under TAG2, a single key shared by all stage screens. onDestroy
+     * The scroll position is saved under TAG, a single key shared by all stage screens. onDestroy
      * resets it to 0 so a new screen starts at the top.
      */
     @Override
@@ -236,7 +236,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         isResumed = false;
         super.onPause();
         int scrollY = scheduleContainer.getScrollY();
-        ActiveAppSettings.getAppPreferences().saveScrollPosition(scrollY, TAG2);
+        ActiveAppSettings.getAppPreferences().saveScrollPosition(scrollY, TAG);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         offsetsCompared = false;
 
         if (headerDetails != null) {
-            headerDetails.setTextColor(0xffffffff);
+            headerDetails.setTextColor(Color.WHITE);
         }
     }
 
@@ -260,7 +260,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        ActiveAppSettings.getAppPreferences().saveScrollPosition(0, TAG2);
+        ActiveAppSettings.getAppPreferences().saveScrollPosition(0, TAG);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
             }
         }
         catch (Exception e) {
-            Log.e(TAG2, "NPE at setupMapOptions", e);
+            Log.e(TAG, "NPE at setupMapOptions", e);
         }
 
         inflater.inflate(R.menu.spinner_menu, menu);
@@ -330,7 +330,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
                                 populateEvents();
                             }
                             else {
-                                Log.e(TAG2, "Stage or mAdapter is null!");
+                                Log.e(TAG, "Stage or mAdapter is null!");
                             }
                         }
                     }
@@ -426,12 +426,12 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
      */
     @Override
     public void onClickMap() {
-        String address0 = "";
+        String address = "";
         if (this.stageInfo != null) {
-            address0 = this.stageInfo.getStreetAddress() + ", " + this.stageInfo.getCityStateZip();
+            address = this.stageInfo.getStreetAddress() + ", " + this.stageInfo.getCityStateZip();
         }
         if ( this.stage != null )
-            callbacks.onMapRequested(this.stage.name, address0, this.stage.resolveLocation(this.stageInfo));
+            callbacks.onMapRequested(this.stage.name, address, this.stage.resolveLocation(this.stageInfo));
     }
 
     /**
@@ -482,7 +482,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
             if (ActiveAppSettings.getAppPreferences().getBoolean(R.bool.AP_PROFILE_SHARE_ENABLED)){
                 tabEntries.add(new SortItem(shareTag, sortOrderFor(AppSettings.ProfileSection.SHARE)));
             }
-            sortItems((List) tabEntries);
+            sortItems(tabEntries);
 
             ArrayList<String> tabTitles = new ArrayList<String>();
             for (SortItem entry : tabEntries) {
@@ -585,16 +585,16 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
             // A time-slot row goes before a section row when both change. A section change alone
             // adds only the section row.
             if (eventRowAdapter.isNewTimeSlot(last, current)) {
-                View time = eventRowAdapter.createView(current, (View) null);
+                View time = eventRowAdapter.createView(current, null);
                 addScheduleView(time);
 
                 if (EventSectionAdapter.isNewSection(last, current)) {
-                    View section = eventSectionAdapter.createView(current, (View) null);
+                    View section = eventSectionAdapter.createView(current, null);
                     addScheduleView(section);
                 }
             }
             else if (EventSectionAdapter.isNewSection(last, current)) {
-                View section = eventSectionAdapter.createView(current, (View) null);
+                View section = eventSectionAdapter.createView(current, null);
                 addScheduleView(section);
             }
 
@@ -604,7 +604,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
         }
 
         // Refresh scroll position.
-        int scrollPosition = ActiveAppSettings.getAppPreferences().getScrollPosition(TAG2);
+        int scrollPosition = ActiveAppSettings.getAppPreferences().getScrollPosition(TAG);
         scheduleContainer.scrollTo(0, scrollPosition);
 
         progressDialog.dismiss();
@@ -657,7 +657,7 @@ public class StageFragment extends ProfileFragment implements ModelItem.ModelSou
     @Override
     public final String getSocialText(int type) {
         if (stage != null) {
-            return buildShareMessage((ProfileItem) stage, type);
+            return buildShareMessage(stage, type);
         } else {
             return null;
         }

@@ -58,7 +58,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
      * rebuilds the list. Otherwise every day is in one list, and the spinner scrolls to that day's
      * section.
      */
-    protected boolean allDaysMode = ActiveAppSettings.getInstance().isDaySelectionEnabled();
+    protected boolean singleDayMode = ActiveAppSettings.getInstance().isDaySelectionEnabled();
     protected List<Integer> sectionPositions = new ArrayList<>();
     /**
      * Cleared once the user picks a day, so later loads do not jump back to today.
@@ -101,7 +101,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
                                      int totalItemCount) {
                 // Keeping the spinner in step with scrolling only applies to the single-list mode,
                 // and only after the menu has created the spinner.
-                if (allDaysMode || !isSpinnerReady()) {
+                if (singleDayMode || !isSpinnerReady()) {
                         return;
                     }
 
@@ -170,9 +170,9 @@ public class WhenFragment extends BaseWhenWhereFragment {
                 daySelectedListener = new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                        selectDay(arg2);
-                        dayAdapter.selectedPosition = arg2;
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        selectDay(position);
+                        dayAdapter.selectedPosition = position;
                         showTodayOnStart = false;
                         ActiveAppSettings.getInstance().markDayPickerShown();
 
@@ -237,13 +237,12 @@ public class WhenFragment extends BaseWhenWhereFragment {
     @Override
     public final ModelItem loadModel() {
         Database db = DatabaseProvider.getAppDatabase();
-        EventListBuilder elb = new EventListBuilder();
 
         List<ScheduleDay> days = new ArrayList<ScheduleDay>();
 
         // In day-selection mode the query covers one day: the selected one, or the first day while
         // the spinner does not exist yet. With no days at all, the query is unbounded in time.
-        if (allDaysMode) {
+        if (singleDayMode) {
             if (dayAdapter != null) {
                 days.add(dayAdapter.getSelectedDay());
                 // messages are built but not logged
@@ -301,8 +300,6 @@ public class WhenFragment extends BaseWhenWhereFragment {
             // Every search filters this full loaded list, not the result of the previous search.
             final List<Event> events = ((EventListBuilder) result).events;
 
-
-            SearchView searchView = this.searchView;
 
             // With no events, only the empty layout shows. The search view is made visible only
             // when there are events.
@@ -396,7 +393,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
             // Rebuilt on every bind. Index i must match spinner position i.
             sectionPositions.clear();
 
-            int position;
+            int headerOffset;
             int startPosition;
             boolean hasSponsorBanner = SponsorBannerHelper.isAvailable() && ActiveAppSettings.getInstance().isFeatureEnabled(AppFeature.AP_SPONSORS_BANNER_ENABLED);
             // The banner header takes list position 0, so the first section is recorded as 0. The
@@ -404,17 +401,17 @@ public class WhenFragment extends BaseWhenWhereFragment {
             if (hasSponsorBanner) {
                 sectionPositions.add(0);
                 startPosition = 2;
-                position = 1;
+                headerOffset = 1;
             } else {
                 startPosition = 0;
-                position = 0;
+                headerOffset = 0;
             }
 
             for (int i = startPosition; i < eventAdapter.getCount(); i++) {
                 // Two consecutive null items mark a section start. Example: nulls at 4 and 5
                 // record 4, or 5 when the banner is shown.
                 if (eventAdapter.getItem(i) == null && eventAdapter.getItem(i+1) == null) {
-                    sectionPositions.add(i + position);
+                    sectionPositions.add(i + headerOffset);
                 }
             }
             hasDayOptions = !sectionPositions.isEmpty();
@@ -426,7 +423,7 @@ public class WhenFragment extends BaseWhenWhereFragment {
     }
 
     public final void selectDay(final int position) {
-        if (allDaysMode) {
+        if (singleDayMode) {
             dayAdapter.selectedPosition = position;
             // Rebuilds the model and rebinds synchronously on the UI thread.
             bindAdapter(loadModel());
