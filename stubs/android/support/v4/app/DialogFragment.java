@@ -29,7 +29,7 @@ public class DialogFragment extends Fragment {
         }
         FragmentManager manager = getFragmentManager();
         if (manager != null) {
-            manager.beginTransaction().a(this).commit();
+            manager.beginTransaction().remove(this).commit();
         }
     }
 

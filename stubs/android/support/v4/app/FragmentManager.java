@@ -1,6 +1,5 @@
 // Stand-in for the Android support library's v4 FragmentManager: works on the framework
-// android.app.FragmentManager, where each support Fragment is held as its framework host. Names as
-// the callers write them: a() = beginTransaction(), a(String) = findFragmentByTag(String).
+// android.app.FragmentManager, where each support Fragment is held as its framework host.
 package android.support.v4.app;
 
 public class FragmentManager {
@@ -15,16 +14,8 @@ public class FragmentManager {
         return new FragmentTransaction(manager.beginTransaction());
     }
 
-    public FragmentTransaction a() {
-        return beginTransaction();
-    }
-
     public Fragment findFragmentByTag(String tag) {
         android.app.Fragment found = manager.findFragmentByTag(tag);
         return found instanceof Fragment.Host ? ((Fragment.Host) found).fragment() : null;
-    }
-
-    public Fragment a(String tag) {
-        return findFragmentByTag(tag);
     }
 }

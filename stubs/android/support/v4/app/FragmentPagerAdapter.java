@@ -31,7 +31,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
             pending.attach(fragment);
         } else {
             fragment = getItem(position);
-            pending.a(container.getId(), fragment, tag);
+            pending.add(container.getId(), fragment, tag);
         }
         if (fragment != primary) {
             fragment.host.setMenuVisibility(false);
@@ -64,7 +64,7 @@ public abstract class FragmentPagerAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (pending != null) {
-            pending.c();
+            pending.commitAllowingStateLoss();
             pending = null;
         }
     }

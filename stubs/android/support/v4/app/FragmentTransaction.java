@@ -1,7 +1,5 @@
 // Stand-in for the Android support library's v4 FragmentTransaction: records each operation on a
-// framework android.app.FragmentTransaction with the fragments' framework hosts. Names as the
-// callers write them: a(...) = add, b(int, ...) = replace, a(Fragment) = remove, b(Fragment) = hide,
-// c(Fragment) = show, b() = commit(), c() = commitAllowingStateLoss().
+// framework android.app.FragmentTransaction with the fragments' framework hosts.
 package android.support.v4.app;
 
 public class FragmentTransaction {
@@ -17,37 +15,37 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction a(int containerViewId, Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
         transaction.add(containerViewId, fragment.host);
         return this;
     }
 
-    public FragmentTransaction a(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         transaction.add(containerViewId, fragment.host, tag);
         return this;
     }
 
-    public FragmentTransaction b(int containerViewId, Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment.host);
         return this;
     }
 
-    public FragmentTransaction b(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         transaction.replace(containerViewId, fragment.host, tag);
         return this;
     }
 
-    public FragmentTransaction a(Fragment fragment) {
+    public FragmentTransaction remove(Fragment fragment) {
         transaction.remove(fragment.host);
         return this;
     }
 
-    public FragmentTransaction b(Fragment fragment) {
+    public FragmentTransaction hide(Fragment fragment) {
         transaction.hide(fragment.host);
         return this;
     }
 
-    public FragmentTransaction c(Fragment fragment) {
+    public FragmentTransaction show(Fragment fragment) {
         transaction.show(fragment.host);
         return this;
     }
@@ -66,11 +64,7 @@ public class FragmentTransaction {
         return transaction.commit();
     }
 
-    public int b() {
-        return transaction.commit();
-    }
-
-    public int c() {
+    public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }
 }

@@ -31,10 +31,10 @@ public class LandingActivity extends BaseActivity {
         setTitle(R.string.app_name);
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a()
-                    .a(R.id.landing_weather, new WeatherModFragment())
-                    .a(R.id.landing_sponsor, new SponsorImageFragment())
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.landing_weather, new WeatherModFragment())
+                    .add(R.id.landing_sponsor, new SponsorImageFragment())
+                    .commit();
         }
     }
 }

@@ -34,7 +34,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().b(R.id.home_content, new NothingHereYetFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_content, new NothingHereYetFragment()).commit();
         }
         updateLayout();
     }

@@ -1136,7 +1136,7 @@ public abstract class BaseActivity extends AnalyticActivity {
     private void showHealthCheck(boolean tryingToCheckBluetooth) {
         final String TAG = HealthCheckFragment.TAG;
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-        HealthCheckFragment readyForHealthCheck = (HealthCheckFragment) fm.a(TAG);
+        HealthCheckFragment readyForHealthCheck = (HealthCheckFragment) fm.findFragmentByTag(TAG);
         if (readyForHealthCheck == null && !AppSettings2.getGlobalSettings().isOnsiteAlertDisabled()) {
             HealthCheckFragment fragment = new HealthCheckFragment();
             Bundle args = new Bundle();

@@ -29,8 +29,8 @@ public class DeveloperActivity extends AppCompatActivity implements DeveloperVie
         adapter = new RecordedRuleAdapter(this, new ArrayList<RecordedRule>(), this);
         ((RecyclerView) findViewById(R.id.developer_logs_list)).setAdapter(adapter);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(R.id.developer_presence_frame, new DeveloperViewPresenceDetailsFragment())
-                    .b(R.id.developer_social_frame, new DeveloperViewSocialDetailsFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.developer_presence_frame, new DeveloperViewPresenceDetailsFragment())
+                    .replace(R.id.developer_social_frame, new DeveloperViewSocialDetailsFragment()).commit();
         }
     }
 

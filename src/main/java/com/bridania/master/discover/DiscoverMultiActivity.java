@@ -27,9 +27,9 @@ public class DiscoverMultiActivity extends BaseActivity implements DiscoverMulti
         // would stack a second copy.
         if (savedInstanceState == null) {
             discoverFragment = DiscoverMultiFragment.newInstance();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(AppResources.IdRes.content_frame, discoverFragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(AppResources.IdRes.content_frame, discoverFragment);
+            transaction.commit();
         }
     }
 

@@ -31,9 +31,9 @@ public class DiscoverViewAllActivity extends BaseActivity {
         if (savedInstanceState == null) {
             DiscoverViewAllFragment.DiscoverType type = DiscoverViewAllFragment.DiscoverType.valueOf(
                     getIntent().getStringExtra(DiscoverViewAllFragment.ARG_TYPE));
-            getSupportFragmentManager().a()
-                    .a(AppResources.IdRes.content_frame, DiscoverViewAllFragment.newInstance(type, categoryCode))
-                    .b();
+            getSupportFragmentManager().beginTransaction()
+                    .add(AppResources.IdRes.content_frame, DiscoverViewAllFragment.newInstance(type, categoryCode))
+                    .commit();
         }
     }
 }

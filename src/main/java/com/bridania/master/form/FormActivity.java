@@ -23,8 +23,8 @@ public class FormActivity extends BaseActivity {
 
         fragment = fragment != null ? fragment : FormFragment.newInstance(fileName);
 
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(AppResources.IdRes.container, fragment, "form_fragment_tag");
-        transaction.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(AppResources.IdRes.container, fragment, "form_fragment_tag");
+        transaction.commit();
     }
 }

@@ -24,7 +24,7 @@ public class NothingHereYetActivity extends BaseActivity {
         }
 
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(AppResources.IdRes.content_frame, new NothingHereYetFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.content_frame, new NothingHereYetFragment()).commit();
         }
     }
 }

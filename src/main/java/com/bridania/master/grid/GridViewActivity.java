@@ -111,8 +111,8 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
                 FragmentTransaction transaction = manager.beginTransaction();
                 Context context = this;
                 Fragment nothingHere = Fragment.instantiate(context, NothingHereYetFragment.class.getName());
-                transaction.a(AppResources.IdRes.content_frame, nothingHere, tag);
-                transaction.b();
+                transaction.add(AppResources.IdRes.content_frame, nothingHere, tag);
+                transaction.commit();
             }
         } else {
             // This is where we will inflate our menu
@@ -214,15 +214,15 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
             } else {
                 fragment = GridViewFragment.newInstance(gridMode, day, eventTypeId);
             }
-            transaction.a(AppResources.IdRes.content_frame, fragment, tag);
+            transaction.add(AppResources.IdRes.content_frame, fragment, tag);
         } else if (fragment == currentFragment) {
             return;
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
 
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         // currentFragment must be updated before the commit so the next call can tell whether this
         // one is showing.
@@ -230,10 +230,10 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
 
         Fragment nothingHereFragment = manager.findFragmentByTag("nothing_here");
         if (nothingHereFragment != null) {
-            transaction.a(nothingHereFragment);
+            transaction.remove(nothingHereFragment);
         }
 
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -20,7 +20,7 @@ public class OnboardingActivity extends FragmentActivity implements OnboardingHe
         setContentView(AppResources.LayoutRes.form_activity_layout);
         // After recreation the fragment manager brings the form back by itself.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(AppResources.IdRes.container, FormFragment.newInstance("signup_form.json")).b();
+            getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.container, FormFragment.newInstance("signup_form.json")).commit();
         }
     }
 

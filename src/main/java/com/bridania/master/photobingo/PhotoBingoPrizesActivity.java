@@ -21,9 +21,9 @@ public class PhotoBingoPrizesActivity extends BaseActivity {
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-		transaction.a(AppResources.IdRes.content_frame, Fragment.instantiate(this, PhotoBingoPrizesFragment.class.getName()));
+		transaction.add(AppResources.IdRes.content_frame, Fragment.instantiate(this, PhotoBingoPrizesFragment.class.getName()));
 
-		transaction.b();
+		transaction.commit();
 	}
 
 	@Override

@@ -33,9 +33,9 @@ public abstract class ProfileActivity extends BaseActivity {
             if (fragment != null) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-                transaction.b(AppResources.IdRes.content_frame, fragment);
+                transaction.replace(AppResources.IdRes.content_frame, fragment);
 
-                transaction.b();
+                transaction.commit();
             }
         }
     }

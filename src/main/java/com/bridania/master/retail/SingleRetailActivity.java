@@ -27,7 +27,7 @@ public class SingleRetailActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putInt("PIN_CATEGORY_ID", (int) categoryId);
             fragment.setArguments(args);
-            getSupportFragmentManager().beginTransaction().b(AppResources.IdRes.content_frame, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.content_frame, fragment).commit();
         }
     }
 }

@@ -96,9 +96,9 @@ public class SettingsActivity extends BaseActivity implements SettingsFragment.S
             }
         }
 
-        FragmentTransaction txn = getSupportFragmentManager().a();
-        txn.b(AppResources.IdRes.content_frame, Fragment.instantiate(this, SettingsFragment.class.getName(), args), SettingsFragment.class.getName());
-        txn.b();
+        FragmentTransaction txn = getSupportFragmentManager().beginTransaction();
+        txn.replace(AppResources.IdRes.content_frame, Fragment.instantiate(this, SettingsFragment.class.getName(), args), SettingsFragment.class.getName());
+        txn.commit();
     }
 
     @Override

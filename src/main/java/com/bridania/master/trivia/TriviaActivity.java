@@ -42,7 +42,7 @@ public class TriviaActivity extends BaseActivity {
             setContentView(R.layout.trivia_activity);
             showQuestion();
         } else if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(AppResources.IdRes.content_frame, new NothingHereYetFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.content_frame, new NothingHereYetFragment()).commit();
         }
     }
 

@@ -18,7 +18,7 @@ public class WeatherActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportFragmentManager().a().b(AppResources.IdRes.content_frame,
-                EventQuery.getWeatherList().isEmpty() ? new NothingHereYetFragment() : new WeatherModFragment()).b();
+        getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.content_frame,
+                EventQuery.getWeatherList().isEmpty() ? new NothingHereYetFragment() : new WeatherModFragment()).commit();
     }
 }

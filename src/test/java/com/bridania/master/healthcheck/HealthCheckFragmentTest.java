@@ -45,7 +45,7 @@ public class HealthCheckFragmentTest {
 
     private static HealthCheckFragment prompt(LandingActivity activity) {
         ShadowLooper.idleMainLooper();
-        return (HealthCheckFragment) activity.getSupportFragmentManager().a(HealthCheckFragment.TAG);
+        return (HealthCheckFragment) activity.getSupportFragmentManager().findFragmentByTag(HealthCheckFragment.TAG);
     }
 
     @Test

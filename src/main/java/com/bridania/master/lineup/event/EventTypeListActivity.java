@@ -39,7 +39,7 @@ public class EventTypeListActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putLong("lineup_filter_id", eventTypeId);
             Fragment fragment = Fragment.instantiate(this, SingleEventTypeLineupFragment.class.getName(), args);
-            getSupportFragmentManager().a().b(AppResources.IdRes.content_frame, fragment).b();
+            getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.content_frame, fragment).commit();
         }
     }
 }

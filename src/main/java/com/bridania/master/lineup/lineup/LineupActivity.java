@@ -56,8 +56,8 @@ public class LineupActivity extends BaseActivity {
 
         // The fragment receives args, which hold lineup_filter_id only when the checks above
         // succeeded.
-        ft.a(AppResources.IdRes.content_frame, Fragment.instantiate(this, LineupFragment.class.getName(), args));
+        ft.add(AppResources.IdRes.content_frame, Fragment.instantiate(this, LineupFragment.class.getName(), args));
 
-        ft.b();
+        ft.commit();
     }
 }

@@ -23,7 +23,7 @@ public class MyScheduleActivity extends BaseActivity implements LineupClickListe
 
         setTitle(AppResources.StringIds.AP_LINEUP_TITLE_MY_SCHEDULE);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().a().b(AppResources.IdRes.content_frame, new MyScheduleFragment()).b();
+            getSupportFragmentManager().beginTransaction().replace(AppResources.IdRes.content_frame, new MyScheduleFragment()).commit();
         }
     }
 

@@ -120,7 +120,7 @@ public abstract class SocialSpinnerFragment extends Fragment {
         List<SpinnerItem> items = getSpinnerItems();
         if (items.isEmpty()) {
             getChildFragmentManager().beginTransaction()
-                    .a(R.id.social_spinner_content, new NothingHereYetFragment(), CHILD_TAG)
+                    .add(R.id.social_spinner_content, new NothingHereYetFragment(), CHILD_TAG)
                     .commit();
         } else {
             selectSpinnerItem(items.get(selectedPosition < items.size() ? selectedPosition : 0));
@@ -158,7 +158,7 @@ public abstract class SocialSpinnerFragment extends Fragment {
         Fragment fragment = Fragment.instantiate(getActivity(), item.getFragmentClass().getName(), item.getArguments());
         // b = replace
         getChildFragmentManager().beginTransaction()
-                .b(R.id.social_spinner_content, fragment, CHILD_TAG)
+                .replace(R.id.social_spinner_content, fragment, CHILD_TAG)
                 .commit();
 
         // Both spinners follow, so neither reports its old position as a new pick.

@@ -20,7 +20,7 @@ public class FaqActivity extends BaseActivity {
             Fragment fragment = Fragment.instantiate(this, FaqCategoriesFragment.class.getName(), getIntent().getExtras());
             // b = replace
             getSupportFragmentManager().beginTransaction()
-                    .b(AppResources.IdRes.content_frame, fragment, FaqCategoriesFragment.class.getName())
+                    .replace(AppResources.IdRes.content_frame, fragment, FaqCategoriesFragment.class.getName())
                     .commit();
         }
     }

@@ -178,7 +178,7 @@ public class LineupFragmentTest {
     private Activity host(Fragment fragment) {
         home.onClickArtists(new View(home));
         LineupActivity lineup = (LineupActivity) openFromHome();
-        lineup.getSupportFragmentManager().beginTransaction().b(R.id.content_frame, fragment).b();
+        lineup.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         ShadowLooper.idleMainLooper();
         return lineup;
     }
