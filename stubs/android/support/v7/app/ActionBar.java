@@ -1,7 +1,5 @@
 // Stand-in for the Android support library's v7 ActionBar: sets the framework android.app.ActionBar
-// it wraps. Names as the callers write them: a() = show(), a(boolean) = setDisplayShowHomeEnabled,
-// b(boolean) = setDisplayUseLogoEnabled, c(boolean) = setDisplayHomeAsUpEnabled, a(int) = setLogo,
-// a(Drawable) = setBackgroundDrawable, b(Drawable) / b(int) = setHomeAsUpIndicator.
+// it wraps.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
@@ -14,35 +12,35 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void a() {
+    public void show() {
         bar.show();
     }
 
-    public void a(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         bar.setDisplayShowHomeEnabled(showHome);
     }
 
-    public void b(boolean useLogo) {
+    public void setDisplayUseLogoEnabled(boolean useLogo) {
         bar.setDisplayUseLogoEnabled(useLogo);
     }
 
-    public void c(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    public void a(int resId) {
+    public void setLogo(int resId) {
         bar.setLogo(resId);
     }
 
-    public void a(Drawable background) {
+    public void setBackgroundDrawable(Drawable background) {
         bar.setBackgroundDrawable(background);
     }
 
-    public void b(Drawable indicator) {
+    public void setHomeAsUpIndicator(Drawable indicator) {
         bar.setHomeAsUpIndicator(indicator);
     }
 
-    public void b(int resId) {
+    public void setHomeAsUpIndicator(int resId) {
         bar.setHomeAsUpIndicator(resId);
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for the Android support library's v7 AppCompatActivity: a FragmentActivity whose support
-// action bar is the framework action bar of its window, or a Toolbar set in its place. Names as the
-// callers write them: c() = getDelegate(), a(Toolbar) = setSupportActionBar(Toolbar).
+// action bar is the framework action bar of its window, or a Toolbar set in its place.
 package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;
@@ -17,15 +16,7 @@ public class AppCompatActivity extends FragmentActivity {
         return delegate;
     }
 
-    public AppCompatDelegate c() {
-        return getDelegate();
-    }
-
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
-    }
-
-    public void a(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
     }
 }

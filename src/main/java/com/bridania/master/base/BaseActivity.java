@@ -202,16 +202,16 @@ public abstract class BaseActivity extends AnalyticActivity {
             setDrawersEnabled(false);
         }
 
-        ActionBar actionBar = c().a();
+        ActionBar actionBar = getDelegate().getSupportActionBar();
         int actionBarColor = ColorUtils.getActionBarBackground(this);
 
         // All action bar styling is skipped when no action bar is present.
         if (actionBar != null) {
-            actionBar.a(new ColorDrawable(actionBarColor));
+            actionBar.setBackgroundDrawable(new ColorDrawable(actionBarColor));
 
-            actionBar.a(AppSettings2.getModeConfig().getActionBarLogo());
-            c().a().b(AppSettings2.getModeConfig().getActionBarLogo());
-            c().a().a(AppResources.DrawableRes.nav_sponsor_logo);
+            actionBar.setDisplayShowHomeEnabled(AppSettings2.getModeConfig().getActionBarLogo());
+            getDelegate().getSupportActionBar().setDisplayUseLogoEnabled(AppSettings2.getModeConfig().getActionBarLogo());
+            getDelegate().getSupportActionBar().setLogo(AppResources.DrawableRes.nav_sponsor_logo);
         }
 
 
@@ -249,8 +249,8 @@ public abstract class BaseActivity extends AnalyticActivity {
         // SRC_ATOP keeps the arrow's own alpha and replaces its color with actionbar_arrow_color.
         Drawable upArrow = getResources().getDrawable(AppResources.DrawableRes.ic_action_arrow_back);
         upArrow.setColorFilter(getResources().getColor(AppResources.ColorRes.actionbar_arrow_color), PorterDuff.Mode.SRC_ATOP);
-        if (c().a() != null) {
-            c().a().b(upArrow);
+        if (getDelegate().getSupportActionBar() != null) {
+            getDelegate().getSupportActionBar().setHomeAsUpIndicator(upArrow);
         }
 
         //Sync the toggle state after onRestoreInstanceState has occurred.

@@ -98,8 +98,8 @@ public class DeveloperViewPresenceDetailsFragment extends BaseFragment {
         Drawable icon = getResources().getDrawable(R.drawable.ic_action_arrow_back);
         // SRC_ATOP keeps the arrow's shape from its alpha and paints it in actionbar_arrow_color.
         icon.setColorFilter(getResources().getColor(R.color.actionbar_arrow_color), PorterDuff.Mode.SRC_ATOP);
-        ((AppCompatActivity) getActivity()).c().a().b(icon);
-        ((AppCompatActivity) getActivity()).c().a().c(true);
+        ((AppCompatActivity) getActivity()).getDelegate().getSupportActionBar().setHomeAsUpIndicator(icon);
+        ((AppCompatActivity) getActivity()).getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

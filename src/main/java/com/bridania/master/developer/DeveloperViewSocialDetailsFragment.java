@@ -76,7 +76,7 @@ public class DeveloperViewSocialDetailsFragment extends BaseFragment{
         // SRC_ATOP recolours only the arrow's visible pixels and leaves the transparent area
         // untouched.
         icon.setColorFilter(getResources().getColor(R.color.actionbar_arrow_color), PorterDuff.Mode.SRC_ATOP);
-        ((AppCompatActivity) getActivity()).c().a().b(icon);
-        ((AppCompatActivity) getActivity()).c().a().c(true);
+        ((AppCompatActivity) getActivity()).getDelegate().getSupportActionBar().setHomeAsUpIndicator(icon);
+        ((AppCompatActivity) getActivity()).getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

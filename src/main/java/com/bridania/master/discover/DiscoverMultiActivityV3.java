@@ -71,7 +71,7 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
         radioIcon = (ImageView) findViewById(AppResources.IdRes.radio_toolbar_icon);
 
         setSupportActionBar(toolbar);
-        getDelegate().getSupportActionBar().c(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Consuming every touch means the tab background scrolls only through the page listener
         // below.

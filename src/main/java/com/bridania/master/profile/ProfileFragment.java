@@ -223,8 +223,8 @@ public abstract class ProfileFragment extends BaseFragment {
         menuContainer.setTag(menuTag);
 
         Toolbar toolbar = (Toolbar) view.findViewById(IdRes.profile_toolbar);
-        ((AppCompatActivity) getActivity()).a(toolbar);
-        ((AppCompatActivity) getActivity()).c().a().c(true);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         titleView = (AutoResizeTextView) view.findViewById(IdRes.toolbar_title);
 
         // Hide the collapsing toolbar's own titles; the title is shown in titleView
@@ -277,13 +277,13 @@ public abstract class ProfileFragment extends BaseFragment {
                 // is what the collapsing toolbar shows once collapsed.
                 actionBarBackground.setAlpha(0);
                 collapsingToolbar.setContentScrimColor(getResources().getColor(ColorIds.profile_actionbar_color));
-                ((ActionBarActivity) getActivity()).c().a().a(actionBarBackground);
+                ((ActionBarActivity) getActivity()).getDelegate().getSupportActionBar().setBackgroundDrawable(actionBarBackground);
             } else {
                 actionBarBackground = new ColorDrawable(ColorUtils.getActionBarBackground(getActivity()));
                 // Same transparent start, but with the theme's action bar color and no content
                 // scrim color.
                 actionBarBackground.setAlpha(0);
-                ((ActionBarActivity) getActivity()).c().a().a(actionBarBackground);
+                ((ActionBarActivity) getActivity()).getDelegate().getSupportActionBar().setBackgroundDrawable(actionBarBackground);
             }
 
         }

@@ -75,13 +75,13 @@ implements NewsFragment.NewsSectionListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        android.support.v7.app.a_2 actionBar = c().a();
+        android.support.v7.app.ActionBar actionBar = getDelegate().getSupportActionBar();
 
         if (SettingsProvider.getAppSettings().showSocialNavIcon()){
             if (actionBar != null){
-                actionBar.a();
-                actionBar.a(true);
-                actionBar.b(DrawableRes.social_nav_ic);
+                actionBar.show();
+                actionBar.setDisplayShowHomeEnabled(true);
+                actionBar.setHomeAsUpIndicator(DrawableRes.social_nav_ic);
             }
         }else{
             setTitle(StringIds.news_title);
