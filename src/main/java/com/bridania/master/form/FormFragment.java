@@ -324,10 +324,10 @@ public class FormFragment extends BaseFragment {
             items.append(field.getItem().getName()).append("\n");
         }
 
-        android.support.v7.app.d_2.a_2 alertDialogBuilder = new android.support.v7.app.d_2.a_2(getContext());
-        alertDialogBuilder.a(AppResources.StringIds.form_invalid_response);
-        alertDialogBuilder.a(items.toString());
-        alertDialogBuilder.b();
+        android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        alertDialogBuilder.setTitle(AppResources.StringIds.form_invalid_response);
+        alertDialogBuilder.setMessage(items.toString());
+        alertDialogBuilder.show();
     }
 
     // Keep the entered field values across recreation
