@@ -1,10 +1,7 @@
 // Stand-in for the Android support library's v4 DrawerLayout: a FrameLayout whose children with a
 // left or right layout_gravity are drawers, hidden until opened and shown over the content while
-// open, with a lock mode per side and a DrawerListener told of each open and close. Names as the
-// callers write them: c(int) = openDrawer, d(int) = closeDrawer, e(int) = isDrawerOpen,
-// a(boolean) = closeDrawers(peekingOnly), a(int, int) = setDrawerLockMode, a(int) = getDrawerLockMode,
-// b(int) = findDrawerWithGravity, f(View) = isDrawerVisible, static c = SET_DRAWER_SHADOW_FROM_ELEVATION,
-// m_2 = the start shadow drawable and a() = resolveShadowDrawables, LayoutParams.a = gravity.
+// open, with a lock mode per side and a DrawerListener told of each open and close. A child's
+// LayoutParams.gravity (its layout_gravity) tells which side's drawer it is.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -19,9 +16,9 @@ import android.widget.FrameLayout;
 
 public class DrawerLayout extends FrameLayout {
 
-    public static final boolean c = Build.VERSION.SDK_INT >= 21;
+    public static final boolean SET_DRAWER_SHADOW_FROM_ELEVATION = Build.VERSION.SDK_INT >= 21;
 
-    public Drawable m_2;
+    public Drawable mShadowStart;
     private int lockModeLeft;
     private int lockModeRight;
     private DrawerListener listener;
@@ -31,10 +28,11 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /**
-     * Only reached before API 21, where the start shadow set in m_2 would be drawn along the
-     * drawer's edge; from 21 on (c) the drawers' elevation casts their shadow.
+     * Only reached before API 21, where the start shadow set in mShadowStart would be drawn along
+     * the drawer's edge; from 21 on (SET_DRAWER_SHADOW_FROM_ELEVATION) the drawers' elevation casts
+     * their shadow.
      */
-    public void a() {
+    public void resolveShadowDrawables() {
         invalidate();
     }
 
@@ -42,22 +40,22 @@ public class DrawerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public void c(int gravity) {
+    public void openDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         setOpen(drawer, true);
     }
 
-    public void d(int gravity) {
+    public void closeDrawer(int gravity) {
         View drawer = findDrawer(gravity);
         setOpen(drawer, false);
     }
 
-    public boolean e(int gravity) {
-        View drawer = b(gravity);
+    public boolean isDrawerOpen(int gravity) {
+        View drawer = findDrawerWithGravity(gravity);
         return drawer != null && ((LayoutParams) drawer.getLayoutParams()).open;
     }
 
-    public void a(boolean peekingOnly) {
+    public void closeDrawers(boolean peekingOnly) {
         if (peekingOnly) {
             return;
         }
@@ -69,14 +67,14 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void a(int lockMode, int gravity) {
+    public void setDrawerLockMode(int lockMode, int gravity) {
         int side = absoluteSide(gravity);
         if (side == Gravity.LEFT) {
             lockModeLeft = lockMode;
         } else if (side == Gravity.RIGHT) {
             lockModeRight = lockMode;
         }
-        View drawer = b(gravity);
+        View drawer = findDrawerWithGravity(gravity);
         if (drawer != null && lockMode == 1) {
             setOpen(drawer, false);
         } else if (drawer != null && lockMode == 2) {
@@ -84,7 +82,7 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public int a(int gravity) {
+    public int getDrawerLockMode(int gravity) {
         int side = absoluteSide(gravity);
         if (side == Gravity.LEFT) {
             return lockModeLeft;
@@ -94,24 +92,24 @@ public class DrawerLayout extends FrameLayout {
         return 0;
     }
 
-    public View b(int gravity) {
+    public View findDrawerWithGravity(int gravity) {
         int side = absoluteSide(gravity);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (isDrawerView(child) && absoluteSide(((LayoutParams) child.getLayoutParams()).a) == side) {
+            if (isDrawerView(child) && absoluteSide(((LayoutParams) child.getLayoutParams()).gravity) == side) {
                 return child;
             }
         }
         return null;
     }
 
-    public static boolean f(View drawer) {
+    public static boolean isDrawerVisible(View drawer) {
         ViewGroup.LayoutParams params = drawer.getLayoutParams();
         return params instanceof LayoutParams && ((LayoutParams) params).open;
     }
 
     private View findDrawer(int gravity) {
-        View drawer = b(gravity);
+        View drawer = findDrawerWithGravity(gravity);
         if (drawer == null) {
             throw new IllegalArgumentException("No drawer view found with gravity " + Gravity.toString(gravity));
         }
@@ -127,7 +125,7 @@ public class DrawerLayout extends FrameLayout {
         if (!(params instanceof LayoutParams)) {
             return false;
         }
-        int side = absoluteSide(((LayoutParams) params).a);
+        int side = absoluteSide(((LayoutParams) params).gravity);
         return side == Gravity.LEFT || side == Gravity.RIGHT;
     }
 
@@ -143,9 +141,9 @@ public class DrawerLayout extends FrameLayout {
         }
         if (listener != null) {
             if (open) {
-                listener.a(drawer);
+                listener.onDrawerOpened(drawer);
             } else {
-                listener.b(drawer);
+                listener.onDrawerClosed(drawer);
             }
         }
     }
@@ -158,9 +156,9 @@ public class DrawerLayout extends FrameLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if (f(child) && a(((LayoutParams) child.getLayoutParams()).a) != 2
+                if (isDrawerVisible(child) && getDrawerLockMode(((LayoutParams) child.getLayoutParams()).gravity) != 2
                         && (ev.getX() < child.getLeft() || ev.getX() > child.getRight())) {
-                    a(false);
+                    closeDrawers(false);
                     return true;
                 }
             }
@@ -191,8 +189,8 @@ public class DrawerLayout extends FrameLayout {
         LayoutParams result = params instanceof MarginLayoutParams
                 ? new LayoutParams((MarginLayoutParams) params) : new LayoutParams(params);
         if (params instanceof FrameLayout.LayoutParams) {
-            result.gravity = ((FrameLayout.LayoutParams) params).gravity;
-            result.a = result.gravity;
+            ((FrameLayout.LayoutParams) result).gravity = ((FrameLayout.LayoutParams) params).gravity;
+            result.gravity = ((FrameLayout.LayoutParams) result).gravity;
         }
         return result;
     }
@@ -203,21 +201,25 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /**
-     * Told when a drawer has opened (a) or closed (b).
+     * Told when a drawer has opened or closed.
      */
     public interface DrawerListener {
-        void a(View drawerView);
+        void onDrawerOpened(View drawerView);
 
-        void b(View drawerView);
+        void onDrawerClosed(View drawerView);
     }
 
     public static class LayoutParams extends FrameLayout.LayoutParams {
-        public int a;
+        /**
+         * The drawer's side, as layout_gravity gives it (none by default). It hides the field of
+         * the same name in FrameLayout.LayoutParams, which places the child in the frame.
+         */
+        public int gravity;
         boolean open;
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
-            a = gravity;
+            gravity = super.gravity;
         }
 
         public LayoutParams(int width, int height) {

@@ -1,9 +1,8 @@
 // Stand-in for the Android support library's v7 ActionBarDrawerToggle: the DrawerListener that puts a
 // drawer (three bars) indicator in the action bar's home button while enabled, or the theme's up
-// indicator while not, and keeps the home button's description in step with the drawer. Names as
-// the callers write them: a() = syncState(), a(boolean) = setDrawerIndicatorEnabled,
-// b() = getThemeUpIndicator(), a(View) = onDrawerOpened, b(View) = onDrawerClosed; fields
-// a = the DrawerLayout, b = the up indicator, c = drawer indicator enabled, d = has custom up indicator.
+// indicator while not, and keeps the home button's description in step with the drawer. Callers read
+// and set its fields mDrawerLayout, mHomeAsUpIndicator, mDrawerIndicatorEnabled and
+// mHasCustomUpIndicator directly.
 package android.support.v7.app;
 
 import android.app.Activity;
@@ -20,10 +19,10 @@ import android.view.View;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
-    public final DrawerLayout a;
-    public Drawable b;
-    public boolean c = true;
-    public boolean d;
+    public final DrawerLayout mDrawerLayout;
+    public Drawable mHomeAsUpIndicator;
+    public boolean mDrawerIndicatorEnabled = true;
+    public boolean mHasCustomUpIndicator;
 
     private final Activity activity;
     private final int openDescription;
@@ -32,34 +31,34 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
         this.activity = activity;
-        this.a = drawerLayout;
+        this.mDrawerLayout = drawerLayout;
         this.openDescription = openDrawerContentDescRes;
         this.closeDescription = closeDrawerContentDescRes;
-        this.b = b();
+        this.mHomeAsUpIndicator = getThemeUpIndicator();
         TypedArray colors = activity.obtainStyledAttributes(new int[]{android.R.attr.colorControlNormal});
         this.drawerIndicator = new BarsDrawable(colors.getColor(0, 0xFFFFFFFF),
                 activity.getResources().getDisplayMetrics().density);
         colors.recycle();
     }
 
-    public void a() {
-        if (c) {
-            setIndicator(drawerIndicator, a.e(Gravity.START) ? closeDescription : openDescription);
+    public void syncState() {
+        if (mDrawerIndicatorEnabled) {
+            setIndicator(drawerIndicator, mDrawerLayout.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
         }
     }
 
-    public void a(boolean enable) {
-        if (enable != c) {
+    public void setDrawerIndicatorEnabled(boolean enable) {
+        if (enable != mDrawerIndicatorEnabled) {
             if (enable) {
-                setIndicator(drawerIndicator, a.e(Gravity.START) ? closeDescription : openDescription);
+                setIndicator(drawerIndicator, mDrawerLayout.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
             } else {
-                setIndicator(b, 0);
+                setIndicator(mHomeAsUpIndicator, 0);
             }
-            c = enable;
+            mDrawerIndicatorEnabled = enable;
         }
     }
 
-    public Drawable b() {
+    public Drawable getThemeUpIndicator() {
         TypedArray attributes = activity.obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
         Drawable indicator = attributes.getDrawable(0);
         attributes.recycle();
@@ -67,15 +66,15 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void a(View drawerView) {
-        if (c) {
+    public void onDrawerOpened(View drawerView) {
+        if (mDrawerIndicatorEnabled) {
             setDescription(closeDescription);
         }
     }
 
     @Override
-    public void b(View drawerView) {
-        if (c) {
+    public void onDrawerClosed(View drawerView) {
+        if (mDrawerIndicatorEnabled) {
             setDescription(openDescription);
         }
     }

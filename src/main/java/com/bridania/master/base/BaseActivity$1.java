@@ -3,11 +3,11 @@ package com.bridania.master.base;
 import android.app.Activity;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.Gravity;
 import android.view.View;
 
 /**
- * Drawer toggle that calls back into the owning activity. The values 3 and 5 compared below match
- * Gravity.LEFT and Gravity.RIGHT.
+ * Drawer toggle that calls back into the owning activity.
  */
 final class BaseActivity$1 extends ActionBarDrawerToggle {
     final BaseActivity owner;
@@ -21,23 +21,23 @@ final class BaseActivity$1 extends ActionBarDrawerToggle {
      * Runs the superclass handling first, then hides the keyboard. Any other value does nothing.
      */
     @Override
-    public final void a(View drawerView) {
-        super.a(drawerView);
+    public final void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
-        if (params.a == 3) {
+        if (params.gravity == Gravity.LEFT) {
             this.owner.hideKeyboard(BaseActivity.DrawerSide.LEFT);
-        } else if (params.a == 5) {
+        } else if (params.gravity == Gravity.RIGHT) {
             this.owner.hideKeyboard(BaseActivity.DrawerSide.RIGHT);
         }
     }
 
     @Override
-    public final void b(View drawerView) {
-        super.b(drawerView);
+    public final void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
-        if (params.a == 3) {
+        if (params.gravity == Gravity.LEFT) {
             BaseActivity.noOp();
-        } else if (params.a == 5) {
+        } else if (params.gravity == Gravity.RIGHT) {
             BaseActivity.noOp();
         }
     }

@@ -125,14 +125,14 @@ public abstract class BaseActivity extends AnalyticActivity {
         //set the drawer shadow
         DrawerLayout layout = drawerLayout;
         Drawable shadow = ContextCompat.getDrawable(layout.getContext(), AppResources.DrawableRes.drawer_shadow);
-        if (!DrawerLayout.c) {
-            layout.m_2 = shadow;
-            layout.a();
+        if (!DrawerLayout.SET_DRAWER_SHADOW_FROM_ELEVATION) {
+            layout.mShadowStart = shadow;
+            layout.resolveShadowDrawables();
             layout.invalidate();
         }
 
-        // This toggle subclass calls hideKeyboard from its a(View) callback for both the left and
-        // the right drawer.
+        // This toggle subclass calls hideKeyboard from its onDrawerOpened callback for both the left
+        // and the right drawer.
         drawerToggle = new BaseActivity$1(
             this,
             this,
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AnalyticActivity {
         }
 
         //Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -339,10 +339,10 @@ public abstract class BaseActivity extends AnalyticActivity {
         super.onConfigurationChanged(newConfig);
         //Pass any configuration change to the drawer toggle
         ActionBarDrawerToggle toggle = drawerToggle;
-        if (!toggle.d) {
-            toggle.b = toggle.b();
+        if (!toggle.mHasCustomUpIndicator) {
+            toggle.mHomeAsUpIndicator = toggle.getThemeUpIndicator();
         }
-        toggle.a();
+        toggle.syncState();
     }
 
     /**
@@ -428,9 +428,9 @@ public abstract class BaseActivity extends AnalyticActivity {
     }
 
     /**
-     * Home is always consumed here. When drawerToggle.c is set, home opens or closes the start
-     * drawer, as long as the lock mode allows it. Otherwise home finishes this activity. Any other
-     * item goes to super.
+     * Home is always consumed here. When drawerToggle.mDrawerIndicatorEnabled is set, home opens or
+     * closes the start drawer, as long as the lock mode allows it. Otherwise home finishes this
+     * activity. Any other item goes to super.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -439,15 +439,15 @@ public abstract class BaseActivity extends AnalyticActivity {
         ActionBarDrawerToggle drawerToggle = this.drawerToggle;
 
         if (item != null && item.getItemId() == android.R.id.home) {
-            if (drawerToggle.c) {
-                int drawerLockMode = drawerToggle.a.a(Gravity.START);
-                View drawerView = drawerToggle.a.b(Gravity.START);
+            if (drawerToggle.mDrawerIndicatorEnabled) {
+                int drawerLockMode = drawerToggle.mDrawerLayout.getDrawerLockMode(Gravity.START);
+                View drawerView = drawerToggle.mDrawerLayout.findDrawerWithGravity(Gravity.START);
                 // lock mode 2 is locked open, 1 is locked closed
-                if (drawerView != null && DrawerLayout.f(drawerView) && drawerLockMode != 2) {
+                if (drawerView != null && DrawerLayout.isDrawerVisible(drawerView) && drawerLockMode != 2) {
                     //we want to close the drawer
-                    drawerToggle.a.d(Gravity.START);
+                    drawerToggle.mDrawerLayout.closeDrawer(Gravity.START);
                 } else if (drawerLockMode != 1) {
-                    drawerToggle.a.c(Gravity.START);
+                    drawerToggle.mDrawerLayout.openDrawer(Gravity.START);
                 }
                 consumed = true;
             }
@@ -476,18 +476,18 @@ public abstract class BaseActivity extends AnalyticActivity {
     }
 
     /**
-     * Called by the toggle's b(View) callback for both drawer sides.
+     * Called by the toggle's onDrawerClosed callback for both drawer sides.
      */
     public static void noOp() {
         //gotta do nothing my friend
     }
 
     public final void openDrawer(DrawerSide drawerSide) {
-        drawerLayout.c(drawerSide.gravity);
+        drawerLayout.openDrawer(drawerSide.gravity);
     }
 
     public final void closeDrawer(DrawerSide drawerSide) {
-        drawerLayout.d(drawerSide.gravity);
+        drawerLayout.closeDrawer(drawerSide.gravity);
     }
 
     /**
@@ -508,11 +508,11 @@ public abstract class BaseActivity extends AnalyticActivity {
     }
 
     public final void closeDrawers() {
-        drawerLayout.a(false);
+        drawerLayout.closeDrawers(false);
     }
 
     public final boolean isDrawerOpen(DrawerSide drawerSide) {
-        return drawerLayout.e(drawerSide.gravity);
+        return drawerLayout.isDrawerOpen(drawerSide.gravity);
     }
 
     /**
@@ -559,17 +559,17 @@ public abstract class BaseActivity extends AnalyticActivity {
     public final void setDrawerEnabled(boolean enabled, boolean doNotShowIndicator, DrawerSide drawerSide) {
         if (enabled) {
             // lock mode 0: unlocked
-            drawerLayout.a(0, drawerSide.gravity);
+            drawerLayout.setDrawerLockMode(0, drawerSide.gravity);
 
             if (drawerSide.gravity == Gravity.LEFT && !doNotShowIndicator) {
-                drawerToggle.a(true);
+                drawerToggle.setDrawerIndicatorEnabled(true);
             }
         } else {
             // lock mode 1: locked closed
-            drawerLayout.a(1, drawerSide.gravity);
+            drawerLayout.setDrawerLockMode(1, drawerSide.gravity);
 
             if (drawerSide.gravity == Gravity.LEFT && !doNotShowIndicator) {
-                drawerToggle.a(false);
+                drawerToggle.setDrawerIndicatorEnabled(false);
             }
         }
     }
