@@ -1,7 +1,5 @@
 // Stand-in for the Android support library's v4 NotificationCompat: its Builder fills a framework
-// Notification.Builder. Names as the callers write them: a(int) = setSmallIcon,
-// a(CharSequence) = setContentTitle, b(CharSequence) = setContentText, field d = the content intent,
-// b() = build().
+// Notification.Builder. Callers set the content intent in its field mContentIntent directly.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -15,33 +13,33 @@ public class NotificationCompat {
         private int smallIcon;
         private CharSequence contentTitle;
         private CharSequence contentText;
-        public PendingIntent d;
+        public PendingIntent mContentIntent;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        public Builder a(int icon) {
+        public Builder setSmallIcon(int icon) {
             smallIcon = icon;
             return this;
         }
 
-        public Builder a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             contentTitle = title;
             return this;
         }
 
-        public Builder b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             contentText = text;
             return this;
         }
 
-        public Notification b() {
+        public Notification build() {
             return new Notification.Builder(context)
                     .setSmallIcon(smallIcon)
                     .setContentTitle(contentTitle)
                     .setContentText(contentText)
-                    .setContentIntent(d)
+                    .setContentIntent(mContentIntent)
                     .build();
         }
     }

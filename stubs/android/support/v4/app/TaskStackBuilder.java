@@ -1,8 +1,7 @@
 // Stand-in for the Android support library's v4 TaskStackBuilder: collects the intents of a back
 // stack (each activity's parent activities, as the manifest names them, before it) and turns them
-// into one PendingIntent. Names as the callers write them: static a(Context) = create,
-// a(Class) = addParentStack, a(Intent) = addNextIntent, field b = the intents, field c = the source
-// context, a.a(Context, Intent[]) = the PendingIntent for the intents.
+// into one PendingIntent. Callers read its fields mIntents and mSourceContext directly and make the
+// PendingIntent with PendingIntents.getActivities.
 package android.support.v4.app;
 
 import android.app.PendingIntent;
@@ -16,31 +15,31 @@ import java.util.ArrayList;
 
 public final class TaskStackBuilder {
 
-    public final ArrayList<Intent> b = new ArrayList<Intent>();
-    public final Context c;
+    public final ArrayList<Intent> mIntents = new ArrayList<Intent>();
+    public final Context mSourceContext;
 
     private TaskStackBuilder(Context context) {
-        c = context;
+        mSourceContext = context;
     }
 
-    public static TaskStackBuilder a(Context context) {
+    public static TaskStackBuilder create(Context context) {
         return new TaskStackBuilder(context);
     }
 
-    public TaskStackBuilder a(Intent nextIntent) {
-        b.add(nextIntent);
+    public TaskStackBuilder addNextIntent(Intent nextIntent) {
+        mIntents.add(nextIntent);
         return this;
     }
 
-    public TaskStackBuilder a(Class<?> sourceActivityClass) {
-        int insertAt = b.size();
-        ComponentName component = new ComponentName(c, sourceActivityClass);
+    public TaskStackBuilder addParentStack(Class<?> sourceActivityClass) {
+        int insertAt = mIntents.size();
+        ComponentName component = new ComponentName(mSourceContext, sourceActivityClass);
         try {
-            ActivityInfo info = c.getPackageManager().getActivityInfo(component, 0);
+            ActivityInfo info = mSourceContext.getPackageManager().getActivityInfo(component, 0);
             while (info.parentActivityName != null) {
-                component = new ComponentName(c.getPackageName(), info.parentActivityName);
-                b.add(insertAt, new Intent().setComponent(component));
-                info = c.getPackageManager().getActivityInfo(component, 0);
+                component = new ComponentName(mSourceContext.getPackageName(), info.parentActivityName);
+                mIntents.add(insertAt, new Intent().setComponent(component));
+                info = mSourceContext.getPackageManager().getActivityInfo(component, 0);
             }
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalArgumentException(e);
@@ -51,11 +50,11 @@ public final class TaskStackBuilder {
     /**
      * Makes the PendingIntent that starts the given intents as one back stack.
      */
-    public static final class a {
-        private a() {
+    public static final class PendingIntents {
+        private PendingIntents() {
         }
 
-        public static PendingIntent a(Context context, Intent[] intents) {
+        public static PendingIntent getActivities(Context context, Intent[] intents) {
             return PendingIntent.getActivities(context, 0, intents,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }

@@ -452,7 +452,7 @@ public class RadioPlayer {
                             SoundcloudSong song = songs.get(index);
 
                             Intent resultIntent = new Intent(context, SoundcloudActivity.class);
-                            TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+                            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 
                             // HOME and WRISTBAND_WEBVIEW need launch_landing_activity, and
                             // STARTUP_HANDLER needs launch_startup_handler, to resolve to a class;
@@ -463,7 +463,7 @@ public class RadioPlayer {
                                 case WRISTBAND_WEBVIEW:
                                     Class landingClass = ClassResolver.resolveClass(context, context.getString(AppResources.StringIds.launch_landing_activity));
                                     if (landingClass != null) {
-                                        stackBuilder.a(landingClass);
+                                        stackBuilder.addParentStack(landingClass);
                                         resultIntent = new Intent(context, landingClass);
                                     } else {
                                         throw new IllegalStateException("STARTUP_HANDLER launch mode MUST have R.string.launch_landing properly defined");
@@ -472,40 +472,40 @@ public class RadioPlayer {
                                 case STARTUP_HANDLER:
                                     Class homeClass = ClassResolver.resolveClass(context, context.getString(AppResources.StringIds.launch_startup_handler));
                                     if (homeClass != null) {
-                                        stackBuilder.a(homeClass);
+                                        stackBuilder.addParentStack(homeClass);
                                         resultIntent = new Intent(context, homeClass);
                                     } else {
                                         throw new IllegalStateException("STARTUP_HANDLER launch mode MUST have R.string.launch_startup_handler properly defined");
                                     }
                                     break;
                                 case LINEUP:
-                                    stackBuilder.a(LineupTabActivity.class);
+                                    stackBuilder.addParentStack(LineupTabActivity.class);
                                     resultIntent = new Intent(context, LineupTabActivity.class);
                                     break;
                                 case DISCOVER:
-                                    stackBuilder.a(DiscoverMultiActivity.class);
+                                    stackBuilder.addParentStack(DiscoverMultiActivity.class);
                                     resultIntent = new Intent(context, DiscoverMultiActivity.class);
                                     break;
                                 default:
                                     break;
                             }
 
-                            stackBuilder.a(resultIntent);
-                            if (stackBuilder.b.isEmpty()) {
+                            stackBuilder.addNextIntent(resultIntent);
+                            if (stackBuilder.mIntents.isEmpty()) {
                                 throw new IllegalStateException("No intents added to TaskStackBuilder; cannot getPendingIntent");
                             }
-                            Intent[] intents = stackBuilder.b.toArray(new Intent[stackBuilder.b.size()]);
+                            Intent[] intents = stackBuilder.mIntents.toArray(new Intent[stackBuilder.mIntents.size()]);
                             // root activity starts a new, cleared task on top of home
                             intents[0] = new Intent(intents[0]).addFlags(268484608);
-                            PendingIntent resultPendingIntent = TaskStackBuilder.a.a(stackBuilder.c, intents);
+                            PendingIntent resultPendingIntent = TaskStackBuilder.PendingIntents.getActivities(stackBuilder.mSourceContext, intents);
                             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-                            notificationBuilder.a(AppResources.DrawableRes.status_bar_ic);
-                            notificationBuilder.a("Playing " + AppSettings2.getAppPreferences().getAppName() + " radio");
-                            notificationBuilder.b(song.title + " by " + song.user.username);
-                            notificationBuilder.d = resultPendingIntent;
+                            notificationBuilder.setSmallIcon(AppResources.DrawableRes.status_bar_ic);
+                            notificationBuilder.setContentTitle("Playing " + AppSettings2.getAppPreferences().getAppName() + " radio");
+                            notificationBuilder.setContentText(song.title + " by " + song.user.username);
+                            notificationBuilder.mContentIntent = resultPendingIntent;
                             NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             // Posted with id 1000.
-                            nManager.notify(1000, notificationBuilder.b());
+                            nManager.notify(1000, notificationBuilder.build());
                         }
                         break;
                     case ProgressListener.STATE_CHANGE:
