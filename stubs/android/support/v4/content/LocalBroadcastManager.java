@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's v4 LocalBroadcastManager: an in-process broadcast bus.
 // Each Intent sent goes, on the main thread, to every receiver registered with a matching
-// IntentFilter. Names as the callers write them: a(Intent) = sendBroadcast.
+// IntentFilter.
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
@@ -52,7 +52,7 @@ public final class LocalBroadcastManager {
         }
     }
 
-    public boolean a(final Intent intent) {
+    public boolean sendBroadcast(final Intent intent) {
         final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
         synchronized (registrations) {
             String type = intent.resolveTypeIfNeeded(appContext.getContentResolver());

@@ -204,7 +204,7 @@ class GeofenceManager implements
                                     result_add_failure);
                 }
 
-                LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
                 // The request is finished whichever branch ran.
                 inProgress = false;
                 buildGoogleApiClient().c();
@@ -251,7 +251,7 @@ class GeofenceManager implements
             // The error code goes in an extra so receivers can act on the specific failure.
             broadcastIntent.addCategory("com.example.android.geofence.CATEGORY_LOCATION_SERVICES")
                             .putExtra("com.example.android.geofence.EXTRA_CONNECTION_ERROR_CODE", errorCode);
-            LocalBroadcastManager.getInstance(context).a(broadcastIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(broadcastIntent);
         }
     }
 

@@ -73,6 +73,6 @@ public class ReceiveTransitionsIntentService extends IntentService {
                     .putExtra("com.example.android.geofence.EXTRA_GEOFENCE_TRANSITION", transition)
                     .putExtra("com.example.android.geofence.EXTRA_GEOFENCE_IDS", idText);
         }
-        LocalBroadcastManager.getInstance(this).a(broadcastIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(broadcastIntent);
     }
 }

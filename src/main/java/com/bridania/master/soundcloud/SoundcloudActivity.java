@@ -188,7 +188,7 @@ public class SoundcloudActivity
         // Fragments listening for this action receive the new song id.
         Intent intent = new Intent("com.bridania.master.soundcloud.action.SONG_RECEIVE");
         intent.putExtra("soundcloud_song_id", id);
-        LocalBroadcastManager.getInstance(this).a(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class SoundcloudActivity
                 // songs is filled on the background thread and read here only after doInBackground
                 // has returned.
                 intent.putParcelableArrayListExtra("soundcloud_song_list", songs);
-                LocalBroadcastManager.getInstance(SoundcloudActivity.this).a(intent);
+                LocalBroadcastManager.getInstance(SoundcloudActivity.this).sendBroadcast(intent);
             } else {
                 Toast.makeText(AppContextHolder.context, "Artist not available", Toast.LENGTH_LONG).show();
                 finish();

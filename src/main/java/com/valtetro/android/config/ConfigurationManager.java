@@ -67,7 +67,7 @@ public class ConfigurationManager {
             protected void onPostExecute(Boolean success) {
                 downloading = false;
                 // a(Intent) is sendBroadcast in the support library build this module uses.
-                LocalBroadcastManager.getInstance(context).a(
+                LocalBroadcastManager.getInstance(context).sendBroadcast(
                         new Intent(ACTION_FINISH_DOWNLOAD).putExtra("success", success.booleanValue()));
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
