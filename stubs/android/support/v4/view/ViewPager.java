@@ -2,7 +2,6 @@
 // PagerAdapter at a time, each page laid out one pager width further right and the pager scrolled to
 // the current one. It keeps the pages within the offscreen limit of the current one, moves on
 // setCurrentItem or a horizontal drag of a third of its width, and tells its OnPageChangeListeners.
-// Names as the callers write them: a(OnPageChangeListener) = addOnPageChangeListener.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -86,7 +85,7 @@ public class ViewPager extends ViewGroup {
         onPageChangeListener = listener;
     }
 
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         onPageChangeListeners.add(listener);
     }
 

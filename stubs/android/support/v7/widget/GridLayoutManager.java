@@ -1,8 +1,7 @@
 // Stand-in for the Android support library's v7 GridLayoutManager: places a RecyclerView's item views
 // top to bottom in rows of mSpanCount equal columns, each item as many columns wide as
-// mSpanSizeLookup gives for its position, starting a new row when an item does not fit. Names as the
-// callers write them: a(int) = setSpanCount; the fields mSpanCount and mSpanSizeLookup are used
-// directly.
+// mSpanSizeLookup gives for its position, starting a new row when an item does not fit. Callers use
+// the fields mSpanCount and mSpanSizeLookup directly.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -20,10 +19,10 @@ public class GridLayoutManager extends RecyclerView.LayoutManager {
     };
 
     public GridLayoutManager(Context context, int spanCount) {
-        a(spanCount);
+        setSpanCount(spanCount);
     }
 
-    public void a(int spanCount) {
+    public void setSpanCount(int spanCount) {
         if (spanCount < 1) {
             throw new IllegalArgumentException("Span count should be at least 1. Provided " + spanCount);
         }

@@ -1,7 +1,7 @@
 // Stand-in for the Android support library's v7 RecyclerView: a ViewGroup that creates and binds one
 // ViewHolder per adapter item (again on notifyDataSetChanged), keeps all of them as its children,
 // lets its LayoutManager measure and place them, and scrolls vertically by touch, telling its
-// OnScrollListener. Names as the callers write them: a(int, boolean) = findViewHolderForPosition.
+// OnScrollListener.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -54,7 +54,7 @@ public class RecyclerView extends ViewGroup {
         scrollListener = listener;
     }
 
-    public ViewHolder a(int position, boolean checkNewPosition) {
+    public ViewHolder findViewHolderForPosition(int position, boolean checkNewPosition) {
         for (ViewHolder holder : holders) {
             if (holder.position == position) {
                 return holder;

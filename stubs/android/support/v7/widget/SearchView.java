@@ -1,7 +1,5 @@
 // Stand-in for the Android support library's v7 SearchView: the framework android.widget.SearchView,
-// whose every query text change goes to the listener set here. Names as the callers write them:
-// OnQueryTextListener.a(String) = onQueryTextChange; c_2 is the same listener under its obfuscated
-// name.
+// whose every query text change goes to the listener set here.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -22,15 +20,12 @@ public class SearchView extends android.widget.SearchView {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                return listener.a(newText);
+                return listener.onQueryTextChange(newText);
             }
         });
     }
 
     public interface OnQueryTextListener {
-        boolean a(String newText);
-    }
-
-    public interface c_2 extends OnQueryTextListener {
+        boolean onQueryTextChange(String newText);
     }
 }

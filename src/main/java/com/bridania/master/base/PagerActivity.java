@@ -38,7 +38,7 @@ public abstract class PagerActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.pager);
         pager = viewPager;
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

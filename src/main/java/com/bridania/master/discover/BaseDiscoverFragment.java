@@ -123,7 +123,7 @@ public class BaseDiscoverFragment extends BaseFragment implements DiscoverTask.D
                 soundcloudListener.onSoundcloudUrlChanged(newMode);
                 int currentPlayingMode = RadioPlayer.getMode();
                 if(currentPlayingMode != -1 && currentPlayingMode != position){
-                    RecyclerView.ViewHolder viewHolder = recyclerView.a(currentPlayingMode, false);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForPosition(currentPlayingMode, false);
                     // The holder is null when the previously playing row is off screen. That row
                     // then gets its icon when it is bound again.
                     if(viewHolder != null){
@@ -138,7 +138,7 @@ public class BaseDiscoverFragment extends BaseFragment implements DiscoverTask.D
 
         recyclerView.setAdapter(categoryAdapter);
         if (categoryAdapter.getItemCount() < 6) {
-            layoutManager.a(1);
+            layoutManager.setSpanCount(1);
         }
 
         // With an even adapter count, the header and position 1 each take a full row so the rest

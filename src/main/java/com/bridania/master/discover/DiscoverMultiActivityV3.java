@@ -246,7 +246,7 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
 
         // The listener is added only after the header and background views above are bound, since
         // it uses them on every scroll.
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         TypedArray attributes = obtainStyledAttributes(AppResources.StyleRes.discover_header, AppResources.StyleableIds.DiscoverTabStrip);
 

@@ -594,7 +594,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 
 			searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 				@Override
-				public boolean a(String query) {
+				public boolean onQueryTextChange(String query) {
 					List<POI> searchItems = new ArrayList<>();
 					// Filters the full loaded list, not the last result, so a shorter query brings
 					// entries back. Matching is on lower-cased names.

@@ -670,7 +670,7 @@ public class LineupFragment extends BaseListFragment implements ModelItem.ModelS
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
 
                     // The banner header is removed while a query is typed and re-added through
                     // addSponsorBanner once the query is empty again, which inflates a new header.

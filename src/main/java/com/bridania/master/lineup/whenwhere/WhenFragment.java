@@ -312,9 +312,9 @@ public class WhenFragment extends BaseWhenWhereFragment {
                 searchView.setVisibility(View.VISIBLE);
             }
 
-            searchView.setOnQueryTextListener(new SearchView.c_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(final String query) {
+                public boolean onQueryTextChange(final String query) {
                     final Handler handler = new Handler();
                     Runnable run = new Runnable() {
                         @Override

@@ -90,10 +90,10 @@ public class WhereFragment extends BaseWhenWhereFragment {
                 searchView.setVisibility(View.VISIBLE);
             }
 
-            searchView.setOnQueryTextListener(new SearchView.c_2() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
 
                     // delete banner when search is active
                     if (sponsorBannerView != null && getListView().getHeaderViewsCount() > 0 && !query.isEmpty()) {
