@@ -66,7 +66,6 @@ public class ConfigurationManager {
             @Override
             protected void onPostExecute(Boolean success) {
                 downloading = false;
-                // a(Intent) is sendBroadcast in the support library build this module uses.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(
                         new Intent(ACTION_FINISH_DOWNLOAD).putExtra("success", success.booleanValue()));
             }
