@@ -71,7 +71,7 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
         radioIcon = (ImageView) findViewById(AppResources.IdRes.radio_toolbar_icon);
 
         setSupportActionBar(toolbar);
-        getDelegate().getSupportActionBar().c(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Consuming every touch means the tab background scrolls only through the page listener
         // below.
@@ -246,7 +246,7 @@ public class DiscoverMultiActivityV3 extends BaseActivity implements BaseDiscove
 
         // The listener is added only after the header and background views above are bound, since
         // it uses them on every scroll.
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         TypedArray attributes = obtainStyledAttributes(AppResources.StyleRes.discover_header, AppResources.StyleableIds.DiscoverTabStrip);
 

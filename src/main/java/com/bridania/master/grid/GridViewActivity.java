@@ -110,8 +110,8 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
             if (existing == null) {
                 FragmentTransaction transaction = manager.beginTransaction();
                 Fragment nothingHere = Fragment.instantiate(this, NothingHereYetFragment.class.getName());
-                transaction.a(AppResources.IdRes.content_frame, nothingHere, tag);
-                transaction.b();
+                transaction.add(AppResources.IdRes.content_frame, nothingHere, tag);
+                transaction.commit();
             }
         } else {
             // This is where we will inflate our menu
@@ -212,15 +212,15 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
             } else {
                 fragment = GridViewFragment.newInstance(gridMode, day, eventTypeId);
             }
-            transaction.a(AppResources.IdRes.content_frame, fragment, tag);
+            transaction.add(AppResources.IdRes.content_frame, fragment, tag);
         } else if (fragment == currentFragment) {
             return;
         } else {
-            transaction.c(fragment);
+            transaction.show(fragment);
         }
 
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
         }
         // currentFragment must be updated before the commit so the next call can tell whether this
         // one is showing.
@@ -228,10 +228,10 @@ public class GridViewActivity extends PagerActivity implements GridViewFragment.
 
         Fragment nothingHereFragment = manager.findFragmentByTag("nothing_here");
         if (nothingHereFragment != null) {
-            transaction.a(nothingHereFragment);
+            transaction.remove(nothingHereFragment);
         }
 
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
