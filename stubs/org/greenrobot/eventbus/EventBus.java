@@ -1,7 +1,6 @@
 /*
- * Stand-in for EventBus (obfuscated names as the app calls them: a() = getDefault(), a(Object) =
- * register, b(Object) = unregister, c(Object) = post). A posted event goes to every registered
- * @Subscribe method whose parameter type accepts it, on the main thread.
+ * Stand-in for EventBus: a posted event goes to every registered @Subscribe method whose parameter
+ * type accepts it, on the main thread.
  */
 package org.greenrobot.eventbus;
 
@@ -20,7 +19,7 @@ public class EventBus {
     private final List<Object> subscribers = new ArrayList<Object>();
     private final List<Method> methods = new ArrayList<Method>();
 
-    public static synchronized EventBus a() {
+    public static synchronized EventBus getDefault() {
         if (defaultInstance == null) {
             defaultInstance = new EventBus();
         }
@@ -28,7 +27,7 @@ public class EventBus {
     }
 
     /** Registers the subscriber's @Subscribe methods, its superclasses' included. */
-    public synchronized void a(Object subscriber) {
+    public synchronized void register(Object subscriber) {
         for (Class<?> type = subscriber.getClass(); type != null; type = type.getSuperclass()) {
             for (Method method : type.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length == 1) {
@@ -40,7 +39,7 @@ public class EventBus {
     }
 
     /** Unregisters all methods of the subscriber. */
-    public synchronized void b(Object subscriber) {
+    public synchronized void unregister(Object subscriber) {
         for (int i = subscribers.size() - 1; i >= 0; i--) {
             if (subscribers.get(i) == subscriber) {
                 subscribers.remove(i);
@@ -50,7 +49,7 @@ public class EventBus {
     }
 
     /** Posts an event to the subscribers registered now. */
-    public void c(Object event) {
+    public void post(Object event) {
         final List<Object> targets = new ArrayList<Object>();
         final List<Method> targetMethods = new ArrayList<Method>();
         synchronized (this) {

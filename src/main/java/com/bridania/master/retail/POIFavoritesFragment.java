@@ -46,12 +46,12 @@ public class POIFavoritesFragment extends BaseListFragment {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -82,7 +82,7 @@ public class POIFavoritesFragment extends BaseListFragment {
                 new PoiListAdapter.RefreshListener() {
                     @Override
                     public void onRefresh() {
-                        EventBus.a().c(new FavoritesUpdatedEvent());
+                        EventBus.getDefault().post(new FavoritesUpdatedEvent());
                         reload();
                     }
                 }));

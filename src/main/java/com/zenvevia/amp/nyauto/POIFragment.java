@@ -550,7 +550,7 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 					PoiListAdapter.PoiAdapterMode.LIST,new PoiListAdapter.RefreshListener() {
 						@Override
 						public void onRefresh() {
-							EventBus.a().c(new ListRefreshEvent());
+							EventBus.getDefault().post(new ListRefreshEvent());
 						}
 					});
 
@@ -624,12 +624,12 @@ public class POIFragment extends BaseListFragment implements ModelItem.ModelSour
 	    @Override
 	    public void onStart() {
 	        super.onStart();
-	        EventBus.a().a(this);
+	        EventBus.getDefault().register(this);
 	    }
 
 	    @Override
 	    public void onStop() {
-	        EventBus.a().b(this);
+	        EventBus.getDefault().unregister(this);
 	        super.onStop();
 	    }
 	    
