@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bridania.master.R;
 import com.bridania.master.database.DatabaseProvider;
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DeveloperActivity extends AppCompatActivity implements DeveloperVie
     public void onPresenceLogsClick() {
         // Creating the table's adapter points the queries on RecordedRule at the active app's
         // proximity database.
-        new RecordedRuleObjectAdapter(new b_2(DatabaseProvider.getProximityDatabase().getWritableDatabase()));
+        new RecordedRuleObjectAdapter(new DatabaseDefinition(DatabaseProvider.getProximityDatabase().getWritableDatabase()));
         List<RecordedRule> rules = new ArrayList<RecordedRule>();
         for (RecordedRule.RecordedRuleType type : RecordedRule.RecordedRuleType.values()) {
             rules.addAll(RecordedRuleQueries.getRecordsByType(type));

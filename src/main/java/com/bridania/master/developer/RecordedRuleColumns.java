@@ -1,6 +1,6 @@
 package com.bridania.master.developer;
 
-import com.raizlabs.android.dbflow.d.a.a.Property;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * The columns of the RecordedRuleObject table.

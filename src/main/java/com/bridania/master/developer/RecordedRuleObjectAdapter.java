@@ -3,54 +3,57 @@ package com.bridania.master.developer;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.d.a.e_2;
-import com.raizlabs.android.dbflow.d.a.k;
-import com.raizlabs.android.dbflow.d.a.o;
-import com.raizlabs.android.dbflow.e.g;
-import com.raizlabs.android.dbflow.e.h;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Maps RecordedRule to the RecordedRuleObject table. It binds insert parameters, fills
  * ContentValues and reads rows back from a cursor.
  */
-public final class RecordedRuleObjectAdapter extends h {
+public final class RecordedRuleObjectAdapter extends ModelAdapter {
 
-  public RecordedRuleObjectAdapter(b_2 databaseDefinition) {
+  public RecordedRuleObjectAdapter(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final Class<RecordedRule> a() {
+  public final Class<RecordedRule> getModelClass() {
     return RecordedRule.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`RecordedRuleObject`";
   }
 
   @Override
-  public final String c() {
+  public final String getInsertStatementQuery() {
     // id is left out so the AUTOINCREMENT key assigns it. Parameters 1 to 4 follow this column
     // order.
     return "INSERT INTO `RecordedRuleObject`(`ruleId`,`name`,`type`,`timestamp`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final String d() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `RecordedRuleObject`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`ruleId` INTEGER,`name` TEXT,`type` null,`timestamp` INTEGER);";
   }
 
   @Override
-  public final void a(com.raizlabs.android.dbflow.e.a.f statement, g model) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Model model) {
     RecordedRule rule = ((RecordedRule)model);
     // Indexes 1 to 4 must match the placeholder order of the insert statement above.
-    statement.a(1, rule.ruleId);
+    statement.bindLong(1, rule.ruleId);
     if (rule.name != null) {
-      statement.a(2, rule.name);
+      statement.bindString(2, rule.name);
     } else {
-      statement.a(2);
+      statement.bindNull(2);
     }
     // type is stored as the enum constant's name. A row saved under a constant name that no longer
     // exists makes valueOf throw IllegalArgumentException when it is read.
@@ -59,39 +62,39 @@ public final class RecordedRuleObjectAdapter extends h {
       RecordedRuleTypeName = rule.type.name();
     }
     if (RecordedRuleTypeName != null) {
-      statement.a(3, RecordedRuleTypeName);
+      statement.bindString(3, RecordedRuleTypeName);
     } else {
-      statement.a(3);
+      statement.bindNull(3);
     }
 
-    statement.a(4, rule.timestamp);
+    statement.bindLong(4, rule.timestamp);
   }
 
   @Override
-  public final void a(ContentValues contentValues, g model) {
+  public final void bindToContentValues(ContentValues contentValues, Model model) {
     RecordedRule rule = (RecordedRule) model;
     // Unlike the insert binding, the ContentValues include id.
-    contentValues.put(RecordedRuleColumns.id.b().a(), rule.id);
-    contentValues.put(RecordedRuleColumns.ruleId.b().a(), rule.ruleId);
+    contentValues.put(RecordedRuleColumns.id.getNameAlias().getQuery(), rule.id);
+    contentValues.put(RecordedRuleColumns.ruleId.getNameAlias().getQuery(), rule.ruleId);
     if (rule.name != null) {
-      contentValues.put(RecordedRuleColumns.name.b().a(), rule.name);
+      contentValues.put(RecordedRuleColumns.name.getNameAlias().getQuery(), rule.name);
     } else {
-      contentValues.putNull(RecordedRuleColumns.name.b().a());
+      contentValues.putNull(RecordedRuleColumns.name.getNameAlias().getQuery());
     }
     String RecordedRuleTypeName = null;
     if (rule.type != null) {
       RecordedRuleTypeName = rule.type.name();
     }
     if (RecordedRuleTypeName != null) {
-      contentValues.put(RecordedRuleColumns.type.b().a(), RecordedRuleTypeName);
+      contentValues.put(RecordedRuleColumns.type.getNameAlias().getQuery(), RecordedRuleTypeName);
     } else {
-      contentValues.putNull(RecordedRuleColumns.type.b().a());
+      contentValues.putNull(RecordedRuleColumns.type.getNameAlias().getQuery());
     }
-    contentValues.put(RecordedRuleColumns.timestamp.b().a(), rule.timestamp);
+    contentValues.put(RecordedRuleColumns.timestamp.getNameAlias().getQuery(), rule.timestamp);
   }
 
   @Override
-  public final void a(Cursor cursor, g model) {
+  public final void loadFromCursor(Cursor cursor, Model model) {
     RecordedRule rule = (RecordedRule) model;
     // A missing column (index -1) or an SQL NULL falls back to 0 or null. This lets a partial
     // projection still load.
@@ -129,27 +132,27 @@ public final class RecordedRuleObjectAdapter extends h {
   }
 
   @Override
-  public final void a(g model, Number id) {
+  public final void updateAutoIncrement(Model model, Number id) {
     ((RecordedRule)model).id = id.longValue();
   }
 
   @Override
-  public final e_2 a(g model) {
-    e_2 clause = e_2.h();
+  public final ConditionGroup getPrimaryConditionClause(Model model) {
+    ConditionGroup clause = ConditionGroup.clause();
     // A row is identified by its id alone.
-    clause.a(RecordedRuleColumns.id.b(((RecordedRule)model).id));
+    clause.and(RecordedRuleColumns.id.eq(((RecordedRule)model).id));
     return clause;
   }
 
   @Override
-  public final boolean a(g model, com.raizlabs.android.dbflow.e.a.g databaseWrapper) {
+  public final boolean exists(Model model, DatabaseWrapper databaseWrapper) {
     // An id of 0 or less counts as not stored without a query. Only positive ids are looked up, by
     // matching rows on the id clause built above.
-    return ((((RecordedRule)model).id > 0)) &&new o(k.a(new com.raizlabs.android.dbflow.d.a.a.b_2[0])).a(RecordedRule.class).a(a(model)).a(databaseWrapper) > 0;
+    return ((((RecordedRule)model).id > 0)) &&new Select(Method.count(new IProperty[0])).from(RecordedRule.class).where(getPrimaryConditionClause(model)).count(databaseWrapper) > 0;
   }
 
   @Override
-  public final g e() {
+  public final Model newInstance() {
     return new RecordedRule();
   }
 }

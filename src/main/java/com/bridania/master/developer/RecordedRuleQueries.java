@@ -1,7 +1,7 @@
 package com.bridania.master.developer;
 
-import com.raizlabs.android.dbflow.d.a.d_2;
-import com.raizlabs.android.dbflow.d.a.o;
+import com.raizlabs.android.dbflow.sql.language.Condition;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,11 +25,11 @@ public final class RecordedRuleQueries {
 
         for(long id: arr) {
             results.addAll(
-                    new o()
-                            .a(RecordedRule.class)
-                            .a(RecordedRuleColumns.ruleId
-                                    .a((int)id))
-                            .a(RecordedRuleColumns.id).b());
+                    new Select()
+                            .from(RecordedRule.class)
+                            .where(RecordedRuleColumns.ruleId
+                                    .is((int)id))
+                            .groupBy(RecordedRuleColumns.id).queryList());
         }
 
         // sort by id, highest first
@@ -43,12 +43,12 @@ public final class RecordedRuleQueries {
      */
     public static List<RecordedRule> getRecordsByType(RecordedRule.RecordedRuleType key) {
 
-        List<RecordedRule> results = new o()
-                        .a(RecordedRule.class)
-                        .a(d_2
-                                .a(RecordedRuleColumns.type.b())
-                                .a(key))
-                        .a(RecordedRuleColumns.id).b();
+        List<RecordedRule> results = new Select()
+                        .from(RecordedRule.class)
+                        .where(Condition
+                                .column(RecordedRuleColumns.type.getNameAlias())
+                                .is(key))
+                        .groupBy(RecordedRuleColumns.id).queryList();
 
 
         return results;

@@ -13,7 +13,7 @@ import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
-import com.raizlabs.android.dbflow.config.b_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class ReceiveTransitionsIntentService extends IntentService {
             }
 
             // Each fence crossed goes into the developer screens' rule log.
-            RecordedRuleObjectAdapter ruleLog = new RecordedRuleObjectAdapter(new b_2(DatabaseProvider.getProximityDatabase().getWritableDatabase()));
+            RecordedRuleObjectAdapter ruleLog = new RecordedRuleObjectAdapter(new DatabaseDefinition(DatabaseProvider.getProximityDatabase().getWritableDatabase()));
             List<String> ids = new ArrayList<String>();
             for (Geofence geofence : event.getTriggeringGeofences()) {
                 ids.add(geofence.getRequestId());

@@ -1,31 +1,31 @@
-/* Stand-in for DBFlow's Condition (obfuscated d.a.d): "column = value"; an enum value is stored by its name. */
-package com.raizlabs.android.dbflow.d.a;
+/* Stand-in for DBFlow's Condition: "column = value"; an enum value is stored by its name. */
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.List;
 
-public class d_2 implements SQLCondition {
+public class Condition implements SQLCondition {
 
     private final NameAlias column;
     private Object value;
 
-    private d_2(NameAlias column) {
+    private Condition(NameAlias column) {
         this.column = column;
     }
 
     /** A condition on a column. */
-    public static d_2 a(NameAlias column) {
-        return new d_2(column);
+    public static Condition column(NameAlias column) {
+        return new Condition(column);
     }
 
     /** The column equals value. */
-    public d_2 a(Object value) {
+    public Condition is(Object value) {
         this.value = value;
         return this;
     }
 
     @Override
     public void appendConditionToQuery(StringBuilder query, List<String> args) {
-        query.append(column.a());
+        query.append(column.getQuery());
         if (value == null) {
             query.append(" IS NULL");
         } else {

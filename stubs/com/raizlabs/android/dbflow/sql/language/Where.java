@@ -1,11 +1,13 @@
 /* Stand-in for DBFlow's Where: runs the built SELECT on SQLite and reads the rows through the model adapter. */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.raizlabs.android.dbflow.d.a.a.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.structure.Model;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,7 @@ public class Where<T> {
 
     private final From<T> from;
     private final SQLCondition[] conditions;
-    private final List<b_2> groupBy = new ArrayList<b_2>();
+    private final List<IProperty> groupBy = new ArrayList<IProperty>();
 
     Where(From<T> from, SQLCondition[] conditions) {
         this.from = from;
@@ -22,8 +24,8 @@ public class Where<T> {
     }
 
     /** GROUP BY the given columns. */
-    public Where<T> a(b_2... properties) {
-        for (b_2 property : properties) {
+    public Where<T> groupBy(IProperty... properties) {
+        for (IProperty property : properties) {
             groupBy.add(property);
         }
         return this;
@@ -31,15 +33,15 @@ public class Where<T> {
 
     /** The matching rows as models. */
     @SuppressWarnings("unchecked")
-    public List<T> b() {
+    public List<T> queryList() {
         List<String> args = new ArrayList<String>();
         String query = query(args);
         List<T> models = new ArrayList<T>();
         Cursor cursor = from.adapter.getWritableDatabase().rawQuery(query, args.toArray(new String[0]));
         try {
             while (cursor.moveToNext()) {
-                com.raizlabs.android.dbflow.e.g model = from.adapter.e();
-                from.adapter.a(cursor, model);
+                Model model = from.adapter.newInstance();
+                from.adapter.loadFromCursor(cursor, model);
                 models.add((T) model);
             }
         } finally {
@@ -49,7 +51,7 @@ public class Where<T> {
     }
 
     /** The first column of the first row, as for a SELECT COUNT(*), run on the given database. */
-    public long a(com.raizlabs.android.dbflow.e.a.g databaseWrapper) {
+    public long count(DatabaseWrapper databaseWrapper) {
         List<String> args = new ArrayList<String>();
         String query = query(args);
         SQLiteDatabase database = databaseWrapper.getDatabase();
@@ -58,7 +60,7 @@ public class Where<T> {
 
     private String query(List<String> args) {
         StringBuilder query = new StringBuilder("SELECT ").append(from.columns)
-                .append(" FROM ").append(from.adapter.b());
+                .append(" FROM ").append(from.adapter.getTableName());
         for (int i = 0; i < conditions.length; i++) {
             query.append(i == 0 ? " WHERE " : " AND ");
             conditions[i].appendConditionToQuery(query, args);

@@ -1,19 +1,19 @@
-/* Stand-in for DBFlow's Method (obfuscated d.a.k): the SQL function COUNT as a selected column. */
-package com.raizlabs.android.dbflow.d.a;
+/* Stand-in for DBFlow's Method: the SQL function COUNT as a selected column. */
+package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.d.a.a.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-public class k implements b_2 {
+public class Method implements IProperty {
 
-    private final b_2[] properties;
+    private final IProperty[] properties;
 
-    private k(b_2[] properties) {
+    private Method(IProperty[] properties) {
         this.properties = properties;
     }
 
     /** COUNT of the given columns, or COUNT(*) when none are given. */
-    public static k a(b_2... properties) {
-        return new k(properties);
+    public static Method count(IProperty... properties) {
+        return new Method(properties);
     }
 
     @Override

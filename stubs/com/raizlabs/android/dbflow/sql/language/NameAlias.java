@@ -1,5 +1,5 @@
 /* Stand-in for DBFlow's NameAlias: a column's name as written in SQL. */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
 public class NameAlias {
 
@@ -10,7 +10,7 @@ public class NameAlias {
     }
 
     /** The quoted name, e.g. `id`. */
-    public String a() {
+    public String getQuery() {
         return "`" + name + "`";
     }
 }

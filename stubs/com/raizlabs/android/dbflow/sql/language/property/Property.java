@@ -2,12 +2,12 @@
  * Stand-in for DBFlow's generated column properties (Property/LongProperty): one column of a model's
  * table, for the column classes of the models (e.g. developer/RecordedRuleColumns).
  */
-package com.raizlabs.android.dbflow.d.a.a;
+package com.raizlabs.android.dbflow.sql.language.property;
 
-import com.raizlabs.android.dbflow.d.a.NameAlias;
-import com.raizlabs.android.dbflow.d.a.d_2;
+import com.raizlabs.android.dbflow.sql.language.Condition;
+import com.raizlabs.android.dbflow.sql.language.NameAlias;
 
-public class Property implements b_2 {
+public class Property implements IProperty {
 
     private final NameAlias nameAlias;
 
@@ -16,22 +16,22 @@ public class Property implements b_2 {
     }
 
     /** The column's name. */
-    public NameAlias b() {
+    public NameAlias getNameAlias() {
         return nameAlias;
     }
 
     /** The column equals value. */
-    public d_2 a(long value) {
-        return d_2.a(nameAlias).a(Long.valueOf(value));
+    public Condition is(long value) {
+        return Condition.column(nameAlias).is(Long.valueOf(value));
     }
 
     /** The column equals value. */
-    public d_2 b(long value) {
-        return d_2.a(nameAlias).a(Long.valueOf(value));
+    public Condition eq(long value) {
+        return Condition.column(nameAlias).is(Long.valueOf(value));
     }
 
     @Override
     public String getQuery() {
-        return nameAlias.a();
+        return nameAlias.getQuery();
     }
 }

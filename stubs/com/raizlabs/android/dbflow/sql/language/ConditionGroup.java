@@ -1,20 +1,20 @@
-/* Stand-in for DBFlow's ConditionGroup (obfuscated d.a.e): conditions joined with AND. */
-package com.raizlabs.android.dbflow.d.a;
+/* Stand-in for DBFlow's ConditionGroup: conditions joined with AND. */
+package com.raizlabs.android.dbflow.sql.language;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 implements SQLCondition {
+public class ConditionGroup implements SQLCondition {
 
     private final List<SQLCondition> conditions = new ArrayList<SQLCondition>();
 
     /** An empty group. */
-    public static e_2 h() {
-        return new e_2();
+    public static ConditionGroup clause() {
+        return new ConditionGroup();
     }
 
     /** Adds a condition with AND. */
-    public e_2 a(SQLCondition condition) {
+    public ConditionGroup and(SQLCondition condition) {
         conditions.add(condition);
         return this;
     }

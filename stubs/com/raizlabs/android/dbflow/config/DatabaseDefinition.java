@@ -1,13 +1,13 @@
-/* Stand-in for DBFlow's DatabaseDefinition (obfuscated config.b): the SQLite database that model adapters work on. */
+/* Stand-in for DBFlow's DatabaseDefinition: the SQLite database that model adapters work on. */
 package com.raizlabs.android.dbflow.config;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public class b_2 {
+public class DatabaseDefinition {
 
     private final SQLiteDatabase database;
 
-    public b_2(SQLiteDatabase database) {
+    public DatabaseDefinition(SQLiteDatabase database) {
         this.database = database;
     }
 

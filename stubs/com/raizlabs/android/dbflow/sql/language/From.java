@@ -1,20 +1,20 @@
 /* Stand-in for DBFlow's From: the table part of a SELECT. */
-package com.raizlabs.android.dbflow.d.a;
+package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.e.h;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 public class From<T> {
 
     final String columns;
-    final h adapter;
+    final ModelAdapter adapter;
 
     From(String columns, Class<T> table) {
         this.columns = columns;
-        this.adapter = h.forModel(table);
+        this.adapter = ModelAdapter.forModel(table);
     }
 
     /** WHERE all the conditions hold. */
-    public Where<T> a(SQLCondition... conditions) {
+    public Where<T> where(SQLCondition... conditions) {
         return new Where<T>(this, conditions);
     }
 }

@@ -1,18 +1,18 @@
-/* Stand-in for DBFlow's Select (obfuscated d.a.o): SELECT of the given columns, or of all when none are given. */
-package com.raizlabs.android.dbflow.d.a;
+/* Stand-in for DBFlow's Select: SELECT of the given columns, or of all when none are given. */
+package com.raizlabs.android.dbflow.sql.language;
 
-import com.raizlabs.android.dbflow.d.a.a.b_2;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 
-public class o {
+public class Select {
 
-    private final b_2[] properties;
+    private final IProperty[] properties;
 
-    public o(b_2... properties) {
+    public Select(IProperty... properties) {
         this.properties = properties;
     }
 
     /** FROM the table of a model class. */
-    public <T> From<T> a(Class<T> table) {
+    public <T> From<T> from(Class<T> table) {
         StringBuilder columns = new StringBuilder();
         if (properties.length == 0) {
             columns.append('*');
