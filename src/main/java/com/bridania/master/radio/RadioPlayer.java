@@ -30,11 +30,18 @@ import com.bridania.master.soundcloud.SoundcloudSong;
 import com.bridania.master.util.AppContextHolder;
 import com.bridania.master.util.ClassResolver;
 import com.bridania.master.util.NetworkUtils;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.h;
-import com.google.android.exoplayer2.i.s;
-import com.google.android.exoplayer2.k;
-import com.google.android.exoplayer2.q;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.spoledge.aacdecoder.IcyURLStreamHandler;
 import com.spoledge.aacdecoder.MultiPlayer;
 import com.spoledge.aacdecoder.PlayerCallback;
@@ -103,15 +110,15 @@ public class RadioPlayer {
     public final MediaPlayer mediaPlayer = new MediaPlayer();
     private final MultiPlayer aacPlayer = new MultiPlayer();
 
-    private q exoPlayer;
-    private com.google.android.exoplayer2.g.f.a_2 dataSourceFactory;
-    private h trackSelector;
-    private k loadControl;
+    private SimpleExoPlayer exoPlayer;
+    private TrackSelection.Factory dataSourceFactory;
+    private TrackSelector trackSelector;
+    private LoadControl loadControl;
 
     private RadioPlayer() {
-        dataSourceFactory = new com.google.android.exoplayer2.g.a_2.a_3();
-        trackSelector = new com.google.android.exoplayer2.g.c_2(dataSourceFactory);
-        loadControl = new com.google.android.exoplayer2.c_2();
+        dataSourceFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(dataSourceFactory);
+        loadControl = new DefaultLoadControl();
 
         // Clears the progress timer and reports clear = true, which moves on to the next song when
         // no progress listeners are registered.
@@ -406,16 +413,16 @@ public class RadioPlayer {
             // The stream player is created lazily once and then reused for every later stream. It
             // is built with the shared static context rather than appContext.
             if (exoPlayer == null) {
-                exoPlayer = f_2.a(context, trackSelector, loadControl);
-                exoPlayer.a(true);
+                exoPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector, loadControl);
+                exoPlayer.setPlayWhenReady(true);
             }
 
-            com.google.android.exoplayer2.h.k mediaDataSourceFactory = new com.google.android.exoplayer2.h.k(
+            DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(
                     appContext,
-                    s.a(appContext, appContext.getPackageName()));
-            com.google.android.exoplayer2.c.c_2 extractorsFactory = new com.google.android.exoplayer2.c.c_2();
-            com.google.android.exoplayer2.e.b_2 mediaSource = new com.google.android.exoplayer2.e.b_2(Uri.parse(url), mediaDataSourceFactory, extractorsFactory);
-            exoPlayer.a(mediaSource);
+                    Util.getUserAgent(appContext, appContext.getPackageName()));
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(url), mediaDataSourceFactory, extractorsFactory);
+            exoPlayer.prepare(mediaSource);
         }
     }
 
@@ -427,7 +434,7 @@ public class RadioPlayer {
             if (AppSettings2.getGlobalPreferences().getRadioPlayerType() == AppModeConfig.PlayerTypeValue.AAC_DECODER)
                 aacPlayer.stop();
             else
-                exoPlayer.a();
+                exoPlayer.stop();
 
             playing = false;
             cancelNotification();

@@ -1,17 +1,17 @@
-/* Stand-in for ExoPlayer's Util (obfuscated i.s): a(...) = getUserAgent. */
-package com.google.android.exoplayer2.i;
+/* Stand-in for ExoPlayer's Util. */
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public final class s {
+public final class Util {
 
-    private s() {
+    private Util() {
     }
 
     /** "name/version (Linux;Android release)" for this app. */
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
