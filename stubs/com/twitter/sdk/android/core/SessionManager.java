@@ -3,15 +3,15 @@ package com.twitter.sdk.android.core;
 
 public final class SessionManager {
 
-    private s activeSession;
+    private TwitterSession activeSession;
 
     /** The active session, or null when nobody is signed in. */
-    public synchronized s a() {
+    public synchronized TwitterSession getActiveSession() {
         return activeSession;
     }
 
     /** For tests: signs a user in (or out with null). */
-    public synchronized void setActiveSession(s session) {
+    public synchronized void setActiveSession(TwitterSession session) {
         activeSession = session;
     }
 }

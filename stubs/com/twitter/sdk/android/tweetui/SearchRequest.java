@@ -1,5 +1,5 @@
 /*
- * Stand-in for Twitter Kit's search API call (used by the search timelines ao and u): GET
+ * Stand-in for Twitter Kit's search API call (used by the search timelines SearchTimeline and u): GET
  * <base>/1.1/search/tweets.json?q=... on a background thread, where <base> is the system property
  * "twitter.api.url" (there is no default host). The answer's "statuses" array gives the tweets
  * ("id", "text"); the callback runs on the main thread.
@@ -9,9 +9,10 @@ package com.twitter.sdk.android.tweetui;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.twitter.sdk.android.core.a.p;
-import com.twitter.sdk.android.core.c_2;
-import com.twitter.sdk.android.core.i;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,24 +34,24 @@ final class SearchRequest {
     }
 
     static void load(final String query, final String resultType, final String languageCode,
-            final String untilDate, final Integer maxItemsPerRequest, final c_2<ab<p>> callback) {
+            final String untilDate, final Integer maxItemsPerRequest, final Callback<TimelineResult<Tweet>> callback) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final ab<p> result = new ab<p>(fetch(url(query, resultType, languageCode, untilDate, maxItemsPerRequest)));
+                    final TimelineResult<Tweet> result = new TimelineResult<Tweet>(fetch(url(query, resultType, languageCode, untilDate, maxItemsPerRequest)));
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(new i<ab<p>>(result));
+                            callback.success(new Result<TimelineResult<Tweet>>(result));
                         }
                     });
                 } catch (final Exception e) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.a(new com.twitter.sdk.android.core.p("Twitter search failed", e));
+                            callback.failure(new TwitterException("Twitter search failed", e));
                         }
                     });
                 }
@@ -84,7 +85,7 @@ final class SearchRequest {
         return url.toString();
     }
 
-    private static List<p> fetch(String url) throws Exception {
+    private static List<Tweet> fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             int code = connection.getResponseCode();
@@ -99,10 +100,10 @@ final class SearchRequest {
             }
             in.close();
             JSONArray statuses = new JSONObject(body.toString("UTF-8")).getJSONArray("statuses");
-            List<p> tweets = new ArrayList<p>();
+            List<Tweet> tweets = new ArrayList<Tweet>();
             for (int k = 0; k < statuses.length(); k++) {
                 JSONObject status = statuses.getJSONObject(k);
-                tweets.add(new p(status.getLong("id"), status.getString("text")));
+                tweets.add(new Tweet(status.getLong("id"), status.getString("text")));
             }
             return tweets;
         } finally {

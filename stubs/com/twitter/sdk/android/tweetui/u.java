@@ -1,10 +1,10 @@
 /* Stand-in for a Twitter Kit search timeline built from a query (obfuscated tweetui.u). */
 package com.twitter.sdk.android.tweetui;
 
-import com.twitter.sdk.android.core.a.p;
-import com.twitter.sdk.android.core.c_2;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.models.Tweet;
 
-public class u implements w {
+public class u implements Timeline {
 
     private final String query;
     private final String resultType;
@@ -21,17 +21,17 @@ public class u implements w {
     }
 
     @Override
-    public void a(c_2<ab<p>> callback) {
+    public void next(Callback<TimelineResult<Tweet>> callback) {
         SearchRequest.load(query, resultType, languageCode, untilDate, maxItemsPerRequest, callback);
     }
 
-    /** The builder: a = query, b = language, c = result type, d = until date, e = count. */
-    public static class a_2 {
+    /** The builder. */
+    public static class Builder {
 
-        public String a;
-        public String b;
-        public String c;
-        public String d;
-        public Integer e;
+        public String query;
+        public String languageCode;
+        public String resultType;
+        public String untilDate;
+        public Integer maxItemsPerRequest;
     }
 }

@@ -14,12 +14,12 @@ public class LoginStatus {
     }
 
     public static boolean isTwitterLoggedIn() {
-        return com.twitter.sdk.android.a_2.f().a() != null;
+        return com.twitter.sdk.android.Twitter.getSessionManager().getActiveSession() != null;
     }
 
     /** Forgets the Twitter sign in. */
     public static void reset() {
-        com.twitter.sdk.android.a_2.f().setActiveSession(null);
+        com.twitter.sdk.android.Twitter.getSessionManager().setActiveSession(null);
     }
 
     public String getFacebookAppId() {

@@ -8,7 +8,7 @@ import b.a.a.a.a.e.j;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.twitter.sdk.android.tweetcomposer.n;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 public class SocialShareHelper {
 
@@ -16,29 +16,29 @@ public class SocialShareHelper {
 
 
     /**
-     * Opens a {@link com.twitter.sdk.android.tweetcomposer.n}. Allows users to compose
+     * Opens a {@link com.twitter.sdk.android.tweetcomposer.TweetComposer}. Allows users to compose
      * tweet with provided text pre-filled.
      *
      * @param text text is appended to the composer.
      */
     public static void shareToTwitter(Fragment fragment, String text){
-        final n.a_2 builder = new n.a_2(fragment.getActivity());
+        final TweetComposer.Builder builder = new TweetComposer.Builder(fragment.getActivity());
         // Null text is rejected with IllegalArgumentException before anything is launched.
         if (text == null) {
             throw new IllegalArgumentException("text must not be null.");
         }
-        if (builder.b != null) {
+        if (builder.text != null) {
             throw new IllegalStateException("text already set.");
         }
-        builder.b = text;
-        Intent intent = builder.a();
+        builder.text = text;
+        Intent intent = builder.createTwitterIntent();
         if (intent == null) {
             // fall back to the web composer
-            final String tweetUrl = builder.c == null ? "" : builder.c.toString();
+            final String tweetUrl = builder.url == null ? "" : builder.url.toString();
             intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("https://twitter.com/intent/tweet?text=%s&url=%s",
-                    j.a(builder.b), j.a(tweetUrl))));
+                    j.a(builder.text), j.a(tweetUrl))));
         }
-        builder.a.startActivity(intent);
+        builder.context.startActivity(intent);
     }
 
     public static void shareLinkToFacebook(Fragment fragment, String link){

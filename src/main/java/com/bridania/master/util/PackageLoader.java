@@ -350,7 +350,7 @@ public class PackageLoader {
 
                 if (loggedInTwitter) {
                     JSONObject twitterInfo = new JSONObject();
-                    long twitterUserId = ((com.twitter.sdk.android.core.s) com.twitter.sdk.android.a_2.f().a()).b_4;
+                    long twitterUserId = com.twitter.sdk.android.Twitter.getSessionManager().getActiveSession().getUserId();
                     // The Twitter id is sent as a string, unlike the numeric ids elsewhere in the
                     // packet.
                     twitterInfo.put("UserId", String.valueOf(twitterUserId));

@@ -16,7 +16,7 @@ import com.bridania.master.SplashPromoterActivity;
 import com.bridania.master.TestApp;
 import com.bridania.master.social.faq.FaqDetailsActivity;
 import com.facebook.AccessToken;
-import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class SettingsActivityTest {
         TestApp.setApiBaseUrl(context, TestApp.closedUrl());
         TestApp.installBundle(context);
         AccessToken.setCurrentAccessToken(null);
-        com.twitter.sdk.android.a_2.f().setActiveSession(null);
+        com.twitter.sdk.android.Twitter.getSessionManager().setActiveSession(null);
     }
 
     /** Settings as the home screen's entry opens it. */
@@ -54,7 +54,7 @@ public class SettingsActivityTest {
     @Test
     public void settingsShowTheSignInsAndSignOutOrFailToSignIn() throws Exception {
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token"));
-        com.twitter.sdk.android.a_2.f().setActiveSession(new s(42));
+        com.twitter.sdk.android.Twitter.getSessionManager().setActiveSession(new TwitterSession(42));
         SettingsActivity settings = open();
 
         assertEquals(context.getString(R.string.settings_facebook_signed_in), text(settings, R.id.settings_facebook_text));
@@ -64,7 +64,7 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.settings_facebook_btn).performClick();
         settings.findViewById(R.id.settings_twitter_btn).performClick();
         assertNull(AccessToken.getCurrentAccessToken());
-        assertNull(com.twitter.sdk.android.a_2.f().a());
+        assertNull(com.twitter.sdk.android.Twitter.getSessionManager().getActiveSession());
         assertEquals(context.getString(R.string.settings_facebook_signed_out), text(settings, R.id.settings_facebook_text));
         assertEquals(context.getString(R.string.settings_log_in), text(settings, R.id.settings_twitter_btn));
 

@@ -93,7 +93,7 @@ public class SocialFragmentTest {
         }
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < adapter.getCount(); i++) {
-            texts.add(((com.twitter.sdk.android.core.a.p) adapter.getItem(i)).text);
+            texts.add(((com.twitter.sdk.android.core.models.Tweet) adapter.getItem(i)).text);
         }
         return texts;
     }

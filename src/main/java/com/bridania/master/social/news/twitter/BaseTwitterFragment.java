@@ -13,15 +13,16 @@ import android.widget.Toast;
 import com.bridania.master.AppResources;
 import com.bridania.master.base.BaseListFragment;
 import com.bridania.master.settings.SettingsActivity;
-import com.twitter.sdk.android.core.a.p;
-import com.twitter.sdk.android.core.c_2;
-import com.twitter.sdk.android.core.i;
-import com.twitter.sdk.android.core.n;
-import com.twitter.sdk.android.tweetui.ab;
-import com.twitter.sdk.android.tweetui.al;
-import com.twitter.sdk.android.tweetui.am;
-import com.twitter.sdk.android.tweetui.g;
-import com.twitter.sdk.android.tweetui.w;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthException;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.models.Tweet;
+import com.twitter.sdk.android.tweetui.FilterTimeline;
+import com.twitter.sdk.android.tweetui.Timeline;
+import com.twitter.sdk.android.tweetui.TimelineResult;
+import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
+import com.twitter.sdk.android.tweetui.TweetUi;
 
 /**
  * Subclasses supply only the timeline through createTimeline; this class wires it into the list
@@ -39,21 +40,21 @@ public abstract class BaseTwitterFragment extends BaseListFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Called on every view creation, so each new view gets a fresh timeline from the subclass.
-        w timeline = createTimeline();
+        Timeline timeline = createTimeline();
 
-        al.a_2 builder = new al.a_2(this.getActivity());
-        builder.b = timeline;
-        builder.e = AppResources.StyleRes.tw__TweetLightWithActionsStyle;
-        builder.c = sessionCallback;
+        TweetTimelineListAdapter.Builder builder = new TweetTimelineListAdapter.Builder(this.getActivity());
+        builder.timeline = timeline;
+        builder.styleResId = AppResources.StyleRes.tw__TweetLightWithActionsStyle;
+        builder.tweetActionCallback = sessionCallback;
 
-        final al adapter;
-        // When builder.d is left null the timeline goes to the adapter as is; otherwise it is
-        // first wrapped together with builder.d.
-        if (builder.d == null) {
-            adapter = new al(builder.a, builder.b, builder.e, builder.c);
+        final TweetTimelineListAdapter adapter;
+        // When builder.timelineFilter is left null the timeline goes to the adapter as is; otherwise
+        // it is first wrapped together with builder.timelineFilter.
+        if (builder.timelineFilter == null) {
+            adapter = new TweetTimelineListAdapter(builder.context, builder.timeline, builder.styleResId, builder.tweetActionCallback);
         } else {
-            g filteredTimeline = new g(builder.b, builder.d);
-            adapter = new al(builder.a, filteredTimeline, builder.e, builder.c, am.e());
+            FilterTimeline filteredTimeline = new FilterTimeline(builder.timeline, builder.timelineFilter);
+            adapter = new TweetTimelineListAdapter(builder.context, filteredTimeline, builder.styleResId, builder.tweetActionCallback, TweetUi.getInstance());
         }
 
         final SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) view.findViewById(AppResources.IdRes.swipe_refresh_layout);
@@ -63,14 +64,14 @@ public abstract class BaseTwitterFragment extends BaseListFragment {
                 // The spinner is turned on explicitly, and both callbacks below turn it off, so a
                 // failed refresh does not leave it spinning.
                 swipeRefresh.setRefreshing(true);
-                adapter.a(new com.twitter.sdk.android.core.c_2<ab<p>>() {
+                adapter.refresh(new Callback<TimelineResult<Tweet>>() {
                     @Override
-                    public void a(i<ab<p>> result) {
+                    public void success(Result<TimelineResult<Tweet>> result) {
                         swipeRefresh.setRefreshing(false);
                     }
 
                     @Override
-                    public void a(com.twitter.sdk.android.core.p exception) {
+                    public void failure(TwitterException exception) {
                         swipeRefresh.setRefreshing(false);
                         Toast.makeText(BaseTwitterFragment.this.getActivity(), AppResources.StringIds.social_refresh_failed, Toast.LENGTH_SHORT).show();
                     }
@@ -110,17 +111,17 @@ public abstract class BaseTwitterFragment extends BaseListFragment {
      * Created with the fragment, so it already exists when onViewCreated hands it to the builder.
      * A successful result needs no action.
      */
-    final c_2<p> sessionCallback = new c_2<p>() {
+    final Callback<Tweet> sessionCallback = new Callback<Tweet>() {
         @Override
-        public void a(i<p> result) {
+        public void success(Result<Tweet> result) {
 
         }
 
         @Override
-        public void a(com.twitter.sdk.android.core.p exception) {
-            // Only exceptions of type n open the Twitter login screen; other failures are ignored
-            // here.
-            if (exception instanceof n) {
+        public void failure(TwitterException exception) {
+            // Only a TwitterAuthException opens the Twitter login screen; other failures are
+            // ignored here.
+            if (exception instanceof TwitterAuthException) {
                 Intent intent = SettingsActivity.createTwitterLoginIntent(getActivity());
                 startActivity(intent);
             }
@@ -130,5 +131,5 @@ public abstract class BaseTwitterFragment extends BaseListFragment {
     /**
      * Called from onViewCreated, once for each view the fragment creates.
      */
-    protected abstract w createTimeline();
+    protected abstract Timeline createTimeline();
 }

@@ -12,10 +12,11 @@ import android.view.ViewGroup;
 
 import com.bridania.master.preferences.AppSettings;
 import com.bridania.master.preferences.LoginStatus;
-import com.twitter.sdk.android.core.c_2;
-import com.twitter.sdk.android.core.identity.i;
-import com.twitter.sdk.android.core.p;
-import com.twitter.sdk.android.core.s;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
 
 /**
  * Headless fragment: onCreateView returns null, so it adds no UI and only holds the auth client
@@ -30,7 +31,7 @@ public class TwitterFragment extends Fragment {
         void onLoginFailure();
     }
 
-    private i authClient;
+    private TwitterAuthClient authClient;
 
     /**
      * Obtains the TwitterFragment from the fragment manager, adding it if missing.
@@ -60,12 +61,12 @@ public class TwitterFragment extends Fragment {
         // Created on the first login and reused afterwards, so onActivityResult forwards results
         // to the same client that started the login.
         if (authClient == null) {
-            authClient = new i();
+            authClient = new TwitterAuthClient();
         }
 
-        authClient.a(context, new c_2<s>() {
+        authClient.authorize(context, new Callback<TwitterSession>() {
             @Override
-            public void a(com.twitter.sdk.android.core.i<s> result) {
+            public void success(Result<TwitterSession> result) {
                 try {
                     callback.onLoginSuccess();
                 } catch(Exception e) {
@@ -75,7 +76,7 @@ public class TwitterFragment extends Fragment {
             }
 
             @Override
-            public void a(p exception) {
+            public void failure(TwitterException exception) {
                 exception.printStackTrace();
                 Log.e(TAG, "Twitter login failed.", exception);
                 callback.onLoginFailure();
@@ -95,7 +96,7 @@ public class TwitterFragment extends Fragment {
         // A result that arrives before any login() call has no client to forward to and is only
         // logged.
         if (authClient != null) {
-            authClient.a(requestCode, resultCode, data);
+            authClient.onActivityResult(requestCode, resultCode, data);
         } else {
             Log.e(TAG, "TwitterAuthClient is null!");
         }

@@ -1,17 +1,17 @@
 package com.bridania.master.social.news.twitter;
 
 import com.bridania.master.preferences.AppSettings;
-import com.twitter.sdk.android.tweetui.ao;
-import com.twitter.sdk.android.tweetui.w;
+import com.twitter.sdk.android.tweetui.SearchTimeline;
+import com.twitter.sdk.android.tweetui.Timeline;
 
 public class TwitterNewsFragment extends BaseTwitterFragment {
 
     @Override
-    protected final w createTimeline() {
-        ao.a_2 builder = new ao.a_2();
+    protected final Timeline createTimeline() {
+        SearchTimeline.Builder builder = new SearchTimeline.Builder();
         // The search query from settings is the only builder field set; the others are passed as
         // the builder holds them.
-        builder.b = AppSettings.getTwitterSettings().getSearchQuery();
-        return new ao(builder.a, builder.b, builder.c, builder.d, builder.e);
+        builder.query = AppSettings.getTwitterSettings().getSearchQuery();
+        return new SearchTimeline(builder.tweetUi, builder.query, builder.resultType, builder.languageCode, builder.maxItemsPerRequest);
     }
 }

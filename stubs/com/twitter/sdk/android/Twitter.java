@@ -1,16 +1,16 @@
-/* Stand-in for Twitter Kit's Twitter class (obfuscated a): f() = getSessionManager(). */
+/* Stand-in for Twitter Kit's Twitter class. */
 package com.twitter.sdk.android;
 
 import com.twitter.sdk.android.core.SessionManager;
 
-public final class a_2 {
+public final class Twitter {
 
     private static final SessionManager SESSION_MANAGER = new SessionManager();
 
-    private a_2() {
+    private Twitter() {
     }
 
-    public static SessionManager f() {
+    public static SessionManager getSessionManager() {
         return SESSION_MANAGER;
     }
 }

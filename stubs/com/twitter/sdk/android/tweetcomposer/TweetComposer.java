@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit's TweetComposer (obfuscated tweetcomposer.n). */
+/* Stand-in for Twitter Kit's TweetComposer. */
 package com.twitter.sdk.android.tweetcomposer;
 
 import android.content.Context;
@@ -8,32 +8,32 @@ import android.content.pm.ResolveInfo;
 
 import java.net.URL;
 
-public class n {
+public class TweetComposer {
 
-    /** Stand-in for TweetComposer.Builder: a = context, b = text, c = URL; a() = the Twitter app's share intent. */
-    public static class a_2 {
+    /** Stand-in for TweetComposer.Builder. */
+    public static class Builder {
 
-        public final Context a;
-        public String b;
-        public URL c;
+        public final Context context;
+        public String text;
+        public URL url;
 
-        public a_2(Context context) {
-            this.a = context;
+        public Builder(Context context) {
+            this.context = context;
         }
 
         /** An intent that shares the text (and URL) with the installed Twitter app, or null when it is not installed. */
-        public Intent a() {
+        public Intent createTwitterIntent() {
             Intent intent = new Intent(Intent.ACTION_SEND);
             StringBuilder text = new StringBuilder();
-            if (b != null) {
-                text.append(b);
+            if (this.text != null) {
+                text.append(this.text);
             }
-            if (c != null) {
-                text.append(text.length() > 0 ? " " : "").append(c);
+            if (url != null) {
+                text.append(text.length() > 0 ? " " : "").append(url);
             }
             intent.putExtra(Intent.EXTRA_TEXT, text.toString());
             intent.setType("text/plain");
-            for (ResolveInfo info : a.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                 if (info.activityInfo.packageName.startsWith("com.twitter.android")) {
                     intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
                     return intent;
