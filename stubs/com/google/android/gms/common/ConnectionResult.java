@@ -1,11 +1,15 @@
-/* Stand-in for Play services' ConnectionResult: c = the error code, a() = hasResolution (this stand-in offers none). */
+/* Stand-in for Play services' ConnectionResult: an error code, and no resolution (this stand-in offers none). */
 package com.google.android.gms.common;
 
 public class ConnectionResult {
 
-    public int c;
+    private int errorCode;
 
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
     }
 }

@@ -171,7 +171,7 @@ class GeofenceManager implements
             public void onResult(Result addResult) {
                 // The cast assumes the result delivered here is always a Status.
                 Status status = (Status) addResult;
-                int statusCode = status.i;
+                int statusCode = status.getStatusCode();
                 // The requested fences are put into the result message text.
                 List mRList = geofences;
                 Intent broadcastIntent = new Intent();
@@ -207,7 +207,7 @@ class GeofenceManager implements
                 LocalBroadcastManager.getInstance(context).a(broadcastIntent);
                 // The request is finished whichever branch ran.
                 inProgress = false;
-                buildGoogleApiClient().c();
+                buildGoogleApiClient().disconnect();
             }
         });
     }
@@ -240,11 +240,11 @@ class GeofenceManager implements
         // Turn off the request flag
         inProgress = false;
 
-        if (connectionResult.a()) {
+        if (connectionResult.hasResolution()) {
             Log.e(TAG, "onConnectionFailed...!");
         } else {
             // Get the error code
-            int errorCode = connectionResult.c;
+            int errorCode = connectionResult.getErrorCode();
 
             // Broadcast the error code to the app
             Intent broadcastIntent = new Intent("com.example.android.geofence.ACTION_CONNECTION_ERROR");

@@ -1,7 +1,6 @@
 /*
  * Stand-in for Play services' GoogleApiClient (Play services are not rebuilt): it keeps what it was
- * built with; connect() reports a connection at once, as a device with Play services does;
- * c() = disconnect.
+ * built with; connect() reports a connection at once, as a device with Play services does.
  */
 package com.google.android.gms.common.api;
 
@@ -49,8 +48,8 @@ public class GoogleApiClient {
         }
     }
 
-    /** disconnect: the stand-in holds no connection, so there is nothing to close. */
-    public void c() {
+    /** The stand-in holds no connection, so there is nothing to close. */
+    public void disconnect() {
     }
 
     public static final class Builder {

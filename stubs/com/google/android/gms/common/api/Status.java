@@ -1,11 +1,15 @@
-/* Stand-in for Play services' Status: i = the status code (0 = success). */
+/* Stand-in for Play services' Status: the status code (0 = success). */
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
 
-    public final int i;
+    private final int statusCode;
 
     public Status(int statusCode) {
-        this.i = statusCode;
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
     }
 }

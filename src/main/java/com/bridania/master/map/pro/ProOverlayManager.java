@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Xml;
 
 import com.bridania.master.map.MapConfiguration;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -25,9 +25,9 @@ public class ProOverlayManager {
 
     private final AssetManager assets;
     private final MapConfiguration config;
-    private final c_2 map;
+    private final GoogleMap map;
 
-    public ProOverlayManager(AssetManager assets, MapConfiguration config, c_2 map) {
+    public ProOverlayManager(AssetManager assets, MapConfiguration config, GoogleMap map) {
         this.assets = assets;
         this.config = config;
         this.map = map;

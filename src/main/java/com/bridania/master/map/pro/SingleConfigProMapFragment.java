@@ -22,7 +22,7 @@ import com.bridania.master.map.MapTabActivity;
 import com.bridania.master.map.pro.adapter.ProMapAdapter;
 import com.bridania.master.model.EventQuery;
 import com.bridania.master.settings.AppSettings2;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.util.HashSet;
 import java.util.List;
@@ -42,7 +42,7 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
     public static final String ARG_TARGET_ID = "ModelId";
 
     protected MapConfiguration mapConfig;
-    protected c_2 map;
+    protected GoogleMap map;
     protected long targetId = -1;
     protected String targetType;
     protected ProMapAdapter pinAdapter;
@@ -87,7 +87,7 @@ public abstract class SingleConfigProMapFragment extends BaseFragment {
         }
         targetType = args.getString(ARG_TARGET_TYPE);
         targetId = args.getLong(ARG_TARGET_ID, -1);
-        map = new c_2();
+        map = new GoogleMap();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.bridania.master.model.MapPinType;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public abstract class ProMapAdapter extends BaseExpandableListAdapter {
 
     protected final Context context;
     protected final MapConfiguration config;
-    protected final c_2 map;
+    protected final GoogleMap map;
     /** Whether a selected pin is saved and selected again when the map reopens. */
     protected final boolean saveSelection;
     /** Whether the pin list opens with every group expanded. */
@@ -61,7 +61,7 @@ public abstract class ProMapAdapter extends BaseExpandableListAdapter {
 
     private ProMapMarker selected;
 
-    public ProMapAdapter(Context context, MapConfiguration config, c_2 map, boolean saveSelection, boolean expandGroups,
+    public ProMapAdapter(Context context, MapConfiguration config, GoogleMap map, boolean saveSelection, boolean expandGroups,
                          List<ProMapMarker> markers, long targetId) {
         this.context = context;
         this.config = config;
@@ -144,7 +144,7 @@ public abstract class ProMapAdapter extends BaseExpandableListAdapter {
     }
 
     /** Centres the map on the pin of the stage or POI, matched by its type and id. */
-    public void select(Model model, c_2 map) {
+    public void select(Model model, GoogleMap map) {
         for (ProMapMarker marker : markers) {
             if (marker.isFor(model.getModelType(), model.getId())) {
                 select(marker, map);
@@ -153,7 +153,7 @@ public abstract class ProMapAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    public void select(ProMapMarker marker, c_2 map) {
+    public void select(ProMapMarker marker, GoogleMap map) {
         selected = marker;
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(marker.position, SELECT_ZOOM));
         if (saveSelection) {

@@ -13,7 +13,7 @@ import com.bridania.master.model.StageAddress;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
 import com.bridania.master.database.Database;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
 public class CategoryPinLoader extends ProMapAdapter{
     private static final String TAG = CategoryPinLoader.class.getSimpleName();
 
-    public CategoryPinLoader(Context phoneContext, MapConfiguration config, c_2 map, long hcmCustomPinMap) {
+    public CategoryPinLoader(Context phoneContext, MapConfiguration config, GoogleMap map, long hcmCustomPinMap) {
         super(phoneContext, config, map, true, false, new ArrayList<ProMapMarker>(), hcmCustomPinMap);
     }
 

@@ -18,7 +18,7 @@ import com.bridania.master.model.Stage;
 import com.bridania.master.model.StageAddress;
 import com.bridania.master.modelcore.Model;
 import com.bridania.master.modelcore.ModelManager;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 public class FestPinLoader extends ProMapAdapter {
     private static final String TAG = FestPinLoader.class.getSimpleName();
 
-    public FestPinLoader(Context phoneContext, MapConfiguration config, c_2 map, long hcmCustomPinMap) {
+    public FestPinLoader(Context phoneContext, MapConfiguration config, GoogleMap map, long hcmCustomPinMap) {
         super(phoneContext, config, map, true, false, new ArrayList<ProMapMarker>(), hcmCustomPinMap);
     }
 

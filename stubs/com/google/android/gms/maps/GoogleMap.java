@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Maps' GoogleMap (obfuscated maps.c). Map rendering is not rebuilt: the map
- * keeps the markers and camera it is given; getMarkers() and getCameraPosition() read them back.
+ * Stand-in for Google Maps' GoogleMap. Map rendering is not rebuilt: the map keeps the markers and
+ * camera it is given; getMarkers() and getCameraPosition() read them back.
  */
 package com.google.android.gms.maps;
 
@@ -12,12 +12,12 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<Marker>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
 
-    public c_2() {
+    public GoogleMap() {
     }
 
     public Marker addMarker(MarkerOptions options) {
