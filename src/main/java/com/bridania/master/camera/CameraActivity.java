@@ -26,7 +26,7 @@ import com.bridania.master.AppResources;
 import com.bridania.master.util.BundleUtil;
 import com.bridania.master.util.PermissionUtils;
 import com.android.camera.CropImage;
-import com.android.camera.b_2;
+import com.android.camera.CropImageIntentBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -420,31 +420,31 @@ public class CameraActivity extends BaseActivity {
 
         Uri imageUri = Uri.fromFile(imageFile);
 
-        // config.g carries the image URI into the crop intent's data. config.i is set to
-        // main_fest_color and sent as outlineColor.
-        b_2 config = new b_2(screenWidth, screenHeight, imageUri);
-        config.i = getResources().getColor(AppResources.ColorIds.main_fest_color);
-        config.g = imageUri;
+        // config.sourceImage carries the image URI into the crop intent's data. config.outlineColor
+        // is set to main_fest_color.
+        CropImageIntentBuilder config = new CropImageIntentBuilder(screenWidth, screenHeight, imageUri);
+        config.outlineColor = getResources().getColor(AppResources.ColorIds.main_fest_color);
+        config.sourceImage = imageUri;
 
         Intent cropIntent = new Intent(this, CropImage.class);
-        cropIntent.putExtra("aspectX", config.k);
-        cropIntent.putExtra("aspectY", config.l);
-        cropIntent.putExtra("outputX", config.m);
-        cropIntent.putExtra("outputY", config.n);
-        cropIntent.putExtra("output", config.o);
-        cropIntent.putExtra("scale", config.a);
-        cropIntent.putExtra("scaleUpIfNeeded", config.b);
-        cropIntent.putExtra("noFaceDetection", !config.c);
-        cropIntent.putExtra("circleCrop", config.d);
-        cropIntent.putExtra("outputFormat", config.e);
-        cropIntent.putExtra("outputQuality", config.f);
-        cropIntent.putExtra("outlineColor", config.i);
-        cropIntent.putExtra("outlineCircleColor", config.j);
-        if (config.h != null) {
-            cropIntent.putExtra("data", config.h);
+        cropIntent.putExtra("aspectX", config.aspectX);
+        cropIntent.putExtra("aspectY", config.aspectY);
+        cropIntent.putExtra("outputX", config.outputX);
+        cropIntent.putExtra("outputY", config.outputY);
+        cropIntent.putExtra("output", config.saveUri);
+        cropIntent.putExtra("scale", config.scale);
+        cropIntent.putExtra("scaleUpIfNeeded", config.scaleUpIfNeeded);
+        cropIntent.putExtra("noFaceDetection", !config.doFaceDetection);
+        cropIntent.putExtra("circleCrop", config.circleCrop);
+        cropIntent.putExtra("outputFormat", config.outputFormat);
+        cropIntent.putExtra("outputQuality", config.outputQuality);
+        cropIntent.putExtra("outlineColor", config.outlineColor);
+        cropIntent.putExtra("outlineCircleColor", config.outlineCircleColor);
+        if (config.bitmap != null) {
+            cropIntent.putExtra("data", config.bitmap);
         }
-        if (config.g != null) {
-            cropIntent.setData(config.g);
+        if (config.sourceImage != null) {
+            cropIntent.setData(config.sourceImage);
         }
 
         startActivityForResult(cropIntent, REQUEST_IMAGE_CROP);
