@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 
-import b.a.a.a.a.e.j;
+import io.fabric.sdk.android.services.network.UrlUtils;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -36,7 +36,7 @@ public class SocialShareHelper {
             // fall back to the web composer
             final String tweetUrl = builder.url == null ? "" : builder.url.toString();
             intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("https://twitter.com/intent/tweet?text=%s&url=%s",
-                    j.a(builder.text), j.a(tweetUrl))));
+                    UrlUtils.urlEncode(builder.text), UrlUtils.urlEncode(tweetUrl))));
         }
         builder.context.startActivity(intent);
     }

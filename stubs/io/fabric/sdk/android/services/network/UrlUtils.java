@@ -1,15 +1,15 @@
-/* Stand-in for Fabric's URL utilities (obfuscated b.a.a.a.a.e.j): form-URL-encodes a string as UTF-8; null gives "". */
-package b.a.a.a.a.e;
+/* Stand-in for Fabric's UrlUtils: form-URL-encodes a string as UTF-8; null gives "". */
+package io.fabric.sdk.android.services.network;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public final class j {
+public final class UrlUtils {
 
-    private j() {
+    private UrlUtils() {
     }
 
-    public static String a(String value) {
+    public static String urlEncode(String value) {
         if (value == null) {
             return "";
         }
