@@ -1129,9 +1129,9 @@ public abstract class BaseActivity extends AnalyticActivity {
     }
 
     /**
-     * A new fragment is created and shown under HealthCheckFragment.TAG only when fm.a returns
-     * null for that tag. This keeps repeated onResume calls from adding a second one. Location is
-     * always checked; Bluetooth is checked only on request.
+     * A new fragment is created and shown under HealthCheckFragment.TAG only when
+     * fm.findFragmentByTag returns null for that tag. This keeps repeated onResume calls from adding
+     * a second one. Location is always checked; Bluetooth is checked only on request.
      */
     private void showHealthCheck(boolean tryingToCheckBluetooth) {
         final String TAG = HealthCheckFragment.TAG;

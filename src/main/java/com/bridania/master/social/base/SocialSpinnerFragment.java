@@ -156,7 +156,6 @@ public abstract class SocialSpinnerFragment extends Fragment {
         selectedItemTitle = item.getTitle();
 
         Fragment fragment = Fragment.instantiate(getActivity(), item.getFragmentClass().getName(), item.getArguments());
-        // b = replace
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.social_spinner_content, fragment, CHILD_TAG)
                 .commit();

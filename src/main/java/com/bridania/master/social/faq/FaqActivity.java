@@ -18,7 +18,6 @@ public class FaqActivity extends BaseActivity {
 
         if (savedInstanceState == null) {
             Fragment fragment = Fragment.instantiate(this, FaqCategoriesFragment.class.getName(), getIntent().getExtras());
-            // b = replace
             getSupportFragmentManager().beginTransaction()
                     .replace(AppResources.IdRes.content_frame, fragment, FaqCategoriesFragment.class.getName())
                     .commit();
