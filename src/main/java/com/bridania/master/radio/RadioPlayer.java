@@ -111,13 +111,13 @@ public class RadioPlayer {
     private final MultiPlayer aacPlayer = new MultiPlayer();
 
     private SimpleExoPlayer exoPlayer;
-    private TrackSelection.Factory dataSourceFactory;
+    private TrackSelection.Factory trackSelectionFactory;
     private TrackSelector trackSelector;
     private LoadControl loadControl;
 
     private RadioPlayer() {
-        dataSourceFactory = new AdaptiveTrackSelection.Factory();
-        trackSelector = new DefaultTrackSelector(dataSourceFactory);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         loadControl = new DefaultLoadControl();
 
         // Clears the progress timer and reports clear = true, which moves on to the next song when
