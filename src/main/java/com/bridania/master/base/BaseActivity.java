@@ -1136,8 +1136,8 @@ public abstract class BaseActivity extends AnalyticActivity {
     private void showHealthCheck(boolean tryingToCheckBluetooth) {
         final String TAG = HealthCheckFragment.TAG;
         android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-        HealthCheckFragment readyForHealthCheck = (HealthCheckFragment) fm.findFragmentByTag(TAG);
-        if (readyForHealthCheck == null && !ActiveAppSettings.getGlobalSettings().isOnsiteAlertDisabled()) {
+        HealthCheckFragment shownHealthCheck = (HealthCheckFragment) fm.findFragmentByTag(TAG);
+        if (shownHealthCheck == null && !ActiveAppSettings.getGlobalSettings().isOnsiteAlertDisabled()) {
             HealthCheckFragment fragment = new HealthCheckFragment();
             Bundle args = new Bundle();
             args.putBoolean(HealthCheckFragment.ARG_CHECK_BLUETOOTH, tryingToCheckBluetooth);

@@ -57,12 +57,12 @@ public final class RecordedRuleObjectAdapter extends ModelAdapter {
     }
     // type is stored as the enum constant's name. A row saved under a constant name that no longer
     // exists makes valueOf throw IllegalArgumentException when it is read.
-    String RecordedRuleTypeName = null;
+    String typeName = null;
     if (rule.type != null) {
-      RecordedRuleTypeName = rule.type.name();
+      typeName = rule.type.name();
     }
-    if (RecordedRuleTypeName != null) {
-      statement.bindString(3, RecordedRuleTypeName);
+    if (typeName != null) {
+      statement.bindString(3, typeName);
     } else {
       statement.bindNull(3);
     }
@@ -81,12 +81,12 @@ public final class RecordedRuleObjectAdapter extends ModelAdapter {
     } else {
       contentValues.putNull(RecordedRuleColumns.name.getNameAlias().getQuery());
     }
-    String RecordedRuleTypeName = null;
+    String typeName = null;
     if (rule.type != null) {
-      RecordedRuleTypeName = rule.type.name();
+      typeName = rule.type.name();
     }
-    if (RecordedRuleTypeName != null) {
-      contentValues.put(RecordedRuleColumns.type.getNameAlias().getQuery(), RecordedRuleTypeName);
+    if (typeName != null) {
+      contentValues.put(RecordedRuleColumns.type.getNameAlias().getQuery(), typeName);
     } else {
       contentValues.putNull(RecordedRuleColumns.type.getNameAlias().getQuery());
     }

@@ -38,20 +38,17 @@ public final class RecordedRuleQueries {
     }
 
     /**
-     * Returns the records whose type matches key. Unlike getRecordsByIds, no sort is applied in
+     * Returns the records of the given type. Unlike getRecordsByIds, no sort is applied in
      * memory.
      */
-    public static List<RecordedRule> getRecordsByType(RecordedRule.RecordedRuleType key) {
+    public static List<RecordedRule> getRecordsByType(RecordedRule.RecordedRuleType type) {
 
-        List<RecordedRule> results = new Select()
+        return new Select()
                         .from(RecordedRule.class)
                         .where(Condition
                                 .column(RecordedRuleColumns.type.getNameAlias())
-                                .is(key))
+                                .is(type))
                         .groupBy(RecordedRuleColumns.id).queryList();
-
-
-        return results;
 
     }
 
